@@ -1,0 +1,5 @@
+package beldetro.auiugsvbase.editor.common.util
+
+interface CopyCallback {
+    fun onFileCopy(filePath:String)
+}

@@ -1,0 +1,10 @@
+package com.cydarex.demo.bean;
+
+import lombok.Data;
+
+@Data
+public class CgPictureBean {
+    int type;
+    int resId;
+    String path;
+}

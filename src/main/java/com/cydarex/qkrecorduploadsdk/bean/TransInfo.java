@@ -1,0 +1,7 @@
+package com.cydarex.qkrecorduploadsdk.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class TransInfo {
+}
