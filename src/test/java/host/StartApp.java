@@ -1,0 +1,85 @@
+package host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start, as Robolectric hosts the app: launches the manifest's launcher activity (or the one
+ * named with -Dactivity=..., with string extras from -Dextras=key=value,key=value) to resumed,
+ * prints its view tree and saves a screenshot under target/screens/. Run only when named:
+ * mvn -q test -Dtest=StartApp [-Dactivity=com.cydarex.demo.ui.activity.LiveUrlActivity]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+  @Test
+  public void start() throws Exception {
+    Intent intent = new Intent(Intent.ACTION_MAIN);
+    String name = System.getProperty("activity", "");
+    if (name.isEmpty()) {
+      intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+      ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).get(0);
+      name = launcher.activityInfo.name;
+    }
+    for (String pair : System.getProperty("extras", "").split(",")) {
+      int eq = pair.indexOf('=');
+      if (eq > 0) {
+        intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+      }
+    }
+    @SuppressWarnings("unchecked")
+    Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+    intent.setClassName(RuntimeEnvironment.getApplication(), name);
+    Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+    ShadowLooper.idleMainLooper();
+    View root = activity.getWindow().getDecorView();
+    System.out.println("started " + name);
+    print(root, "");
+    root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 720, 1280);
+    Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    File shot = new File("target/screens/" + type.getSimpleName() + ".png");
+    shot.getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(shot)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    System.out.println("screenshot " + shot);
+  }
+
+  private static void print(View view, String indent) {
+    String id = view.getId() == View.NO_ID ? "" : " #" + idName(view);
+    String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+    System.out.println(indent + view.getClass().getName() + id + text);
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        print(group.getChildAt(i), indent + "  ");
+      }
+    }
+  }
+
+  private static String idName(View view) {
+    try {
+      return view.getResources().getResourceEntryName(view.getId());
+    } catch (RuntimeException e) {
+      return Integer.toString(view.getId());
+    }
+  }
+}

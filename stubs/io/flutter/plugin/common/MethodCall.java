@@ -1,0 +1,26 @@
+// Stand-in for Flutter's io.flutter.plugin.common.MethodCall (the Flutter embedding is not served):
+// a method name and its arguments, as the Dart side sends them.
+package io.flutter.plugin.common;
+
+import java.util.Map;
+
+public final class MethodCall {
+  public final String method;
+  public final Object arguments;
+
+  public MethodCall(String method, Object arguments) {
+    this.method = method;
+    this.arguments = arguments;
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T> T arguments() {
+    return (T) arguments;
+  }
+
+  /** The value under key when the arguments are a map, else null. */
+  @SuppressWarnings("unchecked")
+  public <T> T argument(String key) {
+    return arguments instanceof Map ? (T) ((Map<?, ?>) arguments).get(key) : null;
+  }
+}
