@@ -88,7 +88,7 @@ public class AliShortVideoPluginTest {
   }
 
   @Test
-  public void theOnlyVideoOfTheCropPickerCannotBeJoinedBySecond() throws Exception {
+  public void theCropPickerKeepsToOneVideo() throws Exception {
     media("other.mp4", "video/mp4", "other");
     ShadowActivity.IntentForResult picker = grantAndOpenPicker("startVideoCrop", 1002);
     Activity pickerScreen = Robolectric.buildActivity(AVMatisseActivity.class, picker.intent).setup().get();
