@@ -1,0 +1,11 @@
+package beldetro.auifoundation.avmatisse.matisse.internal.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+
+/**
+ * Holds the picker preview's selection check; the layouts only place it.
+ */
+class CheckView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    View(context, attrs)

@@ -1,0 +1,11 @@
+package beldetro.auifoundation.avmatisse.matisse.internal.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.viewpager.widget.ViewPager
+
+/**
+ * Holds the pages of the picker preview; the layouts only place it.
+ */
+class PreviewViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    ViewPager(context, attrs)

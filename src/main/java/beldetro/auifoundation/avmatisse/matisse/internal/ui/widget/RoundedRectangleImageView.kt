@@ -1,0 +1,11 @@
+package beldetro.auifoundation.avmatisse.matisse.internal.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.ImageView
+
+/**
+ * Holds an album cover; the layouts only place it.
+ */
+class RoundedRectangleImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    ImageView(context, attrs)

@@ -1,0 +1,11 @@
+package beldetro.auifoundation.avmatisse.matisse.internal.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+
+/**
+ * Holds a cell of the media grid; the layouts only place it.
+ */
+class SquareFrameLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs)

@@ -1,0 +1,11 @@
+package beldetro.auimusic.music.music
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.ImageView
+
+/**
+ * Holds a music cover; the layouts only place it.
+ */
+class RoundedRectangleImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    ImageView(context, attrs)
