@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
-/**
- * Holds the crop screen's media chooser; the layouts only place it.
- */
+/** Shows the crop screen's media chooser. */
 class MutiMediaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs)

@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
 
-/**
- * Holds a media thumbnail in the crop gallery grid; the layouts only place it.
- */
+/** Shows a media thumbnail in the crop gallery grid. */
 class RoundSquareView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ImageView(context, attrs)

@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.HorizontalScrollView
 
-/**
- * Holds the music clip's scroll bar; the layouts only place it.
- */
+/** Shows the music clip's scroll bar. */
 class MusicHorizontalScrollView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     HorizontalScrollView(context, attrs)

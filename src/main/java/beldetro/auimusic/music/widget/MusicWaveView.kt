@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-/**
- * Holds the music clip's wave; the layouts only place it.
- */
+/** Shows the music clip's wave. */
 class MusicWaveView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     View(context, attrs)

@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.HorizontalScrollView
 
-/**
- * Holds the tabs over a chooser's pages; the layouts only place it.
- */
+/** Shows the tabs over a chooser's pages. */
 class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     HorizontalScrollView(context, attrs)

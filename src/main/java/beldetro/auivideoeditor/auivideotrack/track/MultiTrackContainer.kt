@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
-/**
- * Holds an editor panel's tracks; the layouts only place it.
- */
+/** Shows an editor panel's tracks. */
 class MultiTrackContainer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs)

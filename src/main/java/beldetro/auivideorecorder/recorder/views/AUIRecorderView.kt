@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
-/**
- * Holds the recorder screen; the layouts only place it.
- */
+/** Shows the recorder screen. */
 class AUIRecorderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs)

@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-/**
- * Holds the recorder's mode picker; the layouts only place it.
- */
+/** Shows the recorder's mode picker. */
 class StringScrollPicker @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     View(context, attrs)

@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-/**
- * Holds a round progress indicator; the layouts only place it.
- */
+/** Shows a round progress indicator. */
 class AVCircleProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     View(context, attrs)

@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
 
-/**
- * Holds a caption style cover; the layouts only place it.
- */
+/** Shows a caption style cover. */
 class RoundedRectangleImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ImageView(context, attrs)

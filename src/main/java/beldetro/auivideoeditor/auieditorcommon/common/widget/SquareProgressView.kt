@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-/**
- * Holds the template export's progress; the layouts only place it.
- */
+/** Shows the template export's progress. */
 class SquareProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     View(context, attrs)

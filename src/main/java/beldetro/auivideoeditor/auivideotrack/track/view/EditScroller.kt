@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.HorizontalScrollView
 
-/**
- * Holds the crop track's scroller; the layouts only place it.
- */
+/** Shows the crop track's scroller. */
 class EditScroller @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     HorizontalScrollView(context, attrs)

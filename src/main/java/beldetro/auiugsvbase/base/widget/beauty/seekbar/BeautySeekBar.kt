@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.SeekBar
 
-/**
- * Holds the level of a beauty setting; the layouts only place it.
- */
+/** Shows the level of a beauty setting. */
 class BeautySeekBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     SeekBar(context, attrs)

@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
 
-/**
- * Holds the picker preview's "original" toggle; the layouts only place it.
- */
+/** Shows the picker preview's "original" toggle. */
 class CheckRadioView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ImageView(context, attrs)

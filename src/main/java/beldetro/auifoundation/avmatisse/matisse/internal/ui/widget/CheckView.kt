@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-/**
- * Holds the picker preview's selection check; the layouts only place it.
- */
+/** Shows the picker preview's selection check. */
 class CheckView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     View(context, attrs)

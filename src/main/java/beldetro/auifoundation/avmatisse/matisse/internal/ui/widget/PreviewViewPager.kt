@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.viewpager.widget.ViewPager
 
-/**
- * Holds the pages of the picker preview; the layouts only place it.
- */
+/** Shows the pages of the picker preview. */
 class PreviewViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ViewPager(context, attrs)

@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
-/**
- * Holds a cell of the media grid; the layouts only place it.
- */
+/** Shows a cell of the media grid. */
 class SquareFrameLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs)
