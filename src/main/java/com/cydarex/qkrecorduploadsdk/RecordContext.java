@@ -69,7 +69,7 @@ public class RecordContext {
             return false;
         }
         try {
-            return RecordController.getInstance().initCamera(videoView, cameraId, degrees, videoSize, beautyControl, isHorizontal);
+            return RecordController.getInstance().initCamera(videoView, videoSize, 200, cameraId, isHorizontal ? 0 : degrees, false);
         } catch (Exception ex) {
             QLog.w(ex);
         }
@@ -189,7 +189,7 @@ public class RecordContext {
         if(RecordSdkInfo.instance().getOssRes()==null){
             return false;
         }
-        RecordController.getInstance().startRecord( enableHighDefinition, savePath,fileName);
+        RecordController.getInstance().startRecord( true, savePath,fileName);
         return true;
     }
 
@@ -217,7 +217,7 @@ public class RecordContext {
         } else {
             QLog.w("recordDurationTime is smaller than 600");
         }
-        RecordController.getInstance().startRecord(enableHighDefinition, savePath, fileName);
+        RecordController.getInstance().startRecord(true, savePath, fileName);
         return true;
     }
     /**

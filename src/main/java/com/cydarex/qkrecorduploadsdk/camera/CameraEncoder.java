@@ -476,7 +476,7 @@ public class CameraEncoder {
      */
     public void startRecording() {
         if (null != encodeWorker) {
-            encodeWorker.setOutputEnabled(true);
+            encodeWorker.setUploadEnabled(true);
         }
 
         if (null != previewWorker) {
@@ -486,7 +486,7 @@ public class CameraEncoder {
 
     public void stopRecording() {
         if (null != encodeWorker) {
-            encodeWorker.setOutputEnabled(false);
+            encodeWorker.setUploadEnabled(false);
         }
 
         if (null != previewWorker) {

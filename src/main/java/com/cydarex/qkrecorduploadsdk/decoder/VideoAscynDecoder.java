@@ -172,7 +172,6 @@ public class VideoAscynDecoder {
         mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, FRAME_RATE);
         mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, getFormat(strMIME));
 
-        mMediaCodec.configure(mediaFormat, null, null, 0);
         putTime = 0L;
         mMediaCodec.setCallback(new MediaCodec.Callback() {
             @Override
@@ -421,6 +420,8 @@ public class VideoAscynDecoder {
 
 
         });
+        // asynchronous mode: the callback is set before configure
+        mMediaCodec.configure(mediaFormat, null, null, 0);
         mMediaCodec.start();
         stopLock.unlock();
         return 1;

@@ -4,7 +4,7 @@ import android.os.Process;
 
 import com.cydarex.qkrecorduploadsdk.RecordContext;
 import com.cydarex.qkrecorduploadsdk.message.MessageDispatcher;
-import com.cydarex.qkrecorduploadsdk.pool.AudioFrame;
+import com.cydarex.qkrecorduploadsdk.pool.AudioFrame2;
 import com.cydarex.qkrecorduploadsdk.pool.PooledObject;
 import com.cydarex.qkrecorduploadsdk.bean.MediaInfo;
 import com.cydarex.qkrecorduploadsdk.recorder2.AudioFramePool;
@@ -87,7 +87,7 @@ public class AacEncoder extends BaseEncoder {
 
             if (encodeEnabled.get()) {
                 // The output buffer is sized to the input PCM; AAC output is smaller than that.
-                PooledObject aacFrame = AudioFrame.obtain(pcmFrame.getSize());
+                PooledObject aacFrame = AudioFrame2.obtain(pcmFrame.getSize());
                 byte[] aacBuf = aacFrame.getBuffer();
                 // Index 0 carries input (buffer capacity, PTS) and index 1 receives output
                 // (encoded length, PTS).

@@ -5,7 +5,6 @@ import android.os.Process;
 
 import com.cydarex.qkrecorduploadsdk.message.MessageDispatcher;
 import com.cydarex.qkrecorduploadsdk.pool.PooledObject;
-import com.cydarex.qkrecorduploadsdk.pool.VideoFrame;
 import com.cydarex.qkrecorduploadsdk.bean.MediaInfo;
 import com.cydarex.qkrecorduploadsdk.recorder2.VideoFramePool;
 import com.cydarex.qkrecorduploadsdk.jni.CydarexLiveJni;
@@ -125,7 +124,7 @@ public class VideoEncoder extends PreviewFrameProcessor {
                 continue;
             }
 
-            VideoFrame videoFrame = VideoFrame.obtain(dstLen);
+            PooledObject videoFrame = com.cydarex.qkrecorduploadsdk.pool.VideoFrame2.obtain(dstLen);
             // encodedBuffer is reused on every pass, so the output must be copied out before the
             // next encode.
             System.arraycopy(encodedBuffer, 0, videoFrame.getBuffer(), 0, dstLen);

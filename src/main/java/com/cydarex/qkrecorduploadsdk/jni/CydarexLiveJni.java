@@ -217,9 +217,7 @@ public class CydarexLiveJni {
 
     }
 
-    public static int run(String[] argv) {
-        return 0;
-    }
+    public static native int run(String[] argv);
 
     public static native void initContext(int logLevel);
 }

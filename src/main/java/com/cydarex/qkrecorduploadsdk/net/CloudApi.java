@@ -14,7 +14,7 @@ public class CloudApi extends JsonHttpClient {
      * Public and mutable. Every request URL is built from it at call time, so changing it
      * redirects later calls.
      */
-    public static String baseUrl = "https://cloud.upload-service.example/cloud";
+    public static String baseUrl = System.getProperty("qkrecorduploadsdk.baseUrl", "https://cloud.upload-service.example/cloud");
 
 
     public static Code<OssRes> fetchOssInfo(String appKey) {
