@@ -10,6 +10,8 @@ import android.os.Message;
 import com.cydarex.qkrecorduploadsdk.bean.OssRes;
 import com.cydarex.qkrecorduploadsdk.message.MessageDispatcher;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -60,7 +62,9 @@ public final class SdkTestSupport {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+            // bounded: a decoder fed with empty buffers keeps posting to the main looper
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            for (int i = 0; i < 200 && !looper.isIdle(); i++) looper.runOneTask();
             Thread.sleep(5);
         }
     }
