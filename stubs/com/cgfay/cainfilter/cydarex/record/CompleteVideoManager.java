@@ -9,12 +9,16 @@ import com.cgfay.cainfilter.multimedia.MediaEncoder;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * An export's render thread and recorder. It encodes nothing: while recording, the bytes of each
- * picture and audio chunk it is handed are appended to the output file as they are.
+ * An export's render thread and recorder. It encodes nothing: on its render thread, while
+ * recording, the bytes of each picture and audio chunk it is handed are appended to the output
+ * file as they are, and each picture is acknowledged (onPreviewing) once written.
  */
 public class CompleteVideoManager extends DrawerVideoManager {
+    private final ExecutorService render = Executors.newSingleThreadExecutor();
     private MediaEncoder video, audio;
     private OutputStream out;
 
@@ -37,29 +41,33 @@ public class CompleteVideoManager extends DrawerVideoManager {
     }
 
     public void stopRecording() {
-        MediaEncoder v = video, a = audio;
-        synchronized (this) {
+        render.execute(() -> {
+            MediaEncoder v = video, a = audio;
             if (out != null) {
                 try { out.close(); } catch (IOException ignored) { }
                 out = null;
             }
             video = audio = null;
-        }
-        if (v != null) v.stopRecording();
-        if (a != null) a.stopRecording();
+            if (v != null) v.stopRecording();
+            if (a != null) a.stopRecording();
+        });
     }
 
     @Override
     public void drawYUVData(YuvData data) {
-        if (data != null) write(data.getYuvBuf(), (int) Math.min(data.getSize(), data.getYuvBuf().length));
-        super.drawYUVData(data);
+        if (data == null) return;
+        render.execute(() -> {
+            write(data.getYuvBuf(), (int) Math.min(data.getSize(), data.getYuvBuf().length));
+            super.drawYUVData(data);
+        });
     }
 
     public void drawAudioData(AudioData data) {
-        write(data.getData(), data.getData().length);
+        byte[] copy = data.getData().clone();
+        render.execute(() -> write(copy, copy.length));
     }
 
-    private synchronized void write(byte[] bytes, int length) {
+    private void write(byte[] bytes, int length) {
         if (out == null || bytes == null) return;
         try {
             out.write(bytes, 0, length);
