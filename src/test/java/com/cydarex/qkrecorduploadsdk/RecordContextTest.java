@@ -17,8 +17,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -29,8 +27,6 @@ import java.util.List;
 
 /** Segmented camera recording through RecordContext, with the host's camera and microphone. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowJpegYuvImage.class)
 public class RecordContextTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
