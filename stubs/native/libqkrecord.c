@@ -133,14 +133,16 @@ JNIEXPORT jboolean JNICALL FN(checkH264)(JNIEnv *env, jclass c, jbyteArray name,
     path[len] = 0;
     FILE *f = fopen(path, "rb");
     if (!f) return JNI_FALSE;
-    static unsigned char buf[1 << 20];
-    size_t n = fread(buf, 1, sizeof buf, f);
+    unsigned char *buf = malloc(1 << 20);
+    size_t n = fread(buf, 1, 1 << 20, f);
     fclose(f);
-    for (size_t i = 0; i + 4 <= n; i++) {
-        if (!memcmp(buf + i, "avc1", 4)) return JNI_TRUE;
-        if (buf[i] == 0 && buf[i + 1] == 0 && buf[i + 2] == 1 && (buf[i + 3] & 0x1f) == 7) return JNI_TRUE;
+    jboolean found = JNI_FALSE;
+    for (size_t i = 0; i + 4 <= n && !found; i++) {
+        if (!memcmp(buf + i, "avc1", 4)) found = JNI_TRUE;
+        else if (buf[i] == 0 && buf[i + 1] == 0 && buf[i + 2] == 1 && (buf[i + 3] & 0x1f) == 7) found = JNI_TRUE;
     }
-    return JNI_FALSE;
+    free(buf);
+    return found;
 }
 
 /* no MP3 decoder in the stand-in: nothing is written */

@@ -74,7 +74,7 @@ public class RecordContextTest {
             shadowOf(RecordContext.getCamera()).invokePreviewCallback(frame);
             sleep(70);
         }
-        sleep(300);
+        sleep(500); // the encoder thread hands them on
     }
 
     @Test
