@@ -7,18 +7,16 @@ import com.cydarex.qkrecorduploadsdk.utils.PausableThread;
 import com.cydarex.qkrecorduploadsdk.utils.QLog;
 
 /**
- * Writes one segment: takes the encoded frames from VideoFramePool and AudioFramePool and hands
+ * Writes one segment (filePath, under saveDir): takes the encoded frames from VideoFramePool and AudioFramePool and hands
  * them to the native MP4 writer until setRunning(false), then writes what is still queued and
  * closes the file.
  */
 public class Mp4Recorder extends PausableThread {
     private final MediaInfo mediaInfo;
-    private final String saveDir;
     private final String filePath;
 
     public Mp4Recorder(MediaInfo mediaInfo, String saveDir, String filePath) {
         this.mediaInfo = mediaInfo;
-        this.saveDir = saveDir;
         this.filePath = filePath;
     }
 
