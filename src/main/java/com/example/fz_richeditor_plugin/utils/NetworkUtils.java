@@ -89,14 +89,14 @@ public class NetworkUtils {
     public static String getToken(String loginID, String key, long time) {
         StringBuilder sb = new StringBuilder();
         sb.append(loginID).append("_").append(key).append("_").append(time);
-        return EncodeUtils.getMD5(sb.toString());
+        return StringUtils.md5(sb.toString());
     }
 
     public static String getSign(String url, String loginID, long time, String key) {
         StringBuilder content = new StringBuilder();
         content.append(url).append("?loginID=").append(Long.parseLong(loginID)).append("&time=").append(time).
                 append("&token=").append(key);
-        return EncodeUtils.getMD5(content.toString());
+        return StringUtils.md5(content.toString());
     }
 
 
