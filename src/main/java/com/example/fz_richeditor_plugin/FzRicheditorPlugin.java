@@ -118,12 +118,12 @@ public class FzRicheditorPlugin extends Activity implements FlutterPlugin, Metho
       saveContent(viewFactory.editorView.richEditor.getContent());
       result.success("content");
     }else if(call.method.equals("insertVideo")){
-      List<Map<String, Object>> videos = (List<Map<String, Object>>) call.arguments();
+      List<String> videos = (List<String>) call.arguments();
       if(viewFactory != null &&viewFactory.editorView != null && viewFactory.editorView.richEditor != null){
         viewFactory.editorView.richEditor.insertResource(new DbSavedEvent(videos,"add_url_video"));
       }
     }else if(call.method.equals("insertAudio")){
-      List<Map<String, Object>> audios = (List<Map<String, Object>>) call.arguments();
+      List<String> audios = (List<String>) call.arguments();
       if(viewFactory != null &&viewFactory.editorView != null && viewFactory.editorView.richEditor != null){
         viewFactory.editorView.richEditor.insertResource(new DbSavedEvent(audios,"add_url_audio"));
       }
