@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.galvovex.media_edit.MainActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -113,6 +114,20 @@ public class FzRicheditorPluginTest {
     assertEquals("请输入正确的链接", ShadowToast.getTextOfLatestToast());
     assertTrue(dialog.isShowing());
     assertEquals("<p>a</p>", html());
+  }
+
+  @Test
+  public void mediaButtonsAskDartToPick() {
+    createEditor(params("<p>a</p>", false));
+    click(R.id.imgbtn_artical_insert_image);
+    RecyclerView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+    items.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+    items.layout(0, 0, 600, items.getMeasuredHeight());
+    assertEquals("本地图片", ((TextView) items.getChildAt(1).findViewById(R.id.md_title)).getText().toString());
+    items.getChildAt(1).performClick();
+    assertEquals(9, lastToDart("selectLocalImage").arguments);
+    click(R.id.imgbtn_artical_insert_audio);
+    assertEquals(true, lastToDart("selectAudio").arguments);
   }
 
   @Test
