@@ -11,5 +11,6 @@ import io.flutter.embedding.engine.FlutterEngine;
 public final class GeneratedPluginRegistrant {
   public static void registerWith(@NonNull FlutterEngine flutterEngine) {
     flutterEngine.getPlugins().add(new com.media.ali_short_video_plugin.AliShortVideoPlugin());
+    flutterEngine.getPlugins().add(new com.example.fz_richeditor_plugin.FzRicheditorPlugin());
   }
 }
