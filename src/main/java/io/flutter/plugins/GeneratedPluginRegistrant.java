@@ -10,5 +10,6 @@ import io.flutter.embedding.engine.FlutterEngine;
 @Keep
 public final class GeneratedPluginRegistrant {
   public static void registerWith(@NonNull FlutterEngine flutterEngine) {
+    flutterEngine.getPlugins().add(new com.example.fz_video_player_plugin.FzVideoPlayerPlugin());
   }
 }

@@ -316,9 +316,8 @@ class FzLivingVideoView(
                     result.success(true)
                 }
                 "mute" -> {
-                    // Sets the flag on the shared GSYVideoManager instance rather than on this
-                    // view alone.
-                    GSYVideoManager.instance().isNeedMute = true
+                    // Sets the flag on this player's own manager (by its key).
+                    CustomManager.getCustomManager(mVideo.key).isNeedMute = true
                     result.success(true)
                 }
                 "tap" -> {

@@ -225,6 +225,7 @@ class FzNormalVideoView(
                 }
             }
         }
+        mVideo.setMOnBottomBarVisibleListener(this)
     }
 
     /**

@@ -115,7 +115,7 @@ class FzVideoView(
             // Only the six listed speeds are accepted. Any other value, including zero or a
             // negative one, falls back to 1.0. For example, 1.5 is kept and 1.3 becomes 1.0.
             speed = if (viewArgs["speed"] is Number) {
-                (viewArgs["speed"] as Double).let {
+                (viewArgs["speed"] as Number).toDouble().let {
                     if (it <= 0) return@let 1.0
                     val legalSpeedList = listOf(0.5, 0.75, 1.0, 1.25, 1.5, 2.0)
                     if (legalSpeedList.contains(it)) {
@@ -186,7 +186,7 @@ class FzVideoView(
         mVideoOptions = GSYVideoOptionBuilder()
         // Converts seconds to the milliseconds setSeekOnStart expects.
         seekDuration?.apply {
-            mVideoOptions.setSeekOnStart(this * 1000)
+            mVideoOptions.setSeekOnStart(this * 1000L)
         }
 
         // setAutoFullWithSize is passed the inverse of lockLand, so size-based fullscreen
