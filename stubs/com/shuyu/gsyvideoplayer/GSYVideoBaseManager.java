@@ -1,7 +1,8 @@
 // Stand-in for GSYVideoPlayer's com.shuyu.gsyvideoplayer.GSYVideoBaseManager (GSYVideoPlayer is not
 // served): one player engine and the player it reports to. It decodes and renders nothing: it reads
 // the source's duration, size and frames with MediaMetadataRetriever, and its position runs on the
-// clock at the speed it is given; a source of unknown duration (a live stream) runs without end.
+// clock at the speed it is given; a source of unknown duration (a live stream) runs without end, a
+// source with neither a duration nor a picture is an error.
 package com.shuyu.gsyvideoplayer;
 
 import android.graphics.Bitmap;
@@ -67,6 +68,9 @@ public class GSYVideoBaseManager {
       duration = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
       videoWidth = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
       videoHeight = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+      if (duration == 0 && videoWidth == 0) {
+        throw new IllegalArgumentException("neither a length nor a picture in " + url);
+      }
     } catch (RuntimeException e) {
       if (listener != null) {
         listener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);

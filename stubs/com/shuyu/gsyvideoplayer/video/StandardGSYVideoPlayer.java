@@ -1,16 +1,19 @@
 // Stand-in for GSYVideoPlayer's com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer (GSYVideoPlayer
 // is not served): a player view over its manager's engine (GSYVideoManager unless a subclass names
-// another), with a top bar (back, title) and a bottom bar (start, full screen) that a tap shows and
-// 2.5 s hide again; full screen moves this view over the activity's content. It reports to its
-// GSYSampleCallBack as the library does; it renders no picture.
+// another), with a render area laid out by the video's size and the show type (GSYVideoType's
+// values), a top bar (back, title) and a bottom bar (start, full screen) that a tap shows and 2.5 s
+// hide again; full screen moves this view over the activity's content. It reports to its
+// GSYSampleCallBack as the library does; the render area stays black.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -30,6 +33,10 @@ public class StandardGSYVideoPlayer extends FrameLayout {
   public static final int CURRENT_STATE_PAUSE = 5;
   public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
   public static final int CURRENT_STATE_ERROR = 7;
+  public static final int SCREEN_TYPE_16_9 = 1;
+  public static final int SCREEN_TYPE_4_3 = 2;
+  public static final int SCREEN_TYPE_FULL = 4;
+  public static final int SCREEN_MATCH_FULL = -4;
 
   protected int mCurrentState = CURRENT_STATE_NORMAL;
   private int mStateBeforeBuffering = -1;
@@ -46,7 +53,9 @@ public class StandardGSYVideoPlayer extends FrameLayout {
   private int mSmallIndex;
   private ViewGroup.LayoutParams mSmallParams;
   private int mOrientationBefore;
+  protected int mShowType;
 
+  private final View mRenderView;
   protected final LinearLayout mTopContainer;
   protected final LinearLayout mBottomContainer;
   protected final ImageView mBackButton;
@@ -57,6 +66,9 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
   public StandardGSYVideoPlayer(Context context) {
     super(context);
+    mRenderView = new View(context);
+    mRenderView.setBackgroundColor(Color.BLACK);
+    addView(mRenderView);
     mTopContainer = bar(context, Gravity.TOP);
     mBackButton = new ImageView(context);
     mBackButton.setImageResource(android.R.drawable.ic_menu_revert);
@@ -81,6 +93,28 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     bar.setGravity(Gravity.CENTER_VERTICAL);
     addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, gravity));
     return bar;
+  }
+
+  /** The render area: the video's aspect fitted in (or, FULL, covering) the player, or a fixed one. */
+  @Override
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    super.onLayout(changed, left, top, right, bottom);
+    int width = right - left;
+    int height = bottom - top;
+    float ratio = mShowType == SCREEN_TYPE_16_9 ? 16f / 9 : mShowType == SCREEN_TYPE_4_3 ? 4f / 3
+        : getCurrentVideoHeight() > 0 ? (float) getCurrentVideoWidth() / getCurrentVideoHeight() : 0;
+    int renderWidth = width;
+    int renderHeight = height;
+    if (ratio > 0 && height > 0 && mShowType != SCREEN_MATCH_FULL) {
+      if (ratio > (float) width / height != (mShowType == SCREEN_TYPE_FULL)) {
+        renderHeight = Math.round(width / ratio);
+      } else {
+        renderWidth = Math.round(height * ratio);
+      }
+    }
+    int x = (width - renderWidth) / 2;
+    int y = (height - renderHeight) / 2;
+    mRenderView.layout(x, y, x + renderWidth, y + renderHeight);
   }
 
   /** The engine this player plays on. */
@@ -140,6 +174,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
     getGSYVideoManager().start();
     setStateAndUi(CURRENT_STATE_PLAYING);
+    requestLayout();
     if (mVideoAllCallBack != null) {
       mVideoAllCallBack.onPrepared(mOriginUrl, mTitle, this);
     }

@@ -128,8 +128,16 @@ public class FzVideoPlayerPluginTest {
     assertEquals(List.of(CH + " pause", CH + " playing", CH + " buffered", CH + " onSpeedChanged 2.0",
         CH + " playDidEnd"), toDart);
     assertEquals(20L, call(CH, "getProgress", null));
-    assertEquals("video reloadPlayer", call(CH, "reloadPlayer", null));
-    assertEquals(0L, call(CH, "getProgress", null));
+    call(CH, "replay", null);
+    idle(1000);
+    assertEquals(2L, call(CH, "getProgress", null));
+    assertEquals("video stop", call(CH, "stop", null));
+    idle(1000);
+    assertEquals(2L, call(CH, "getProgress", null));
+    assertEquals("video stop", call(CH, "resume", null));
+    idle(1000);
+    assertEquals(4L, call(CH, "getProgress", null));
+    assertEquals(CH + " playing", toDart.get(toDart.size() - 1));
   }
 
   @Test
@@ -235,12 +243,14 @@ public class FzVideoPlayerPluginTest {
     ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(clip), 2_000_000,
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
     NormalVideoPlayer player = (NormalVideoPlayer) create("fz_normal_video_view",
-        Map.of("filePath", clip, "looping", true, "scaleMode", 1));
+        Map.of("filePath", clip, "looping", true, "scaleMode", -4));
     String ch = "fz_normal_video_view_1";
     idle(12_000);
     call(ch, "pause", null);
     assertTrue(call(ch, "getThumbnailImageCurrentTime", null) instanceof byte[]);
     assertFalse(toDart.contains(ch + " playDidEnd"));
+    View render = player.getChildAt(0);
+    assertEquals(player.getWidth() + "x" + player.getHeight(), render.getWidth() + "x" + render.getHeight());
     player.performClick();
     assertEquals(ch + " controlViewAppeared true", toDart.get(toDart.size() - 1));
     idle(2500);

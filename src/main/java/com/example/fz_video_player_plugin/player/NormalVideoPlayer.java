@@ -16,7 +16,6 @@ public class NormalVideoPlayer extends StandardGSYVideoPlayer {
     private static int sCount;
 
     private final String mKey = "FzNormalVideoPlayer" + sCount++;
-    private int mScaleMode;
     private OnBottomBarVisibleListener mOnBottomBarVisibleListener;
 
     public NormalVideoPlayer(Context context) {
@@ -32,8 +31,13 @@ public class NormalVideoPlayer extends StandardGSYVideoPlayer {
         return CustomManager.getCustomManager(getKey());
     }
 
+    /**
+     * How the picture fills the player: GSYVideoType's show types (0 fit, 1 16:9, 2 4:3, 4 full, -4
+     * stretched).
+     */
     public void setScaleMode(int scaleMode) {
-        mScaleMode = scaleMode;
+        mShowType = scaleMode;
+        requestLayout();
     }
 
     @Override
