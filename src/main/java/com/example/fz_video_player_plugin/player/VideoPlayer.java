@@ -33,7 +33,6 @@ public class VideoPlayer extends StandardGSYVideoPlayer {
     /** The speeds offered, as FzVideoView accepts them. */
     private static final List<Float> SPEEDS = Arrays.asList(0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 2.0f);
 
-    private FzPlayerType mPlayerType;
     private final boolean mDanmakuEnable;
     private final boolean mSpeedEnable;
     private final boolean mDanmakuCycle;
@@ -55,7 +54,6 @@ public class VideoPlayer extends StandardGSYVideoPlayer {
                        List<ResolutionUrl> resolutionUrls, List<?> keyFrames, boolean mute,
                        Function1<Boolean, Unit> onMuteChanged, Function1<Float, Unit> onSpeedChanged) {
         super(context);
-        mPlayerType = playerType;
         mDanmakuEnable = danmakuEnable;
         mSpeedEnable = speedEnable;
         mDanmakuCycle = isDanmakuCycle;
@@ -132,7 +130,6 @@ public class VideoPlayer extends StandardGSYVideoPlayer {
      * A live stream has no speed to choose.
      */
     public void switchViewType(FzPlayerType playerType) {
-        mPlayerType = playerType;
         mSpeedButton.setVisibility(mSpeedEnable && playerType == FzPlayerType.VIDEO ? VISIBLE : GONE);
     }
 
