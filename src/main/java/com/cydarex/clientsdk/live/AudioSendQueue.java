@@ -1,0 +1,18 @@
+package com.cydarex.clientsdk.live;
+
+import com.cydarex.clientsdk.frame.FrameQueue;
+
+/**
+ * Encoded AAC frames waiting for the send thread.
+ */
+public class AudioSendQueue extends FrameQueue {
+	private static final AudioSendQueue instance = new AudioSendQueue();
+
+	private AudioSendQueue() {
+		super(200);
+	}
+
+	public static AudioSendQueue getInstance() {
+		return instance;
+	}
+}
