@@ -583,13 +583,13 @@ public class LiveContext {
 
 	/**
 	 * Scales each axis separately, so the aspect ratio is not kept. Example: 640x480 into 1280x720
-	 * scales by 2.0 and 1.5. The output is ARGB_4444 at 2 bytes per pixel.
+	 * scales by 2.0 and 1.5. The output is ARGB_8888, 4 bytes per pixel like the camera frames.
 	 */
 	public Bitmap resizeImage2(Bitmap bitmap, int w, int h) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 
-		Bitmap newbmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
+		Bitmap newbmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas cv = new Canvas(newbmp);
 		Matrix matrix = new Matrix();
 		float scaleWidht = ((float) w / width);
@@ -603,8 +603,8 @@ public class LiveContext {
 	}
 
 	/**
-	 * Bytes come out in the bitmap's own pixel layout. For a 1280x720 ARGB_4444 bitmap that is
-	 * 1,843,200 bytes.
+	 * Bytes come out in the bitmap's own pixel layout. For a 1280x720 ARGB_8888 bitmap that is
+	 * 3,686,400 bytes.
 	 */
 	byte[] getArgb(Bitmap bitmap) {
 		ByteBuffer buffer;

@@ -94,17 +94,18 @@ public class AACSoftEncoder extends AACBaseEncoder{
 				float fPercent = volumePercent / 100f;
 				float tmp;
 				
-		        // Scales each byte and clamps it to the signed byte range so the cast cannot wrap:
-		        // at 150%, 100 becomes 150 and is clamped to 127.
-		        for (int i =0 ;i< n_length;i++){
-		            tmp = (float) pBuffer[i] * fPercent;
-		            if (tmp > 127f){
-		            	tmp = 127f;
+		        // Scales each 16-bit little-endian sample and clamps it to the short range so the
+		        // cast cannot wrap: at 150%, 30000 becomes 45000 and is clamped to 32767.
+		        for (int i =0 ;i + 1< n_length;i += 2){
+		            tmp = (float) (short) ((pBuffer[i] & 0xff) | (pBuffer[i + 1] << 8)) * fPercent;
+		            if (tmp > 32767f){
+		            	tmp = 32767f;
 		            }
-		            if(tmp < -128f){
-		            	tmp = -128f;
+		            if(tmp < -32768f){
+		            	tmp = -32768f;
 		            }
 		            pBuffer[i] = (byte) (int) tmp;
+		            pBuffer[i + 1] = (byte) ((int) tmp >> 8);
 		        }
     		}
     		
