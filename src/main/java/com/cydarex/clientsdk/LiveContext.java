@@ -155,12 +155,12 @@ public class LiveContext {
 		ClientSdk.resetDataSendCounter();
 	}
 
-	public boolean startCamera(QKGLSurfaceView surfaceView, int videoWidth,
-			int videoHeight, int videoBitRate, int videoFps,
-			int useHardwareEncoder, boolean isFrontCamera) {
+	public boolean startCamera(QKGLSurfaceView surfaceView, int cameraSizeType,
+			int videoBitRate, int videoFps, int cameraFacing,
+			int orientation, boolean isVideoStabilization) {
 		// Defaults the codec type to 2.
-		return startCamera(surfaceView, videoWidth, videoHeight, videoBitRate,
-				videoFps, useHardwareEncoder, isFrontCamera, 2);
+		return startCamera(surfaceView, cameraSizeType, videoBitRate, videoFps,
+				cameraFacing, orientation, isVideoStabilization, 2);
 	}
 
 	/**
@@ -168,14 +168,14 @@ public class LiveContext {
 	 * source size is zeroed. On success the size and rotation are copied from the media info, and
 	 * startSwitchPic later resizes pictures to that size.
 	 */
-	public boolean startCamera(QKGLSurfaceView surfaceView, int videoWidth,
-			int videoHeight, int videoBitRate, int videoFps,
-			int useHardwareEncoder, boolean isFrontCamera, int videoCodecType) {
+	public boolean startCamera(QKGLSurfaceView surfaceView, int cameraSizeType,
+			int videoBitRate, int videoFps, int cameraFacing,
+			int orientation, boolean isVideoStabilization, int mediaCodecState) {
 		liveEncoder = new LiveEncoder();
 		ClientSdk.livePuhState.setNviLiveState(1);
-		boolean res = liveEncoder.init(surfaceView, videoWidth, videoHeight,
-				videoBitRate, videoFps, useHardwareEncoder, baseTime,
-				useBluetooth, isFrontCamera, videoCodecType);
+		boolean res = liveEncoder.init(surfaceView, cameraSizeType, videoBitRate,
+				videoFps, cameraFacing, orientation, baseTime,
+				useBluetooth, isVideoStabilization, mediaCodecState);
 		if (!res) {
 			liveEncoder = null;
 			videoSrcWidth = 0;
@@ -196,16 +196,16 @@ public class LiveContext {
 	public boolean startCamera(int videoWidth, int videoHeight,
 			int videoBitRate, int videoFps) {
 		liveEncoder = new LiveEncoder();
-		return liveEncoder.initSurface(videoWidth, videoHeight, videoFps,
-				20, videoBitRate, baseTime, true, true, null);
+		return liveEncoder.initSurface(videoWidth, videoHeight, videoBitRate,
+				videoFps, 1, baseTime, true, true, null);
 	}
 
 	public boolean initDual(int videoWidth, int videoHeight, int videoBitRate,
 			int videoFps, android.opengl.EGLContext context) {
 
 		liveEncoder = new LiveEncoder();
-		return liveEncoder.initSurface(videoWidth, videoHeight, videoFps,
-				20, videoBitRate, baseTime, true, true, context);
+		return liveEncoder.initSurface(videoWidth, videoHeight, videoBitRate,
+				videoFps, 1, baseTime, true, true, context);
 
 	}
 
@@ -213,8 +213,8 @@ public class LiveContext {
 			int videoBitRate, int videoFps,
 			android.opengl.EGLContext context) {
 		liveEncoder = new LiveEncoder();
-		return liveEncoder.initSurface(videoWidth, videoHeight, videoFps,
-				20, videoBitRate, baseTime, true, true, context);
+		return liveEncoder.initSurface(videoWidth, videoHeight, videoBitRate,
+				videoFps, 1, baseTime, true, true, context);
 	}
 	/**
 	 * Same call as initDual, but with a null context and the last flag set to false.
@@ -223,8 +223,8 @@ public class LiveContext {
 			int videoFps) {
 
 		liveEncoder = new LiveEncoder();
-		return liveEncoder.initSurface(videoWidth, videoHeight, videoFps,
-				20, videoBitRate, baseTime, true, false, null);
+		return liveEncoder.initSurface(videoWidth, videoHeight, videoBitRate,
+				videoFps, 1, baseTime, true, false, null);
 	}
     public void bindEGLContext(android.opengl.EGLContext context){
         if (liveEncoder != null)

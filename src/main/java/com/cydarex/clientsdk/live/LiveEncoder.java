@@ -150,7 +150,7 @@ public class LiveEncoder {
         qkglSurfaceView = glSurfaceView;
         cameraSizeType = csType;
         videoBitRate = bitRate;
-        cameraId = getRealCameraId(devFacing);
+        cameraId = devFacing;
         mIsVideoStabilization = isVideoStabilization;
         mediaInfo.videoFrameRate = framerate;
         mediaInfo.useSurface = true;
@@ -158,9 +158,8 @@ public class LiveEncoder {
         if (orientation == 0) {
             mediaInfo.screenRotation = 0;
         } else {
-            // cameraId here is the index from getRealCameraId, so index 0 gets 90 and every other
-            // index gets -90.
-            if (cameraId == 0) {
+            // The back camera gets 90 and the front camera -90.
+            if (cameraId == Camera.CameraInfo.CAMERA_FACING_BACK) {
                 mediaInfo.screenRotation = 90;
             } else {
                 mediaInfo.screenRotation = -90;

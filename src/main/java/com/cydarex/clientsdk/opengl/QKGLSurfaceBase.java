@@ -296,8 +296,8 @@ public abstract class QKGLSurfaceBase extends GLSurfaceView implements GLSurface
                 }
             }
         });
-        worker.start();
         mIsEncoding = true;
+        worker.start();
     }
 
     protected void disableEncoding() {
