@@ -92,6 +92,19 @@ public class LiveSessionTest {
   }
 
   @Test
+  public void rtmpPushReportsAServerItCannotReach() throws Exception {
+    assertTrue(live.startCamera(host.view, LiveContext.CAMERA_SIZE_640x480, 800, 25, 0, 0, false, 0));
+    setAppKeyAccepted(true);
+    String url;
+    try (LiveHost.CountingServer closed = new LiveHost.CountingServer()) {
+      url = closed.url();
+    }
+    live.startRtmp(url, 200);
+    assertNotNull(host.await(9999003, 2000));
+    assertNotNull(host.await(9999003, 2000)); // and tries again after the timeout
+  }
+
+  @Test
   public void volumeLevelsReachTheListeners() throws Exception {
     assertTrue(live.startCamera(host.view, LiveContext.CAMERA_SIZE_640x480, 800, 25, 0, 0, false, 0));
     Message m = host.await(9999011, 2000);
