@@ -109,12 +109,12 @@ public class LivePushTest {
 
   @Test
   public void gainScalesAndMuteSilencesTheSentSound() throws Exception {
+    LiveContext.setAudioGainControl(50);
     try (NviIngestServer server = startNviPush()) {
-      LiveContext.setAudioGainControl(50);
       host.draw(800);
       assertEquals(LiveHost.TONE / 2, peak(bodies(server.packets, 1)), 2);
       live.switchAudio(false);
-      LiveHost.sleep(300);
+      host.draw(400); // what was encoded before goes out
       server.packets.clear();
       host.draw(600);
       assertEquals(0, peak(bodies(server.packets, 1)));
