@@ -32,10 +32,6 @@ public class ClientSdk {
             this.pushType = pushType;
         }
 
-        public int getNviLiveState() {
-            return nviLiveState;
-        }
-
         public void setNviLiveState(int nviLiveState) {
             this.nviLiveState = nviLiveState;
         }

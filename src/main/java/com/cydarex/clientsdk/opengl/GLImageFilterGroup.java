@@ -108,10 +108,6 @@ public class GLImageFilterGroup {
         mMirror = mirror;
     }
 
-    public boolean isMirror() {
-        return mMirror;
-    }
-
     /** Beauty on or off; a group without a beauty filter ignores it. */
     public void openBeautify(boolean open) {
     }

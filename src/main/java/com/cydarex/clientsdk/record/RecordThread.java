@@ -29,10 +29,6 @@ public class RecordThread extends Task {
         this.file = new File(dir, new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + ".ts");
     }
 
-    public File getFile() {
-        return file;
-    }
-
     @Override
     public void run() {
         file.getParentFile().mkdirs();
