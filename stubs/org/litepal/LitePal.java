@@ -37,7 +37,7 @@ public class LitePal {
         tables.clear();
     }
 
-    public static synchronized SQLiteDatabase getDatabase() {
+    private static SQLiteDatabase getDatabase() {
         if (context == null) {
             throw new IllegalStateException("LitePal.initialize(context) has not been called");
         }

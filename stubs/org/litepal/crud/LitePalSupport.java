@@ -16,10 +16,6 @@ public class LitePalSupport {
         baseObjId = id;
     }
 
-    public boolean isSaved() {
-        return baseObjId > 0;
-    }
-
     public boolean save() {
         long id = LitePal.save(this, baseObjId);
         if (id > 0) {
@@ -29,7 +25,7 @@ public class LitePalSupport {
     }
 
     public int delete() {
-        if (!isSaved()) {
+        if (baseObjId <= 0) {
             return 0;
         }
         int rows = LitePal.delete(getClass(), baseObjId);
