@@ -1,0 +1,9 @@
+package beldetro.auifoundation.avmatisse.matisse.internal.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.ImageView
+
+/** Shows an album cover. */
+class RoundedRectangleImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    ImageView(context, attrs)
