@@ -155,12 +155,12 @@ public class LiveContext {
 		ClientSdk.resetDataSendCounter();
 	}
 
-	public boolean startCamera(QKGLSurfaceView surfaceView, int videoWidth,
-			int videoHeight, int videoBitRate, int videoFps,
-			int useHardwareEncoder, boolean isFrontCamera) {
+	public boolean startCamera(QKGLSurfaceView surfaceView, int cameraSizeType,
+			int videoBitRate, int videoFps, int cameraFacing,
+			int orientation, boolean isVideoStabilization) {
 		// Defaults the codec type to 2.
-		return startCamera(surfaceView, videoWidth, videoHeight, videoBitRate,
-				videoFps, useHardwareEncoder, isFrontCamera, 2);
+		return startCamera(surfaceView, cameraSizeType, videoBitRate, videoFps,
+				cameraFacing, orientation, isVideoStabilization, 2);
 	}
 
 	/**
@@ -168,14 +168,14 @@ public class LiveContext {
 	 * source size is zeroed. On success the size and rotation are copied from the media info, and
 	 * startSwitchPic later resizes pictures to that size.
 	 */
-	public boolean startCamera(QKGLSurfaceView surfaceView, int videoWidth,
-			int videoHeight, int videoBitRate, int videoFps,
-			int useHardwareEncoder, boolean isFrontCamera, int videoCodecType) {
+	public boolean startCamera(QKGLSurfaceView surfaceView, int cameraSizeType,
+			int videoBitRate, int videoFps, int cameraFacing,
+			int orientation, boolean isVideoStabilization, int mediaCodecState) {
 		liveEncoder = new LiveEncoder();
 		ClientSdk.livePuhState.setNviLiveState(1);
-		boolean res = liveEncoder.init(surfaceView, videoWidth, videoHeight,
-				videoBitRate, videoFps, useHardwareEncoder, baseTime,
-				useBluetooth, isFrontCamera, videoCodecType);
+		boolean res = liveEncoder.init(surfaceView, cameraSizeType, videoBitRate,
+				videoFps, cameraFacing, orientation, baseTime,
+				useBluetooth, isVideoStabilization, mediaCodecState);
 		if (!res) {
 			liveEncoder = null;
 			videoSrcWidth = 0;
@@ -196,16 +196,16 @@ public class LiveContext {
 	public boolean startCamera(int videoWidth, int videoHeight,
 			int videoBitRate, int videoFps) {
 		liveEncoder = new LiveEncoder();
-		return liveEncoder.initSurface(videoWidth, videoHeight, videoFps,
-				20, videoBitRate, baseTime, true, true, null);
+		return liveEncoder.initSurface(videoWidth, videoHeight, videoBitRate,
+				videoFps, 1, baseTime, true, true, null);
 	}
 
 	public boolean initDual(int videoWidth, int videoHeight, int videoBitRate,
 			int videoFps, android.opengl.EGLContext context) {
 
 		liveEncoder = new LiveEncoder();
-		return liveEncoder.initSurface(videoWidth, videoHeight, videoFps,
-				20, videoBitRate, baseTime, true, true, context);
+		return liveEncoder.initSurface(videoWidth, videoHeight, videoBitRate,
+				videoFps, 1, baseTime, true, true, context);
 
 	}
 
@@ -213,8 +213,8 @@ public class LiveContext {
 			int videoBitRate, int videoFps,
 			android.opengl.EGLContext context) {
 		liveEncoder = new LiveEncoder();
-		return liveEncoder.initSurface(videoWidth, videoHeight, videoFps,
-				20, videoBitRate, baseTime, true, true, context);
+		return liveEncoder.initSurface(videoWidth, videoHeight, videoBitRate,
+				videoFps, 1, baseTime, true, true, context);
 	}
 	/**
 	 * Same call as initDual, but with a null context and the last flag set to false.
@@ -223,8 +223,8 @@ public class LiveContext {
 			int videoFps) {
 
 		liveEncoder = new LiveEncoder();
-		return liveEncoder.initSurface(videoWidth, videoHeight, videoFps,
-				20, videoBitRate, baseTime, true, false, null);
+		return liveEncoder.initSurface(videoWidth, videoHeight, videoBitRate,
+				videoFps, 1, baseTime, true, false, null);
 	}
     public void bindEGLContext(android.opengl.EGLContext context){
         if (liveEncoder != null)
@@ -583,13 +583,13 @@ public class LiveContext {
 
 	/**
 	 * Scales each axis separately, so the aspect ratio is not kept. Example: 640x480 into 1280x720
-	 * scales by 2.0 and 1.5. The output is ARGB_4444 at 2 bytes per pixel.
+	 * scales by 2.0 and 1.5. The output is ARGB_8888, 4 bytes per pixel like the camera frames.
 	 */
 	public Bitmap resizeImage2(Bitmap bitmap, int w, int h) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 
-		Bitmap newbmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
+		Bitmap newbmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas cv = new Canvas(newbmp);
 		Matrix matrix = new Matrix();
 		float scaleWidht = ((float) w / width);
@@ -603,8 +603,8 @@ public class LiveContext {
 	}
 
 	/**
-	 * Bytes come out in the bitmap's own pixel layout. For a 1280x720 ARGB_4444 bitmap that is
-	 * 1,843,200 bytes.
+	 * Bytes come out in the bitmap's own pixel layout. For a 1280x720 ARGB_8888 bitmap that is
+	 * 3,686,400 bytes.
 	 */
 	byte[] getArgb(Bitmap bitmap) {
 		ByteBuffer buffer;
