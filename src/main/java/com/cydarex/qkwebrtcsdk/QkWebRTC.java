@@ -3,7 +3,7 @@ package com.cydarex.qkwebrtcsdk;
 import android.content.Context;
 
 import com.cydarex.qkwebrtcsdk.connect.ConnectCallManager;
-import com.cydarex.qkwebrtcsdk.util.LogUtil;
+import com.qk.base.util.LogUtil;
 
 public class QkWebRTC {
     private static Context mApplication;

@@ -10,7 +10,7 @@ import com.cydarex.qkwebrtcsdk.bean.EnterRoomBean;
 import com.cydarex.qkwebrtcsdk.bean.RTCLoginBean;
 import com.cydarex.qkwebrtcsdk.callback.QkCloudWebRTCCallback;
 import com.cydarex.qkwebrtcsdk.callback.QkResponseCallback;
-import com.cydarex.qkwebrtcsdk.util.LogUtil;
+import com.qk.base.util.LogUtil;
 import com.cydarex.qkwebrtcsdk.util.Utils;
 
 import io.socket.client.Ack;

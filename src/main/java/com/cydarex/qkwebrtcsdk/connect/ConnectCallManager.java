@@ -16,7 +16,7 @@ import com.cydarex.qkwebrtcsdk.bean.SocketMsgBean;
 import com.cydarex.qkwebrtcsdk.callback.ConnectNoticeCallback;
 import com.cydarex.qkwebrtcsdk.callback.QkConnectWebRTCCallback;
 import com.cydarex.qkwebrtcsdk.callback.QkResponseCallback;
-import com.cydarex.qkwebrtcsdk.util.LogUtil;
+import com.qk.base.util.LogUtil;
 import com.cydarex.qkwebrtcsdk.util.Utils;
 
 import io.socket.client.Ack;

@@ -1,6 +1,6 @@
 package com.cydarex.qkwebrtcsdk.service;
 
-import com.cydarex.qkwebrtcsdk.util.LogUtil;
+import com.qk.base.util.LogUtil;
 
 import java.util.Arrays;
 
