@@ -1,6 +1,6 @@
 // Stand-in for org.webrtc.SurfaceTextureHelper (WebRTC Android SDK), with the project's custom
-// getOesTextureId(): a SurfaceTexture on an OES texture id; each frame drawn into it (updateFrame)
-// goes to the listener as an OES TextureBufferImpl of the set texture size.
+// getOesTextureId(): a SurfaceTexture on an OES texture id; each frame a producer makes available
+// in it goes, on the helper's thread, to the listener as an OES TextureBufferImpl of the set size.
 package org.webrtc;
 
 import android.graphics.Matrix;
@@ -26,6 +26,7 @@ public class SurfaceTextureHelper {
         thread = new HandlerThread(threadName);
         thread.start();
         handler = new Handler(thread.getLooper());
+        surfaceTexture.setOnFrameAvailableListener(st -> deliverFrame(System.nanoTime()), handler);
     }
 
     public static SurfaceTextureHelper create(String threadName, EglBase.Context sharedContext) {
@@ -54,8 +55,7 @@ public class SurfaceTextureHelper {
         return oesTextureId;
     }
 
-    /** A producer drew a frame into the surface texture: hand it to the listener. */
-    public void updateFrame(long timestampNs) {
+    private void deliverFrame(long timestampNs) {
         VideoSink sink = listener;
         if (sink == null || disposed) return;
         TextureBufferImpl buffer = new TextureBufferImpl(width, height, VideoFrame.TextureBuffer.Type.OES,

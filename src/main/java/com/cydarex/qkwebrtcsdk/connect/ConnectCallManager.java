@@ -246,6 +246,9 @@ public class ConnectCallManager {
                             if (noticeCallback != null) { // 进入房间和屏幕的状态数据回调
                                 noticeCallback.onCallerEnter(roomBean);
                             }
+                            if (mQkCallback != null) {
+                                mQkCallback.onCallerEnter(roomBean);
+                            }
                             // The message cursor is taken from the room state. It is persisted
                             // below in both branches.
                             mLatestMId = roomBean.getLatestMId();
