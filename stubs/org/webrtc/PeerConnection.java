@@ -2,13 +2,16 @@
 // the tracks added (m=audio / m=video with their msid), the directions asked for by the offer's
 // constraints and an m=application section for data channels. Applying the remote answer completes
 // the negotiation: each section the remote side sends on becomes a remote track (onAddTrack), data
-// channels open, and ICE goes CHECKING -> CONNECTED.
+// channels open, and ICE goes CHECKING -> CONNECTED. As in the SDK, negotiation runs on one
+// signalling thread, where the SdpObserver and Observer calls arrive.
 package org.webrtc;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class PeerConnection {
@@ -67,6 +70,11 @@ public class PeerConnection {
         }
     }
 
+    private static final ExecutorService signalingThread = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "signaling_thread");
+        t.setDaemon(true);
+        return t;
+    });
     private static final AtomicLong sessionIds = new AtomicLong(4611731400430051336L);
 
     private final RTCConfiguration config;
@@ -76,9 +84,9 @@ public class PeerConnection {
     private final List<DataChannel> dataChannels = new ArrayList<>();
     private final Map<String, MediaStreamTrack> remoteTracks = new LinkedHashMap<>();
     private SessionDescription localDescription, remoteDescription;
-    private SignalingState signalingState = SignalingState.STABLE;
-    private IceConnectionState iceState = IceConnectionState.NEW;
-    private PeerConnectionState connectionState = PeerConnectionState.NEW;
+    private volatile SignalingState signalingState = SignalingState.STABLE;
+    private volatile IceConnectionState iceState = IceConnectionState.NEW;
+    private volatile PeerConnectionState connectionState = PeerConnectionState.NEW;
     private boolean audioPlayout = true;
     private Integer minBitrate, currentBitrate, maxBitrate;
     private int offers;
@@ -88,24 +96,28 @@ public class PeerConnection {
         this.observer = observer;
     }
 
-    public RtpSender addTrack(MediaStreamTrack track) {
+    public synchronized RtpSender addTrack(MediaStreamTrack track) {
         if (track == null) throw new NullPointerException("No MediaStreamTrack specified in addTrack.");
         RtpSender sender = new RtpSender(track);
         senders.add(sender);
         return sender;
     }
 
-    public List<RtpSender> getSenders() {
+    public synchronized List<RtpSender> getSenders() {
         return new ArrayList<>(senders);
     }
 
-    public DataChannel createDataChannel(String label, DataChannel.Init init) {
+    public synchronized DataChannel createDataChannel(String label, DataChannel.Init init) {
         DataChannel channel = new DataChannel(label);
         dataChannels.add(channel);
         return channel;
     }
 
     public void createOffer(SdpObserver sdpObserver, MediaConstraints constraints) {
+        signalingThread.execute(() -> makeOffer(sdpObserver, constraints));
+    }
+
+    private synchronized void makeOffer(SdpObserver sdpObserver, MediaConstraints constraints) {
         if (signalingState == SignalingState.CLOSED) {
             sdpObserver.onCreateFailure("CreateOffer called when PeerConnection is closed.");
             return;
@@ -137,6 +149,10 @@ public class PeerConnection {
     }
 
     public void setLocalDescription(SdpObserver sdpObserver, SessionDescription sdp) {
+        signalingThread.execute(() -> applyLocal(sdpObserver, sdp));
+    }
+
+    private synchronized void applyLocal(SdpObserver sdpObserver, SessionDescription sdp) {
         if (signalingState == SignalingState.CLOSED) {
             sdpObserver.onSetFailure("SetLocalDescription called when PeerConnection is closed.");
             return;
@@ -153,6 +169,10 @@ public class PeerConnection {
     }
 
     public void setRemoteDescription(SdpObserver sdpObserver, SessionDescription sdp) {
+        signalingThread.execute(() -> applyRemote(sdpObserver, sdp));
+    }
+
+    private synchronized void applyRemote(SdpObserver sdpObserver, SessionDescription sdp) {
         if (signalingState != SignalingState.HAVE_LOCAL_OFFER || sdp.type != SessionDescription.Type.ANSWER
                 || sdp.description == null || !sdp.description.startsWith("v=0")) {
             sdpObserver.onSetFailure("Failed to set remote " + sdp.type.canonicalForm() + " sdp: Called in wrong state: " + signalingState);
@@ -222,7 +242,7 @@ public class PeerConnection {
     }
 
     /** Legacy stats: one "ssrc" report for each track sent and received. */
-    public boolean getStats(StatsObserver statsObserver, MediaStreamTrack track) {
+    public synchronized boolean getStats(StatsObserver statsObserver, MediaStreamTrack track) {
         List<StatsReport> reports = new ArrayList<>();
         double now = System.currentTimeMillis();
         for (RtpSender sender : senders) {
@@ -250,7 +270,7 @@ public class PeerConnection {
         return connectionState;
     }
 
-    public void close() {
+    public synchronized void close() {
         if (signalingState == SignalingState.CLOSED) return;
         signalingState = SignalingState.CLOSED;
         iceState = IceConnectionState.CLOSED;
@@ -258,7 +278,7 @@ public class PeerConnection {
         for (DataChannel channel : dataChannels) channel.setState(DataChannel.State.CLOSED);
     }
 
-    public void dispose() {
+    public synchronized void dispose() {
         close();
         senders.clear();
         remoteTracks.clear();

@@ -27,20 +27,20 @@ import java.util.function.BiFunction;
  * The test plays the big screen through screenCall / screenHangup / callByUnknown / stopRoom.
  */
 public class SignalServer {
-    static class Push {
-        int video, audio;
+    public static class Push {
+        public int video, audio;
         String resolution, offer;
     }
 
-    static class Member {
-        String id, name = "", avatar = "", clientType = "android", roomId;
+    public static class Member {
+        public String id, name = "", avatar = "", clientType = "android", roomId;
         UUID session;
-        final Map<String, Push> pushes = new LinkedHashMap<>();
+        public final Map<String, Push> pushes = new LinkedHashMap<>();
     }
 
-    static class Room {
+    public static class Room {
         final List<Map<String, Object>> msgs = new ArrayList<>();
-        int callState;
+        public int callState;
         String callerName, callerAvatar;
         final List<String> inCall = new ArrayList<>();
     }
@@ -92,9 +92,14 @@ public class SignalServer {
                 received.add(event);
                 Member member = memberOf(client);
                 Map<String, Object> reply;
-                if (event.equals("/caller/login") || event.equals("/rtc/enter")) reply = login(event, client, data);
-                else if (member == null && !event.equals("/rtc/reconnect")) reply = ack(-2, "not logged in", null);
-                else reply = handler.apply(member, data);
+                try {
+                    if (event.equals("/caller/login") || event.equals("/rtc/enter")) reply = login(event, client, data);
+                    else if (member == null && !event.equals("/rtc/reconnect")) reply = ack(-2, "not logged in", null);
+                    else reply = handler.apply(member, data);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    reply = ack(-500, String.valueOf(e), null);
+                }
                 if (ack.isAckRequested()) ack.sendAckData(reply);
             }
         });
