@@ -49,7 +49,6 @@ public class SignalServer {
     public final String url;
     public final Map<String, Member> members = new ConcurrentHashMap<>();
     public final Map<String, Room> rooms = new ConcurrentHashMap<>();
-    public final List<String> received = new ArrayList<>();
 
     public SignalServer() {
         int port;
@@ -89,7 +88,6 @@ public class SignalServer {
     private void on(String event, BiFunction<Member, Map<String, Object>, Map<String, Object>> handler) {
         server.addEventListener(event, Map.class, (SocketIOClient client, Map data, AckRequest ack) -> {
             synchronized (this) {
-                received.add(event);
                 Member member = memberOf(client);
                 Map<String, Object> reply;
                 try {
