@@ -38,6 +38,8 @@ public class LiveUrlActivity extends BaseActivity {
     private boolean mStorageWriteEnable = false;
     private Button btnLiveSimple;
     private Button btnLiveSimpleLand;
+    // The screen the last button chose; the grant handler opens it.
+    private Class<?> mChosenScreen;
 
     /**
      * The layout is set here so the views exist when onPostCreate looks them up.
@@ -78,15 +80,16 @@ public class LiveUrlActivity extends BaseActivity {
         if (v == tvBack) {
             close();
         } else if (v == btnLiveLandscape) {
-            // Orientation is saved before the permission check. If a request is made,
-            // onRequestPermissionsResult reads it back to choose the screen.
+            // Orientation and the chosen screen are saved before the permission check. If a request
+            // is made, onRequestPermissionsResult opens that screen.
             ConfigureManagerUtil.putOrientation(this, true);
+            mChosenScreen = LiveActivity.class;
             // On API 23+ with any permission missing, all three are requested and this click ends.
             // The launch is retried in onRequestPermissionsResult. Below 23, permissions come with
             // installation.
             if (Build.VERSION.SDK_INT >= 23 && (!mCameraEnable || !mRecordSoundEnable || !mStorageWriteEnable)) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO,
-                        Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CAMERA);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,
+                        Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CAMERA);
             } else {
                 final String rtmpUrl = edtRtmpUrl.getText().toString().trim();
                 if (Strings.isEmpty(rtmpUrl)) {
@@ -103,6 +106,7 @@ public class LiveUrlActivity extends BaseActivity {
             }
         } else if (v == btnLivePortait) {
             ConfigureManagerUtil.putOrientation(this, false);
+            mChosenScreen = PortraitLiveActivity.class;
             if (Build.VERSION.SDK_INT >= 23 && (!mCameraEnable || !mRecordSoundEnable || !mStorageWriteEnable)) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CAMERA);
@@ -120,6 +124,7 @@ public class LiveUrlActivity extends BaseActivity {
         } else if (v == btnLiveSimple) {
             // The simple portrait screen stores false, the same as the regular portrait button.
             ConfigureManagerUtil.putOrientation(this, false);
+            mChosenScreen = SimpleLiveActivity.class;
             if (Build.VERSION.SDK_INT >= 23 && (!mCameraEnable || !mRecordSoundEnable || !mStorageWriteEnable)) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CAMERA);
@@ -139,6 +144,7 @@ public class LiveUrlActivity extends BaseActivity {
         } else if (v == btnLiveSimpleLand) {
             // The simple landscape screen stores true, the same as the regular landscape button.
             ConfigureManagerUtil.putOrientation(this, true);
+            mChosenScreen = SimpleLandLiveActivity.class;
             if (Build.VERSION.SDK_INT >= 23 && (!mCameraEnable || !mRecordSoundEnable || !mStorageWriteEnable)) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CAMERA);
@@ -182,25 +188,15 @@ public class LiveUrlActivity extends BaseActivity {
         // Runs for any request code, but only once all three flags are true. An empty URL returns
         // silently here, with no toast.
         if (mCameraEnable && mRecordSoundEnable && mStorageWriteEnable) {
-            final boolean isOrientation = ConfigureManagerUtil.getOrientation(this);
             final String rtmpUrl = edtRtmpUrl.getText().toString().trim();
             if (Strings.isEmpty(rtmpUrl)) {
                 return;
             }
             Intent intent;
-            // Only the saved orientation is checked. After a grant, the simple buttons therefore
-            // open LiveActivity or PortraitLiveActivity, not their simple screens.
-            if (isOrientation) {
-                LiveHelper.getInstance().clearBmpLogo();
-                intent = new Intent(this, LiveActivity.class);
-                intent.putExtra("rtmp_url", rtmpUrl);
-                startActivity(intent);
-            } else {
-                LiveHelper.getInstance().clearBmpLogo();
-                intent = new Intent(this, PortraitLiveActivity.class);
-                intent.putExtra("rtmp_url", rtmpUrl);
-                startActivity(intent);
-            }
+            LiveHelper.getInstance().clearBmpLogo();
+            intent = new Intent(this, mChosenScreen);
+            intent.putExtra("rtmp_url", rtmpUrl);
+            startActivity(intent);
         }
     }
 

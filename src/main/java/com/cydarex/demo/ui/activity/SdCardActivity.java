@@ -150,6 +150,12 @@ public class SdCardActivity extends BaseActivity {
 
 		public SdViewHolder(View view) {
 			super(view);
+			tvName = view.findViewById(R.id.tv_name);
+			tvStorageFree = view.findViewById(R.id.tv_storage_free);
+			tvStorageAll = view.findViewById(R.id.tv_storage_all);
+			lySdSelect = view.findViewById(R.id.ly_sd_select);
+			ivSdSelect = view.findViewById(R.id.iv_sd_select);
+			ivSdUnSelect = view.findViewById(R.id.iv_sd_unselect);
 		}
 
 		public void init(SDStatus sdStatus, int position) {

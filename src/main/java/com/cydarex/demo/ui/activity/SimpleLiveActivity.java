@@ -39,7 +39,6 @@ import com.cydarex.demo.ui.widget.PromptPopuWindow;
 import com.cydarex.demo.utils.ConfigureManagerUtil;
 import com.cydarex.demo.utils.PublicUtil;
 import com.cydarex.demo.utils.RnToast;
-import com.cydarex.demo.utils.ScreenResolution;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -442,7 +441,7 @@ public class SimpleLiveActivity extends Activity implements View.OnClickListener
             startLive(false);
         }
 
-        Pair<Integer, Integer> resolution = ScreenResolution.getResolution(SimpleLiveActivity.this);
+        Pair<Integer, Integer> resolution = PublicUtils.getNoVirtualSize(SimpleLiveActivity.this);
         int windowWidth = resolution.first;
         int windowHeight = resolution.second;
         float windowRatio = (float) windowWidth / (float) windowHeight;

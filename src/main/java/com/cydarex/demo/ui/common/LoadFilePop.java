@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.cydarex.demo.R;
 import com.cydarex.demo.bean.FileLoaderBean;
-import com.cydarex.demo.ui.BasePopupWindow;
+import com.qk.base.base.BasePopupWindow;
 import com.cydarex.demo.ui.adapter.FileLoaderListAdapter;
 
 import java.io.ByteArrayInputStream;

@@ -1,5 +1,7 @@
 package com.cydarex.demo.ui.custom.timeselector.Utils;
 
+import android.text.TextUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -9,7 +11,7 @@ public class DateUtil {
      * printed, never thrown.
      */
     public static Date parse(String text, String formatStr) {
-        if(TextUtil.isEmpty(text))
+        if(TextUtils.isEmpty(text))
             return null;
         Date ret = null;
         try {

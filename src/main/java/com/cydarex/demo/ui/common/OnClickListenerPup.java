@@ -1,0 +1,7 @@
+package com.cydarex.demo.ui.common;
+
+public interface OnClickListenerPup {
+    void onSureClick();
+
+    void onCancelClick();
+}
