@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 
+import com.cydarex.clientsdk.LiveContext;
 import com.cydarex.clientsdk.QKGLSurfaceView;
 import com.cydarex.clientsdk.services.InitSave;
 import com.qk.base.util.SPUtils;
@@ -14,6 +15,8 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.robolectric.Robolectric;
@@ -34,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DemoHost implements AutoCloseable {
     final ServerSocket ingest;
     final AtomicLong received = new AtomicLong();
+    final AtomicInteger connections = new AtomicInteger();
 
     DemoHost() throws Exception {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
@@ -52,9 +56,12 @@ public class DemoHost implements AutoCloseable {
                 return size;
             }
         });
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         setAppKeyAccepted(true); // the tests begin behind the SDK's app-key check
+        Field audio = LiveContext.class.getDeclaredField("audioOpen"); // static: a muting test leaves it off
+        audio.setAccessible(true);
+        ((AtomicBoolean) audio.get(null)).set(true);
         ShadowEnvironment.addExternalDir("sdcard");
         SPUtils.getInstance().setEncodeType(0); // soft encoding, as set in StreamActivity
         ingest = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
@@ -62,6 +69,7 @@ public class DemoHost implements AutoCloseable {
             try {
                 while (true) {
                     Socket s = ingest.accept();
+                    connections.incrementAndGet();
                     new Thread(() -> {
                         try (InputStream in = s.getInputStream()) {
                             byte[] b = new byte[8192];

@@ -18,6 +18,17 @@ import com.cydarex.clientsdk.opengl.GLDefaultFilterGroup;
 import com.cydarex.clientsdk.opengl.SingleCameraRenderManager;
 import com.cydarex.demo.utils.ConfigureConstants;
 import java.io.File;
+import java.io.FileOutputStream;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.Button;
+import com.cydarex.clientsdk.utils.Task;
+import com.cydarex.demo.eventbus.EventHelper;
+import com.cydarex.demo.ui.fragment.RightFragment;
+import com.cydarex.demo.ui.widget.DBView;
+import com.cydarex.demo.utils.ConfigureManagerUtil;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCamera;
@@ -26,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.cydarex.demo.R;
@@ -38,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private DemoHost host;
 
     @Before
@@ -120,5 +133,83 @@ public class LiveActivityTest {
         DemoHost.surface(live).getHolder();
         live.surfaceCreated(DemoHost.surface(live).getHolder());
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void sdkMessagesReachTheScreen() {
+        LiveActivity live = host.start(LiveActivity.class);
+        DemoHost.draw(live, 600); // the microphone's levels (9999011)
+        assertTrue(((DBView) live.findViewById(R.id.db_view)).getDb() > 60);
+        com.cydarex.clientsdk.eventbus.EventHelper.sendNotify(9999001); // hardware encoder failed
+        DemoHost.draw(live, 100);
+        assertEquals("请尝试使用软编", ShadowToast.getTextOfLatestToast());
+        com.cydarex.clientsdk.eventbus.EventHelper.sendNotify(9999002); // storage error
+        DemoHost.draw(live, 100);
+        assertFalse(live.getFmNoRecordSize().isHidden());
+        assertEquals(live.getString(R.string.free_record_size_record_live_over),
+                ((TextView) live.findViewById(R.id.tv_tip_msg)).getText().toString());
+        assertEquals(View.GONE, live.findViewById(R.id.tv_stop_record).getVisibility());
+    }
+
+    @Test
+    public void rightBarShowsTheStatusAndLowStorageStopsTheRecording() {
+        prefs().edit().putBoolean("recording_flag", true).putString("sd_card_path", tmp.getRoot().getPath()).apply();
+        LiveActivity live = host.start(LiveActivity.class);
+        live.findViewById(R.id.iv_video).performClick();
+        DemoHost.draw(live, 1200);
+        assertTrue(((TextView) live.findViewById(R.id.tv_ver_NetSpeed)).getText().toString().endsWith("kbps"));
+        assertTrue(((TextView) live.findViewById(R.id.tv_ver_NetDataSize)).getText().toString().endsWith("MB"));
+        assertEquals(R.mipmap.signal_5, shadowOf(((ImageView) live.findViewById(R.id.iv_vlive_signal)).getDrawable()).getCreatedFromResId());
+        live.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 40).putExtra("scale", 100));
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.mipmap.battary_2, shadowOf(((ImageView) live.findViewById(R.id.iv_vlive_battery)).getDrawable()).getCreatedFromResId());
+
+        // the storage has no room: at the 10th second the panel offers to stop the recording
+        live.getRightFragment().stopDisplayTimer();
+        ShadowLooper.idleMainLooper();
+        for (long i = live.getLiveTime(); i < 10; i++) {
+            EventHelper.sendNotify(RightFragment.EVT_DISPLAY_LIVE_TIME); // as the timer does each second
+        }
+        ShadowLooper.idleMainLooper();
+        assertFalse(live.getFmNoRecordSize().isHidden());
+        assertTrue(((TextView) live.findViewById(R.id.tv_tip_msg)).getText().toString().contains("存储0分钟"));
+        File dir = new File(tmp.getRoot(), "qukantool/record");
+        live.findViewById(R.id.tv_stop_record).performClick();
+        DemoHost.draw(live, 300);
+        long stopped = dir.listFiles()[0].length();
+        DemoHost.draw(live, 500);
+        assertTrue(stopped > 0);
+        assertEquals(stopped, dir.listFiles()[0].length());
+        assertTrue(live.getFmNoRecordSize().isHidden());
+    }
+
+    @Test
+    public void switchPanelPushesTheStoredPictureAndBack() throws Exception {
+        File picture = tmp.newFile("standby.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ConfigureManagerUtil.putOrientation(RuntimeEnvironment.getApplication(), false);
+        ConfigureManagerUtil.putPortraitPic(RuntimeEnvironment.getApplication(), picture.getPath());
+        LiveActivity live = host.start(PortraitLiveActivity.class);
+        live.findViewById(R.id.iv_video).performClick(); // live
+        live.findViewById(R.id.iv_setting).performClick();
+        LinearLayout panel = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        panel.getChildAt(3).performClick(); // picture switch
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, live.findViewById(R.id.fm_switch_pic).getVisibility());
+
+        Task.picData = null;
+        Button start = live.findViewById(R.id.btn_start_switch_pic);
+        start.performClick();
+        assertNotNull(Task.picData); // the picture is what the encoder now takes
+        assertEquals("图片推流中...", start.getText().toString());
+        live.findViewById(R.id.btn_close_switch_pic).performClick();
+        assertEquals("开始图片推流", start.getText().toString());
+        assertNull(Task.picData); // the camera again
+    }
+
+    private static android.content.SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("configure", Context.MODE_PRIVATE);
     }
 }
