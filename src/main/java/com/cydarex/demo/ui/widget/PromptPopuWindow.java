@@ -34,8 +34,4 @@ public class PromptPopuWindow extends PopupWindow {
             tvTip.setText(TIPS[tip - 1]);
         }
     }
-
-    public CharSequence getTip() {
-        return tvTip.getText();
-    }
 }

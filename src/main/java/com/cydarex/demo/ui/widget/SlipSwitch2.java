@@ -30,10 +30,6 @@ public class SlipSwitch2 extends View implements View.OnClickListener {
         invalidate();
     }
 
-    public boolean getSwitchState() {
-        return switchOn;
-    }
-
     public void setOnSwitchListener(OnSwitchListener listener) {
         this.listener = listener;
     }
