@@ -2,6 +2,7 @@ package com.cydarex.clientsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.hardware.Camera;
 
-import com.cydarex.clientsdk.opengl.GLDefaultFilterGroup;
 import com.cydarex.clientsdk.opengl.QKGLSurfaceType;
 import com.cydarex.clientsdk.opengl.SingleCameraRenderManager;
 import com.cydarex.clientsdk.seu.magicfilter.utils.LogoUtil;
@@ -110,11 +110,16 @@ public class LiveControlsTest {
   public void beautyFilterAndWatermark() {
     assertTrue(live.startCamera(host.view, LiveContext.CAMERA_SIZE_640x480, 800, 25, 0, 0, false, 0));
     host.createSurface();
-    GLDefaultFilterGroup group = (GLDefaultFilterGroup) SingleCameraRenderManager.getInstance().getmRealTimeFilter();
-    assertTrue(host.view.switchFilter(QKGLSurfaceType.BEAUTY));
-    assertTrue(group.isBeautifyOpen());
-    host.view.switchFilter(QKGLSurfaceType.NONE);
-    assertFalse(group.isBeautifyOpen());
+    // beauty starts on: the frame leaves through the beauty pass's framebuffer
+    SingleCameraRenderManager manager = SingleCameraRenderManager.getInstance();
+    host.view.onDrawFrame(null);
+    int beautified = manager.getCurrentTexture();
+    assertTrue(host.view.switchFilter(QKGLSurfaceType.NONE));
+    host.view.onDrawFrame(null);
+    assertNotEquals(beautified, manager.getCurrentTexture());
+    host.view.switchFilter(QKGLSurfaceType.BEAUTY);
+    host.view.onDrawFrame(null);
+    assertEquals(beautified, manager.getCurrentTexture());
 
     LogoUtil.getInstance().setBitmap(Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888));
     assertTrue(LogoUtil.getInstance().isHasNewLogo());

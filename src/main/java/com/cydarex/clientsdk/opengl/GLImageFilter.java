@@ -77,7 +77,8 @@ public class GLImageFilter {
         mInputTextureLoc = GLES20.glGetUniformLocation(mProgramHandle, "inputTexture");
     }
 
-    private void ensureProgram() {
+    /** Builds the program now; a GL context must be current. */
+    protected void ensureProgram() {
         if (mProgramHandle == 0) {
             mProgramHandle = GlUtil.createProgram(mVertexShader, mFragmentShader);
             initHandle();
@@ -135,6 +136,10 @@ public class GLImageFilter {
         GLES20.glBindTexture(getTextureType(), 0);
         GLES20.glUseProgram(0);
         return true;
+    }
+
+    public int drawFrameBuffer(int textureId) {
+        return drawFrameBuffer(textureId, mDefaultVertices, mDefaultTexture);
     }
 
     /** Draws into the framebuffer and returns its texture; without one, returns textureId. */

@@ -108,6 +108,10 @@ public class GLImageFilterGroup {
         mMirror = mirror;
     }
 
+    /** Beauty strength (0..1); a group without a beauty filter ignores it. */
+    public void setBeautifyLevel(float level) {
+    }
+
     /** Beauty on or off; a group without a beauty filter ignores it. */
     public void openBeautify(boolean open) {
     }

@@ -80,18 +80,25 @@ public class GlUtil {
     static int[] createFramebuffer(int width, int height) {
         int[] fb = new int[1];
         int[] tex = new int[1];
-        GLES20.glGenFramebuffers(1, fb, 0);
-        GLES20.glGenTextures(1, tex, 0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tex[0]);
-        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0,
-                GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
-        setTexParameters(GLES20.GL_TEXTURE_2D);
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fb[0]);
-        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
-                GLES20.GL_TEXTURE_2D, tex[0], 0);
+        createSampler2DFrameBuff(fb, tex, width, height);
+        return new int[]{fb[0], tex[0]};
+    }
+
+    /** One framebuffer per entry, each with an RGBA texture of width x height attached. */
+    public static void createSampler2DFrameBuff(int[] frameBuffers, int[] frameBufferTextures, int width, int height) {
+        GLES20.glGenFramebuffers(frameBuffers.length, frameBuffers, 0);
+        GLES20.glGenTextures(frameBufferTextures.length, frameBufferTextures, 0);
+        for (int i = 0; i < frameBuffers.length; i++) {
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, frameBufferTextures[i]);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0,
+                    GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+            setTexParameters(GLES20.GL_TEXTURE_2D);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[i]);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
+                    GLES20.GL_TEXTURE_2D, frameBufferTextures[i], 0);
+        }
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-        return new int[]{fb[0], tex[0]};
     }
 
     static void deleteFramebuffer(int[] fbo) {

@@ -5,6 +5,8 @@ import android.opengl.GLES30;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.cydarex.qkwebrtcsdk.beauty.GLDefaultFilterGroup;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

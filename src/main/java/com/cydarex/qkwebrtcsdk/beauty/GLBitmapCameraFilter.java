@@ -7,6 +7,8 @@ import android.opengl.GLES30;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import com.cydarex.clientsdk.opengl.GlUtil;
+
 import java.nio.FloatBuffer;
 
 /**

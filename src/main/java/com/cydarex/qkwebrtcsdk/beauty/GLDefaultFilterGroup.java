@@ -2,6 +2,9 @@ package com.cydarex.qkwebrtcsdk.beauty;
 
 import android.graphics.Bitmap;
 
+import com.cydarex.clientsdk.opengl.GLImageFilter;
+import com.cydarex.clientsdk.opengl.GLImageFilterGroup;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -2,6 +2,8 @@ package com.cydarex.qkwebrtcsdk.beauty;
 
 import android.opengl.GLES20;
 
+import com.cydarex.clientsdk.opengl.GLImageFilter;
+
 /**
  * Skin smoothing: a blurred copy of the picture is mixed in where the colour is close to the
  * centre pixel, by the smooth opacity (0..1).

@@ -3,6 +3,9 @@ package com.cydarex.qkwebrtcsdk.beauty;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.cydarex.clientsdk.opengl.GLCameraFilter;
+import com.cydarex.clientsdk.opengl.TextureRotationUtils;
+
 import com.cydarex.qkwebrtcsdk.pickpic.GLThirdCameraFilter;
 
 import java.nio.ByteBuffer;
