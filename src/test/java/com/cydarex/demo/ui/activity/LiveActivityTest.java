@@ -14,7 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydarex.clientsdk.LiveContext;
-import com.cydarex.clientsdk.opengl.GLDefaultFilterGroup;
+import com.cydarex.clientsdk.opengl.GLImageFilter;
+import com.cydarex.clientsdk.opengl.GLImageFilterGroup;
 import com.cydarex.clientsdk.opengl.SingleCameraRenderManager;
 import com.cydarex.demo.utils.ConfigureConstants;
 import java.io.File;
@@ -117,7 +118,9 @@ public class LiveActivityTest {
         assertEquals(5, camera.getParameters().getZoom());
 
         live.findViewById(R.id.iv_live_beauty).performClick();
-        assertTrue(((GLDefaultFilterGroup) SingleCameraRenderManager.getInstance().getmRealTimeFilter()).isBeautifyOpen());
+        assertTrue(beautyOn());
+        live.findViewById(R.id.iv_live_beauty).performClick();
+        assertFalse(beautyOn());
 
         shadowOf(live.getPackageManager()).setPackagesForUid(Process.myUid(), live.getPackageName());
         AppOpsManager ops = (AppOpsManager) live.getSystemService(Context.APP_OPS_SERVICE);
@@ -211,5 +214,14 @@ public class LiveActivityTest {
 
     private static android.content.SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("configure", Context.MODE_PRIVATE);
+    }
+
+    /** whether the beauty pass (the first filter of the live picture's group) is in use */
+    @SuppressWarnings("unchecked")
+    private static boolean beautyOn() throws Exception {
+        java.lang.reflect.Field filters = GLImageFilterGroup.class.getDeclaredField("mFilters");
+        filters.setAccessible(true);
+        Object group = SingleCameraRenderManager.getInstance().getmRealTimeFilter();
+        return ((java.util.List<GLImageFilter>) filters.get(group)).get(0).inUse;
     }
 }

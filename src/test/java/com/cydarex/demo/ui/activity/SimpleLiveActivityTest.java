@@ -8,7 +8,8 @@ import android.hardware.Camera;
 import android.view.View;
 
 import com.cydarex.clientsdk.LiveContext;
-import com.cydarex.clientsdk.opengl.GLDefaultFilterGroup;
+import com.cydarex.clientsdk.opengl.GLImageFilter;
+import com.cydarex.clientsdk.opengl.GLImageFilterGroup;
 import com.cydarex.clientsdk.opengl.SingleCameraRenderManager;
 import com.cydarex.demo.R;
 
@@ -59,7 +60,9 @@ public class SimpleLiveActivityTest {
         live.findViewById(R.id.iv_audio).performClick();
         assertFalse(LiveContext.getAudioOpen());
         live.findViewById(R.id.iv_beauty).performClick();
-        assertTrue(((GLDefaultFilterGroup) SingleCameraRenderManager.getInstance().getmRealTimeFilter()).isBeautifyOpen());
+        assertTrue(beautyOn());
+        live.findViewById(R.id.iv_beauty).performClick();
+        assertFalse(beautyOn());
 
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         live.findViewById(R.id.iv_switch_camera).performClick();
@@ -68,5 +71,14 @@ public class SimpleLiveActivityTest {
 
         live.findViewById(R.id.iv_video).performClick();
         assertTrue(live.isFinishing());
+    }
+
+    /** whether the beauty pass (the first filter of the live picture's group) is in use */
+    @SuppressWarnings("unchecked")
+    private static boolean beautyOn() throws Exception {
+        java.lang.reflect.Field filters = GLImageFilterGroup.class.getDeclaredField("mFilters");
+        filters.setAccessible(true);
+        Object group = SingleCameraRenderManager.getInstance().getmRealTimeFilter();
+        return ((java.util.List<GLImageFilter>) filters.get(group)).get(0).inUse;
     }
 }
