@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -121,6 +122,33 @@ public class OverlaysTest {
     }
 
     @Test
+    public void publishedCaptionSlipsBackAndIsRemovedByDoubleTapEachOnConfirm() {
+        LiveActivity live = host.start(LiveActivity.class);
+        live.findViewById(R.id.iv_live_text).performClick();
+        ((ListView) live.findViewById(R.id.lv_text_style)).performItemClick(null, 0, 0);
+        idle();
+        CGTextViewCustom caption = (CGTextViewCustom) live.getRlCgTempLayout().getChildAt(0);
+        live.findViewById(R.id.iv_cg_publish).performClick();
+        float x = caption.getWidth() / 2f, y = caption.getHeight() / 2f;
+
+        touch(caption, MotionEvent.ACTION_DOWN, x, y);
+        touch(caption, MotionEvent.ACTION_MOVE, x + 36, y + 48); // 60 px is no slip yet
+        assertFalse(popupShown());
+        touch(caption, MotionEvent.ACTION_MOVE, x + 37, y + 48);
+        assertTrue(popupShown());
+        latestPopup().findViewById(R.id.tv_ok).performClick();
+        assertSame(live.getRlCgTempLayout(), caption.getParent());
+
+        live.findViewById(R.id.iv_cg_publish).performClick();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        touch(caption, MotionEvent.ACTION_DOWN, x, y);
+        touch(caption, MotionEvent.ACTION_DOWN, x, y);
+        latestPopup().findViewById(R.id.tv_ok).performClick();
+        assertEquals(null, caption.getParent());
+        assertEquals(0, opaquePixels(LogoUtil.getInstance().getBitmap()));
+    }
+
+    @Test
     public void captionIsRestyledLive() {
         LiveActivity live = host.start(LiveActivity.class);
         live.findViewById(R.id.iv_live_text).performClick();
@@ -144,6 +172,14 @@ public class OverlaysTest {
         ((ListView) live.findViewById(R.id.lv_text_background)).performItemClick(null, 11, 11);
         ((SeekBar) live.findViewById(R.id.sb_back_alpha)).setProgress(50);
         assertEquals(Color.argb(0x7f, 0, 0, 0), Color.parseColor(style.getBackgroundColor()));
+
+        touch(live.findViewById(R.id.rl_cg_layout_all), MotionEvent.ACTION_DOWN, 5, 5); // closes the panel
+        idle();
+        live.findViewById(R.id.iv_live_text).performClick(); // the restyled caption is the recent style now
+        idle();
+        assertEquals("21pt", ((TextView) live.findViewById(R.id.tv_recent_use_size)).getText().toString());
+        live.findViewById(R.id.ll_recent_text).performClick();
+        assertEquals(style, ((CGTextViewCustom) live.getRlCgTempLayout().getChildAt(1)).getCgTextStyleBean());
     }
 
     @Test
@@ -157,16 +193,25 @@ public class OverlaysTest {
 
         CreateCGTextStyleActivity editor = Robolectric.buildActivity(CreateCGTextStyleActivity.class, started.intent).setup().get();
         idle();
+        ((ListView) editor.findViewById(R.id.lv_type_face)).performItemClick(null, 1, 1);
         editor.findViewById(R.id.iv_text_color).performClick();
         ((ListView) editor.findViewById(R.id.lv_text_color)).performItemClick(null, 7, 7);
         editor.findViewById(R.id.iv_text_size).performClick();
         editor.findViewById(R.id.iv_add_size).performClick();
+        editor.findViewById(R.id.iv_text_back).performClick();
+        ((ListView) editor.findViewById(R.id.lv_text_background)).performItemClick(null, 11, 11);
+        ((SeekBar) editor.findViewById(R.id.sb_back_alpha)).setProgress(50);
         editor.findViewById(R.id.btn_save).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         shadowOf(live).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         idle();
 
-        assertTrue(new File(live.getFilesDir(), "TEXT_CG_STYLE_2 ").exists());
+        CgTextStyleBean saved = (CgTextStyleBean) FileUtil.getObject(CgStyleListAdapter.styleNames[0]);
+        assertEquals(1, saved.getTextTypeFace());
+        assertEquals(21, saved.getTextSize());
+        assertEquals(Color.parseColor("#ff1e88e5"), Color.parseColor(saved.getTextColor()));
+        assertEquals(Color.argb(0x7f, 0, 0, 0), Color.parseColor(saved.getBackgroundColor()));
+        assertTrue(new File(live.getFilesDir(), CgStyleListAdapter.styleNames[1]).exists()); // the default style, second now
         LiveActivity again = Robolectric.buildActivity(LiveActivity.class, new Intent()).setup().get();
         ListView listed = again.findViewById(R.id.lv_text_style);
         assertEquals(2, listed.getAdapter().getCount());
@@ -322,6 +367,15 @@ public class OverlaysTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    private static View latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static boolean popupShown() {
+        PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return latest != null && latest.isShowing();
     }
 
     private static int opaquePixels(Bitmap b) {
