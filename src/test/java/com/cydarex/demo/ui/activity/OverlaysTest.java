@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.cydarex.clientsdk.QKGLSurfaceView;
 import com.cydarex.clientsdk.seu.magicfilter.utils.LogoUtil;
 import com.cydarex.demo.R;
 import com.cydarex.demo.bean.CgTextStyleBean;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -55,6 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Caption and picture overlays on the live screen, and the caption style editor. */
@@ -63,6 +67,7 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class OverlaysTest {
     private DemoHost host;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -71,12 +76,30 @@ public class OverlaysTest {
 
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<?> c : screens) {
+            c.pause().stop().destroy(); // ends the screens' encoder threads
+        }
         host.close();
+    }
+
+    /** A live screen as DemoHost starts it, kept to be destroyed after the test. */
+    private <T extends LiveActivity> T start(Class<T> type) {
+        T live = keep(Robolectric.buildActivity(type, new Intent().putExtra("rtmp_url", host.url())).setup()).get();
+        QKGLSurfaceView view = DemoHost.surface(live);
+        live.surfaceCreated(view.getHolder());
+        view.onSurfaceCreated(null, null);
+        view.onSurfaceChanged(null, 640, 480);
+        return live;
+    }
+
+    private <C extends ActivityController<?>> C keep(C controller) {
+        screens.add(controller);
+        return controller;
     }
 
     @Test
     public void captionIsPlacedMovedEditedPublishedTakenBackAndDeleted() {
-        LiveActivity live = host.start(LiveActivity.class);
+        LiveActivity live = start(LiveActivity.class);
         live.findViewById(R.id.iv_live_text).performClick();
         ListView styles = live.findViewById(R.id.lv_text_style);
         styles.performItemClick(null, 0, 0);
@@ -123,7 +146,7 @@ public class OverlaysTest {
 
     @Test
     public void publishedCaptionSlipsBackAndIsRemovedByDoubleTapEachOnConfirm() {
-        LiveActivity live = host.start(LiveActivity.class);
+        LiveActivity live = start(LiveActivity.class);
         live.findViewById(R.id.iv_live_text).performClick();
         ((ListView) live.findViewById(R.id.lv_text_style)).performItemClick(null, 0, 0);
         idle();
@@ -150,7 +173,7 @@ public class OverlaysTest {
 
     @Test
     public void captionIsRestyledLive() {
-        LiveActivity live = host.start(LiveActivity.class);
+        LiveActivity live = start(LiveActivity.class);
         live.findViewById(R.id.iv_live_text).performClick();
         ((ListView) live.findViewById(R.id.lv_text_style)).performItemClick(null, 0, 0);
         idle();
@@ -185,13 +208,13 @@ public class OverlaysTest {
     @Test
     public void captionStyleIsCreatedSavedAndListedAgain() {
         ConfigureManagerUtil.putOrientation(RuntimeEnvironment.getApplication(), true);
-        LiveActivity live = host.start(LiveActivity.class);
+        LiveActivity live = start(LiveActivity.class);
         live.findViewById(R.id.iv_live_text).performClick();
         live.findViewById(R.id.item_create_cg_text_style).performClick();
         ShadowActivity.IntentForResult started = shadowOf(live).getNextStartedActivityForResult();
         assertEquals(CreateCGTextStyleActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        CreateCGTextStyleActivity editor = Robolectric.buildActivity(CreateCGTextStyleActivity.class, started.intent).setup().get();
+        CreateCGTextStyleActivity editor = keep(Robolectric.buildActivity(CreateCGTextStyleActivity.class, started.intent).setup()).get();
         idle();
         ((ListView) editor.findViewById(R.id.lv_type_face)).performItemClick(null, 1, 1);
         editor.findViewById(R.id.iv_text_color).performClick();
@@ -212,7 +235,7 @@ public class OverlaysTest {
         assertEquals(Color.parseColor("#ff1e88e5"), Color.parseColor(saved.getTextColor()));
         assertEquals(Color.argb(0x7f, 0, 0, 0), Color.parseColor(saved.getBackgroundColor()));
         assertTrue(new File(live.getFilesDir(), CgStyleListAdapter.styleNames[1]).exists()); // the default style, second now
-        LiveActivity again = Robolectric.buildActivity(LiveActivity.class, new Intent()).setup().get();
+        LiveActivity again = keep(Robolectric.buildActivity(LiveActivity.class, new Intent()).setup()).get();
         ListView listed = again.findViewById(R.id.lv_text_style);
         assertEquals(2, listed.getAdapter().getCount());
         View row = listed.getAdapter().getView(0, null, listed);
@@ -222,7 +245,7 @@ public class OverlaysTest {
     @Test
     public void portraitScreenOpensThePortraitEditorAndASixteenthStyleIsRefused() {
         ConfigureManagerUtil.putOrientation(RuntimeEnvironment.getApplication(), false);
-        LiveActivity live = host.start(PortraitLiveActivity.class);
+        LiveActivity live = start(PortraitLiveActivity.class);
         live.findViewById(R.id.iv_live_text).performClick();
         live.findViewById(R.id.item_create_cg_text_style).performClick();
         assertEquals(CreateCgTextStylePortActivity.class.getName(),
@@ -231,7 +254,7 @@ public class OverlaysTest {
         for (int i = 0; i < 15; i++) {
             FileUtil.saveObject(CgStyleListAdapter.styleNames[i], new CgTextStyleBean());
         }
-        LiveActivity full = host.start(LiveActivity.class);
+        LiveActivity full = start(LiveActivity.class);
         full.findViewById(R.id.iv_live_text).performClick();
         full.findViewById(R.id.item_create_cg_text_style).performClick();
         assertEquals(null, shadowOf(full).getNextStartedActivityForResult());
@@ -242,12 +265,12 @@ public class OverlaysTest {
     public void longPressedStyleIsEditedInPlaceOrDeleted() {
         FileUtil.saveObject(CgStyleListAdapter.styleNames[0], new CgTextStyleBean());
         FileUtil.saveObject(CgStyleListAdapter.styleNames[1], new CgTextStyleBean());
-        LiveActivity live = host.start(LiveActivity.class);
+        LiveActivity live = start(LiveActivity.class);
         live.findViewById(R.id.iv_live_text).performClick();
         ListView styles = live.findViewById(R.id.lv_text_style);
         styles.getOnItemLongClickListener().onItemLongClick(styles, null, 1, 1);
         ShadowActivity.IntentForResult started = shadowOf(live).getNextStartedActivityForResult();
-        CreateCGTextStyleActivity editor = Robolectric.buildActivity(CreateCGTextStyleActivity.class, started.intent).setup().get();
+        CreateCGTextStyleActivity editor = keep(Robolectric.buildActivity(CreateCGTextStyleActivity.class, started.intent).setup()).get();
         idle();
         editor.findViewById(R.id.iv_text_size).performClick();
         editor.findViewById(R.id.iv_reduce_text).performClick();
@@ -258,7 +281,7 @@ public class OverlaysTest {
 
         styles.getOnItemLongClickListener().onItemLongClick(styles, null, 0, 0);
         started = shadowOf(live).getNextStartedActivityForResult();
-        editor = Robolectric.buildActivity(CreateCGTextStyleActivity.class, started.intent).setup().get();
+        editor = keep(Robolectric.buildActivity(CreateCGTextStyleActivity.class, started.intent).setup()).get();
         editor.findViewById(R.id.btn_delete).performClick();
         shadowOf(live).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         assertEquals(1, styles.getAdapter().getCount());
@@ -268,7 +291,7 @@ public class OverlaysTest {
 
     @Test
     public void pictureIsPlacedFadedScaledRotatedAndPublished() {
-        LiveActivity live = host.start(LiveActivity.class);
+        LiveActivity live = start(LiveActivity.class);
         live.findViewById(R.id.iv_setting).performClick();
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ViewGroup) panel).getChildAt(4).performClick(); // pictures
@@ -316,7 +339,7 @@ public class OverlaysTest {
         Media.rows = rows;
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 
-        LiveActivity live = host.start(LiveActivity.class);
+        LiveActivity live = start(LiveActivity.class);
         live.showCGTextStyle(LiveActivity.FM_PIC_TAG);
         live.findViewById(R.id.btn_add_cg_from_album).performClick();
         ListView files = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
