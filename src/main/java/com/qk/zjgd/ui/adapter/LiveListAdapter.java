@@ -8,14 +8,15 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qk.zjgd.R;
 import com.qk.zjgd.bean.ActivityResponse;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-public class LiveListAdapter extends BaseQuickAdapter<ActivityResponse, BaseViewHolder> {
+public class LiveListAdapter extends BaseQuickAdapter<ActivityResponse, BaseViewHolder> implements LoadMoreModule {
     /**
      * One placeholder option set is shared by all rows.
      */
@@ -35,20 +36,20 @@ public class LiveListAdapter extends BaseQuickAdapter<ActivityResponse, BaseView
                 .setText(R.id.tv_start_time, sdf.format(Long.valueOf(item.getStartTime())))
                 .setText(R.id.tv_end_time, sdf.format(Long.valueOf(item.getEndTime())));
         ImageView logoView = helper.getView(R.id.iv_live_logo);
-        Glide.with(mContext).load(item.getCapture()).apply(options).into(logoView);
+        Glide.with(getContext()).load(item.getCapture()).apply(options).into(logoView);
         TextView state = helper.getView(R.id.tv_state);
         // A positive start remain takes priority over isLive, so an activity that has not started
         // shows "预告" whatever isLive says.
         if (item.getStartRemain() > 0){
-            state.setTextColor(ContextCompat.getColor(mContext,R.color.live_blue));
+            state.setTextColor(ContextCompat.getColor(getContext(),R.color.live_blue));
             state.setText("预告");
         }else{
             // Only isLive == 1 counts as live. Both labels use the same color.
             if (item.getIsLive() == 1) {
-                state.setTextColor(ContextCompat.getColor(mContext,R.color.live_quk));
+                state.setTextColor(ContextCompat.getColor(getContext(),R.color.live_quk));
                 state.setText("正在直播");
             }else{
-                state.setTextColor(ContextCompat.getColor(mContext, R.color.live_quk));
+                state.setTextColor(ContextCompat.getColor(getContext(), R.color.live_quk));
                 state.setText("未直播");
             }
         }

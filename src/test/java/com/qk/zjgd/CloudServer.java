@@ -1,0 +1,195 @@
+package com.qk.zjgd;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Stand-in for the cloud API server (QkApi's paths) on 127.0.0.1, keeping real state: accounts
+ * log in by temporary token (loginByGansu) or person id (loginByPeople) and get a token and a
+ * session; a newer login of the same account makes the older session answer 10003 at keepalive;
+ * each account's lives are created, listed page by page (readyList), updated and deleted; the
+ * last reported location is kept. A token the server never issued (or logged out) answers 10001.
+ */
+public class CloudServer extends Dispatcher {
+    public static final int PAGE_SIZE = 10;
+
+    private final MockWebServer server = new MockWebServer();
+    private final Gson gson = new Gson();
+    /** login key (temporary token or person id) -> member id */
+    private final Map<String, Long> accounts = new HashMap<>();
+    private final Map<String, Long> tokens = new HashMap<>();
+    /** member id -> its current session, and the client that opened it */
+    private final Map<Long, String> sessions = new HashMap<>();
+    /** sessions replaced by a newer login -> their member id */
+    private final Map<String, Long> retired = new HashMap<>();
+    private final Map<Long, JsonObject> clients = new HashMap<>();
+    private final Map<Long, Map<Long, JsonObject>> lives = new HashMap<>();
+    public final Map<Long, JsonObject> locations = new HashMap<>();
+    private long nextLiveId = 1;
+
+    public CloudServer() throws IOException {
+        server.setDispatcher(this);
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+    }
+
+    /** the base URL the app is given at login */
+    public String url() {
+        return server.url("/").toString();
+    }
+
+    public synchronized void addAccount(String loginKey, long memberId) {
+        accounts.put(loginKey, memberId);
+    }
+
+    public synchronized List<JsonObject> lives(long memberId) {
+        return new ArrayList<>(lives.computeIfAbsent(memberId, k -> new LinkedHashMap<>()).values());
+    }
+
+    public void close() throws IOException {
+        server.shutdown();
+    }
+
+    @Override
+    public synchronized MockResponse dispatch(RecordedRequest request) {
+        String path = request.getPath().replaceFirst("^/cloud/services/", "");
+        JsonObject body;
+        try {
+            body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return reply(400, "bad request", null);
+        }
+        switch (path) {
+            case "client/auth/loginByGansu":
+                return login(str(body, "tempToken"), body);
+            case "client/auth/loginByPeople":
+                return login(str(body, "jiyunUserId"), body);
+            case "client/auth/keepalive": {
+                String session = str(body, "session");
+                for (Map.Entry<Long, String> e : sessions.entrySet()) {
+                    if (e.getValue().equals(session)) {
+                        return reply(0, "ok", null);
+                    }
+                }
+                Long member = retired.get(session);
+                return reply(10003, "会话失效", member == null ? null : clients.get(member));
+            }
+            default:
+                break;
+        }
+        Long member = tokens.get(str(body, "token"));
+        if (member == null) {
+            return reply(10001, "登录过期", null);
+        }
+        Map<Long, JsonObject> own = lives.computeIfAbsent(member, k -> new LinkedHashMap<>());
+        switch (path) {
+            case "client/account/logistic":
+                locations.put(member, body);
+                return reply(0, "ok", null);
+            case "activity/readyList": {
+                int page = body.get("page").getAsInt();
+                List<JsonObject> all = new ArrayList<>(own.values());
+                JsonObject value = new JsonObject();
+                value.addProperty("pageIndex", page);
+                value.addProperty("pageSize", PAGE_SIZE);
+                value.addProperty("pageTotal", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+                value.addProperty("amount", all.size());
+                int from = Math.min((page - 1) * PAGE_SIZE, all.size());
+                value.add("data", gson.toJsonTree(all.subList(from, Math.min(from + PAGE_SIZE, all.size()))));
+                return reply(0, "ok", value);
+            }
+            case "activity/create": {
+                JsonObject live = liveOf(body, nextLiveId++);
+                own.put(live.get("id").getAsLong(), live);
+                return reply(0, "ok", live);
+            }
+            case "activity/update": {
+                long id = body.get("id").getAsLong();
+                if (!own.containsKey(id)) {
+                    return reply(1, "活动不存在", null);
+                }
+                JsonObject live = liveOf(body, id);
+                own.put(id, live);
+                return reply(0, "ok", live);
+            }
+            case "activity/delete":
+                return own.remove(body.get("id").getAsLong()) == null ? reply(1, "活动不存在", null) : reply(0, "ok", null);
+            case "client/rtc/screenAuth": {
+                JsonObject value = new JsonObject();
+                value.addProperty("id", String.valueOf(member));
+                value.addProperty("roomId", "room" + member);
+                value.addProperty("sig", UUID.randomUUID().toString());
+                value.addProperty("recordKeepDay", 7);
+                return reply(0, "ok", value);
+            }
+            default:
+                return reply(404, "no such path: " + path, null);
+        }
+    }
+
+    private MockResponse login(String key, JsonObject body) {
+        Long member = key == null ? null : accounts.get(key);
+        if (member == null) {
+            return reply(1, "账户不存在", null);
+        }
+        String token = UUID.randomUUID().toString();
+        tokens.values().removeIf(member::equals);
+        tokens.put(token, member);
+        String old = sessions.put(member, UUID.randomUUID().toString());
+        if (old != null) {
+            retired.put(old, member);
+        }
+        clients.put(member, body.getAsJsonObject("clientInfo"));
+        JsonObject value = new JsonObject();
+        value.addProperty("token", token);
+        value.addProperty("memberId", member);
+        value.addProperty("session", sessions.get(member));
+        value.addProperty("screenSocketIOHost", "127.0.0.1");
+        value.addProperty("screenSocketIOPort", server.getPort());
+        value.addProperty("realName", "member" + member);
+        return reply(0, "ok", value);
+    }
+
+    private JsonObject liveOf(JsonObject body, long id) {
+        JsonObject live = new JsonObject();
+        live.addProperty("id", id);
+        for (String key : new String[]{"name", "startTime", "endTime", "portraitFlag", "capture"}) {
+            if (body.has(key)) {
+                live.add(key, body.get(key));
+            }
+        }
+        long startRemain = Math.max(0, body.get("startTime").getAsLong() - System.currentTimeMillis());
+        live.addProperty("startRemain", startRemain);
+        JsonObject urlGroup = new JsonObject();
+        urlGroup.addProperty("pushUrl", "rtmp://127.0.0.1/live/" + id);
+        live.add("urlGroup", urlGroup);
+        return live;
+    }
+
+    private MockResponse reply(int code, String msg, Object value) {
+        JsonObject json = new JsonObject();
+        json.addProperty("code", code);
+        json.addProperty("msg", msg);
+        if (value != null) {
+            json.add("value", gson.toJsonTree(value));
+        }
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(json.toString());
+    }
+
+    private static String str(JsonObject body, String key) {
+        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : null;
+    }
+}
