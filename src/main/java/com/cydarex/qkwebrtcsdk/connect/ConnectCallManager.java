@@ -16,7 +16,7 @@ import com.cydarex.qkwebrtcsdk.bean.SocketMsgBean;
 import com.cydarex.qkwebrtcsdk.callback.ConnectNoticeCallback;
 import com.cydarex.qkwebrtcsdk.callback.QkConnectWebRTCCallback;
 import com.cydarex.qkwebrtcsdk.callback.QkResponseCallback;
-import com.cydarex.qkwebrtcsdk.util.LogUtil;
+import com.qk.base.util.LogUtil;
 import com.cydarex.qkwebrtcsdk.util.Utils;
 
 import io.socket.client.Ack;
@@ -245,6 +245,9 @@ public class ConnectCallManager {
                             ConnectEnterRoomBean roomBean = new Gson().fromJson(data, ConnectEnterRoomBean.class);
                             if (noticeCallback != null) { // 进入房间和屏幕的状态数据回调
                                 noticeCallback.onCallerEnter(roomBean);
+                            }
+                            if (mQkCallback != null) {
+                                mQkCallback.onCallerEnter(roomBean);
                             }
                             // The message cursor is taken from the room state. It is persisted
                             // below in both branches.
