@@ -1,0 +1,139 @@
+package com.qk.zjgd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.qk.base.util.SPUtils;
+import com.qk.zjgd.bean.LiveListData;
+import com.qk.zjgd.http.HttpModule;
+import com.qk.zjgd.ui.activity.CreateLiveActivity;
+import com.qk.zjgd.ui.adapter.LiveListAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateLiveTest {
+    private CloudServer server;
+    private QkApi api;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CloudServer();
+        server.addAccount("u7", 7);
+        SPUtils.getInstance().setPrefs(null);
+        HttpModule.getInstance().resetServerUrl(server.url());
+        api = HttpModule.getInstance().getService(QkApi.class);
+        Map<String, Object> login = new HashMap<>();
+        login.put("jiyunUserId", "u7");
+        SPUtils.getInstance().setToken(api.getPeopleLogin(json(login)).blockingFirst().getValue().getAsJsonObject().get("token").getAsString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    @Test
+    public void createdLiveIsListedAndAnEditChangesIt() {
+        ActivityController<CreateLiveActivity> create = Robolectric.buildActivity(CreateLiveActivity.class,
+                new Intent().putExtra("type", "create")).setup();
+        save(create, "发布会", "2099-01-31 18:05:00", "2099-01-31 20:00:00");
+        JsonObject live = server.lives(7).get(0);
+        assertEquals("发布会", live.get("name").getAsString());
+
+        // the list's page from readyList, as LiveListAdapter shows it
+        Map<String, Object> page = new HashMap<>();
+        page.put("page", 1);
+        page.put("token", SPUtils.getInstance().getToken());
+        LiveListData data = api.getLiveListData(json(page)).blockingFirst().getValue(LiveListData.class);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(new LiveListAdapter(data.getData()));
+        host.setContentView(list, new FrameLayout.LayoutParams(800, 1200));
+        list.measure(800, 1200);
+        list.layout(0, 0, 800, 1200);
+        assertEquals("发布会", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("预告", ((TextView) list.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+
+        ActivityController<CreateLiveActivity> edit = Robolectric.buildActivity(CreateLiveActivity.class, new Intent()
+                .putExtra("type", "modify").putExtra("id", live.get("id").getAsLong()).putExtra("name", "发布会")
+                .putExtra("startTime", "2099-01-31 18:05:00").putExtra("endTime", "2099-01-31 20:00:00")
+                .putExtra("portraitFlag", 1)).setup();
+        save(edit, "发布会（改）", null, null);
+        assertEquals(1, server.lives(7).size());
+        assertEquals("发布会（改）", server.lives(7).get(0).get("name").getAsString());
+        assertEquals(1, server.lives(7).get(0).get("portraitFlag").getAsInt());
+    }
+
+    @Test
+    public void aTokenTheServerNoLongerKnowsKeepsTheScreenOpenWithItsMessage() {
+        SPUtils.getInstance().setToken("stale");
+        ActivityController<CreateLiveActivity> create = Robolectric.buildActivity(CreateLiveActivity.class,
+                new Intent().putExtra("type", "create")).setup();
+        ((EditText) create.get().findViewById(R.id.et_name)).setText("x");
+        ((EditText) create.get().findViewById(R.id.et_start_time)).setText("2099-01-31 18:05:00");
+        ((EditText) create.get().findViewById(R.id.et_end_time)).setText("2099-01-31 20:00:00");
+        create.get().findViewById(R.id.btn_save).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("登录过期", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.get().isFinishing());
+        assertTrue(server.lives(7).isEmpty());
+    }
+
+    private static void save(ActivityController<CreateLiveActivity> screen, String name, String start, String end) {
+        CreateLiveActivity activity = screen.get();
+        ((EditText) activity.findViewById(R.id.et_name)).setText(name);
+        if (start != null) {
+            ((EditText) activity.findViewById(R.id.et_start_time)).setText(start);
+            ((EditText) activity.findViewById(R.id.et_end_time)).setText(end);
+        }
+        activity.findViewById(R.id.btn_save).performClick();
+        waitFor(activity::isFinishing);
+    }
+
+    static RequestBody json(Map<String, Object> params) {
+        return RequestBody.create(MediaType.parse("application/json"), new com.google.gson.Gson().toJson(params));
+    }
+
+    /** lets the main looper run the replies that RxJava hands to it, until done */
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
