@@ -1622,6 +1622,9 @@ public class ConnectRtcHelper implements QkConnectWebRTCCallback {
 
     @Override
     public void onCallerEnter(ConnectEnterRoomBean roomBean) {
+        // The signalling hands every login's room state here; only a room screen (its callback
+        // registered, resources initialised) enters the room, a plain login does not.
+        if (mRoomCallback == null) return;
         //进入房间后 再次回收连接的资源
         if (ConnectCallManager.getInstance().mLoginBean != null)
             mSelfMemberId = ConnectCallManager.getInstance().mLoginBean.getId();
