@@ -245,7 +245,8 @@ public class SignalServer {
 
     private Map<String, Object> hangup(Member m) {
         Room room = room(m.roomId);
-        if (!room.inCall.remove(m.id)) return ack(-4, "not in a call", null);
+        if (room.callState == 2 && room.inCall.isEmpty()) room.callState = 0; // the callee turns the screen's call down
+        else if (!room.inCall.remove(m.id)) return ack(-4, "not in a call", null);
         if (room.inCall.isEmpty()) room.callState = 0;
         post("/caller", m.roomId, "/caller/callee/hangup", Map.of("id", m.id, "roomId", m.roomId));
         return ack(0, "ok", null);

@@ -1,6 +1,7 @@
 package com.qk.zjgd;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -40,6 +41,8 @@ public class CloudServer extends Dispatcher {
     private final Map<Long, Map<Long, JsonObject>> lives = new HashMap<>();
     public final Map<Long, JsonObject> locations = new HashMap<>();
     private long nextLiveId = 1;
+    /** the signalling server the login reply names (0: this server's port) */
+    private int signalPort;
 
     public CloudServer() throws IOException {
         server.setDispatcher(this);
@@ -53,6 +56,10 @@ public class CloudServer extends Dispatcher {
 
     public synchronized void addAccount(String loginKey, long memberId) {
         accounts.put(loginKey, memberId);
+    }
+
+    public synchronized void setSignalPort(int port) {
+        signalPort = port;
     }
 
     public synchronized List<JsonObject> lives(long memberId) {
@@ -133,6 +140,11 @@ public class CloudServer extends Dispatcher {
                 value.addProperty("roomId", "room" + member);
                 value.addProperty("sig", UUID.randomUUID().toString());
                 value.addProperty("recordKeepDay", 7);
+                JsonArray resolutions = new JsonArray();
+                resolutions.add(resolution("360P", 640, 360, 15, 600));
+                resolutions.add(resolution("720P", 1280, 720, 25, 1500));
+                value.add("resolutionList", resolutions);
+                value.add("defaultResolution", resolution("720P", 1280, 720, 25, 1500));
                 return reply(0, "ok", value);
             }
             default:
@@ -158,7 +170,7 @@ public class CloudServer extends Dispatcher {
         value.addProperty("memberId", member);
         value.addProperty("session", sessions.get(member));
         value.addProperty("screenSocketIOHost", "127.0.0.1");
-        value.addProperty("screenSocketIOPort", server.getPort());
+        value.addProperty("screenSocketIOPort", signalPort != 0 ? signalPort : server.getPort());
         value.addProperty("realName", "member" + member);
         return reply(0, "ok", value);
     }
@@ -177,6 +189,16 @@ public class CloudServer extends Dispatcher {
         urlGroup.addProperty("pushUrl", "rtmp://127.0.0.1/live/" + id);
         live.add("urlGroup", urlGroup);
         return live;
+    }
+
+    private static JsonObject resolution(String type, int width, int height, int framerate, int bitrate) {
+        JsonObject r = new JsonObject();
+        r.addProperty("type", type);
+        r.addProperty("width", width);
+        r.addProperty("height", height);
+        r.addProperty("framerate", framerate);
+        r.addProperty("bitrate", bitrate);
+        return r;
     }
 
     private MockResponse reply(int code, String msg, Object value) {
