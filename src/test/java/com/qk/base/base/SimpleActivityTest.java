@@ -75,7 +75,7 @@ public class SimpleActivityTest {
         activity.loading(true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("加载中…", ((TextView) dialog.findViewById(R.id.tv_loading)).getText().toString());
+        assertEquals("加载中…", ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
         activity.loading(false);
         assertFalse(dialog.isShowing());
     }
