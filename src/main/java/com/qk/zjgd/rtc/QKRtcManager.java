@@ -1,5 +1,6 @@
 package com.qk.zjgd.rtc;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,6 +15,7 @@ import com.qk.base.QkApplication;
 import com.qk.base.util.QKSPUtils;
 import com.qk.base.util.SPUtils;
 import com.qk.zjgd.QkApi;
+import com.qk.zjgd.R;
 import com.qk.zjgd.bean.ScreenAuthBean;
 import com.qk.zjgd.http.BaseResponse;
 import com.qk.zjgd.http.HttpModule;
@@ -21,7 +23,10 @@ import com.qk.zjgd.util.Base64Utils;
 import com.qk.zjgd.util.HMACSHA1;
 import com.qk.zjgd.util.QKLoginCallback;
 import com.qk.zjgd.util.QKUtils;
+import com.cydarex.qkwebrtcsdk.bean.CallerCallBean;
+import com.cydarex.qkwebrtcsdk.bean.ConnectEnterRoomBean;
 import com.cydarex.qkwebrtcsdk.bean.ConnectRTCLoginBean;
+import com.cydarex.qkwebrtcsdk.callback.ConnectNoticeCallback;
 import com.cydarex.qkwebrtcsdk.connect.ConnectRtcHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -114,7 +119,7 @@ public class QKRtcManager {
                             loginData.setNonce(new Date().getTime());
                             loginData.setSession(SPUtils.getInstance().getRtcSession());
                             try {
-                                byte[] byte_sig = HMACSHA1.HmacSHA1Encrypt(loginData.getId() + "_" + loginData.getNonce(), "YOUR_HMAC_KEY");
+                                byte[] byte_sig = HMACSHA1.HmacSHA1Encrypt(loginData.getId() + "_" + loginData.getNonce(), hmacKey());
                                 String thisStr = encodeBase64(byte_sig);
                                 loginData.setLoginSig(thisStr);
                             } catch (Exception e) {
@@ -140,6 +145,42 @@ public class QKRtcManager {
 
                     }
                 });
+    }
+
+    /**
+     * The RTC login signature's key: the setting (system property "qk.rtc.hmacKey", else the
+     * resource qk_rtc_hmac_key).
+     */
+    private static String hmacKey() {
+        String key = System.getProperty("qk.rtc.hmacKey");
+        return key == null || key.isEmpty() ? QkApplication.getContext().getString(R.string.qk_rtc_hmac_key) : key;
+    }
+
+    /**
+     * Hands the signalling's call notices to the logged-in app: a big screen's call shows the
+     * popup over the activity, its hangup closes it, a call into another room authenticates there.
+     */
+    public void registerCallNotice(Activity activity) {
+        ConnectRtcHelper.getInstance(QkApplication.getContext()).resignNoticeCallback(new ConnectNoticeCallback() {
+            @Override
+            public void onCallerEnter(ConnectEnterRoomBean roomBean) {
+            }
+
+            @Override
+            public void onCallerCall(CallerCallBean callBean) {
+                activity.runOnUiThread(() -> PopupManager.getInstance(activity).showBigScreenPopup(activity, callBean));
+            }
+
+            @Override
+            public void onCallerByUnknownToReAuth(String roomId) {
+                activity.runOnUiThread(() -> startAuth(roomId));
+            }
+
+            @Override
+            public void onCallerHangup() {
+                activity.runOnUiThread(() -> PopupManager.getInstance(activity).closeBigScreenPopup(activity));
+            }
+        });
     }
 
     private void reAuth(String roomId) {

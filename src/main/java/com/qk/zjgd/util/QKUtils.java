@@ -1,5 +1,6 @@
 package com.qk.zjgd.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
@@ -100,6 +101,8 @@ public class QKUtils {
                             SPUtils.getInstance().setToken(tokenBean.getToken());
                             SPUtils.getInstance().setUserInfo(tenantListBean);
                             loginInit();
+                            if (context instanceof Activity)
+                                QKRtcManager.getInstance().registerCallNotice((Activity) context);
                             // An empty token still counts as success and is passed to the
                             // callback, but the stored token and account are cleared again. The
                             // keep-alive loop started by loginInit then stops on its first wake.
@@ -173,6 +176,8 @@ public class QKUtils {
                             // Runs only after the login data is stored, for the same reason as in
                             // loginByFz.
                             loginInit();
+                            if (context instanceof Activity)
+                                QKRtcManager.getInstance().registerCallNotice((Activity) context);
                             if (tokenBean.getToken().length() > 0) {
                             } else {
                                 LogUtil.d("登录成功，但是需要选择租户");

@@ -1,7 +1,7 @@
 package com.qk.zjgd.rtc.BigScreen;
 
 import com.qk.base.base.SimpleActivity;
-import com.cydarex.qkwebrtcsdk.util.ToastUtils;
+import com.qk.base.util.ToastUtils;
 import com.syrira.shenhai.mvpbase.base.BaseView;
 import com.syrira.shenhai.mvpbase.base.IPresenter;
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 
 import com.google.gson.Gson
-import com.qk.base.util.QKSPUtils
+import com.qk.base.util.SPUtils
 import com.qk.zjgd.R
 import com.qk.zjgd.http.CommonSubscriber
 import com.qk.zjgd.http.HttpResponse
@@ -123,7 +123,7 @@ abstract class BasePresenter<T : BaseView> : IPresenter<T> {
      */
     protected fun getRequestMap(): HashMap<String, Any> {
         val hashMap = HashMap<String, Any>()
-        hashMap["token"] = QKSPUtils.getInstance().token
+        hashMap["token"] = SPUtils.getInstance().token
         return hashMap
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qk.base.base.SimpleFragment
 import com.qk.base.util.LogUtil
 import com.qk.base.util.getQkSpUtils
@@ -35,7 +36,7 @@ import java.util.Collections
 import org.webrtc.RendererCommon
 
 class BigGalleryFragment() : SimpleFragment(),
-	BaseQuickAdapter.OnItemClickListener, BigGalleryCallback,
+	OnItemClickListener, BigGalleryCallback,
 	EGLListener {
 
 	/**
@@ -76,17 +77,17 @@ class BigGalleryFragment() : SimpleFragment(),
 	}
 
 	override fun initData() {
-		flContain = getMView().findViewById<FrameLayout>(R.id.fl_contain)
-		ivHeadDefault = getMView().findViewById(R.id.iv_head)
-		rvList = getMView().findViewById<RecyclerView>(R.id.rv_review)
-		rtcFocusView = RtcVideoView(getMContext())
+		flContain = mView.findViewById<FrameLayout>(R.id.fl_contain)
+		ivHeadDefault = mView.findViewById(R.id.iv_head)
+		rvList = mView.findViewById<RecyclerView>(R.id.rv_review)
+		rtcFocusView = RtcVideoView(mContext)
 		val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
 		layoutParams.gravity = Gravity.CENTER
 		rtcFocusView.layoutParams = layoutParams
 		rtcFocusView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL, RendererCommon.ScalingType.SCALE_ASPECT_FIT)
 		flContain.addView(rtcFocusView)
-		mConnectRtcHelper = ConnectRtcHelper.getInstance(getMContext())
-		val layoutManager = LinearLayoutManager(getMContext())
+		mConnectRtcHelper = ConnectRtcHelper.getInstance(mContext)
+		val layoutManager = LinearLayoutManager(mContext)
 		layoutManager.orientation = LinearLayoutManager.HORIZONTAL
 		rvList.layoutManager = layoutManager
 		rvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -120,8 +121,8 @@ class BigGalleryFragment() : SimpleFragment(),
 		rvList.adapter = adapter
 		val activity = mActivity as BigScreenConnectActivity
 		activity.registerBigGalleryCallback(this)
-		isVideoOpen = activity.isVideoOpen()
-		isAudioOpen = activity.isAudioOpen()
+		isVideoOpen = activity.isVideoOpen
+		isAudioOpen = activity.isAudioOpen
 		"fragment isVideoOpen${isVideoOpen}  isAudioOpen$isAudioOpen".logE()
 		// onConfigurationChanged fires only on later changes, so a fragment created in landscape
 		// applies the layout here.
@@ -145,7 +146,7 @@ class BigGalleryFragment() : SimpleFragment(),
 		mConnectRtcHelper = null
 	}
 
-	override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+	override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 		LogUtil.e("onItemClick")
 		changeMainView(position)
 		// Swaps in a listener that only toasts, then restores this fragment after 1000 ms, so the
@@ -205,7 +206,7 @@ class BigGalleryFragment() : SimpleFragment(),
 		if (!isStartPush) {
 			mConnectRtcHelper?.isAudioOpen = isAudioOpen
 			mConnectRtcHelper?.isVideoOpen = isVideoOpen
-			mConnectRtcHelper?.initCameraView(isFront, getQkSpUtils(mContext).isOpenBeauty())!!
+			mConnectRtcHelper?.initCameraView(isFront, getQkSpUtils(mContext).isOpenBeauty)!!
 			isStartPush = true
 			// Self is drawn in the focus view when no bean is given or when self's bean is marked
 			// as main.
@@ -597,7 +598,7 @@ class BigGalleryFragment() : SimpleFragment(),
 	private var ishide: Boolean = false
 
 	private fun changeOrientation(islandscape: Boolean) {
-		val layoutManager = LinearLayoutManager(getMContext())
+		val layoutManager = LinearLayoutManager(mContext)
 		val params = RelativeLayout.LayoutParams(
 			RelativeLayout.LayoutParams.WRAP_CONTENT,
 			RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -605,8 +606,8 @@ class BigGalleryFragment() : SimpleFragment(),
 		// dp42 is 100dp and dp7 is 10dp. In landscape the left margin is 50dp and the top margin
 		// 200dp, or 250dp when ishide is set. In portrait the bottom margin is 70dp, or 20dp when
 		// ishide is set.
-		val dp42 = dip2px(getMContext(), 100.0f)
-		val dp7 = dip2px(getMContext(), 10.0f)
+		val dp42 = dip2px(mContext, 100.0f)
+		val dp7 = dip2px(mContext, 10.0f)
 		// ishide is set by onViewMove, so a rotation keeps the offsets chosen there.
 		if (ishide) {
 			if (islandscape) {
@@ -647,13 +648,13 @@ class BigGalleryFragment() : SimpleFragment(),
 
 
 	override fun onViewMove(ismove: Boolean, isLand: Boolean) {
-		val layoutManager = LinearLayoutManager(getMContext())
+		val layoutManager = LinearLayoutManager(mContext)
 		val params = RelativeLayout.LayoutParams(
 			RelativeLayout.LayoutParams.WRAP_CONTENT,
 			RelativeLayout.LayoutParams.WRAP_CONTENT
 		)
-		val dp42 = dip2px(getMContext(), 100.0f)
-		val dp7 = dip2px(getMContext(), 10.0f)
+		val dp42 = dip2px(mContext, 100.0f)
+		val dp7 = dip2px(mContext, 10.0f)
 		ishide = ismove
 		if (ismove) {
 			if (isLand) {
@@ -694,7 +695,7 @@ class BigGalleryFragment() : SimpleFragment(),
 			if (focusType == "main" && !isVideoOpen) {
 				flContain.visibility = View.GONE
 				ivHeadDefault.visibility = View.VISIBLE
-				Glide.with(getMContext()).load(rtcLoginBean!!.avatar).placeholder(R.drawable.main_ic_connect_head_default).into(ivHeadDefault)
+				Glide.with(mContext).load(rtcLoginBean!!.avatar).placeholder(R.drawable.main_ic_connect_head_default).into(ivHeadDefault)
 
 			} else {
 				flContain.visibility = View.VISIBLE
@@ -710,7 +711,7 @@ class BigGalleryFragment() : SimpleFragment(),
 				} else {
 					flContain.visibility = View.GONE
 					ivHeadDefault.visibility = View.VISIBLE
-					Glide.with(getMContext()).load(mList[i].avatar)
+					Glide.with(mContext).load(mList[i].avatar)
 						.placeholder(R.drawable.main_ic_connect_head_default).into(ivHeadDefault)
 
 				}

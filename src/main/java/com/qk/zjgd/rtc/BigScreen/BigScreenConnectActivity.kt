@@ -170,9 +170,9 @@ class BigScreenConnectActivity : BaseActivity<BigScreenConnectPresenter>(), BigS
         llTime = findViewById(R.id.ll_top_user)
 
         isVideoOpen =
-            qkSpUtils.isOpenCamera()
+            qkSpUtils.isOpenCamera
         isAudioOpen =
-            qkSpUtils.isOpenMir()
+            qkSpUtils.isOpenMir
 
   logE("Activity 显示isVideoOpen "+isVideoOpen +"  isAudioOpen"+isAudioOpen)
         // After one second any orientation request is cleared, letting the device rotate freely
@@ -194,7 +194,7 @@ class BigScreenConnectActivity : BaseActivity<BigScreenConnectPresenter>(), BigS
             currentRoomid = connectEnterRoomBean.roomId
             updateCamera()
             updateMir()
-            val latestMId = QKSPUtils.getInstance().getLastMid()
+            val latestMId = QKSPUtils.getInstance().lastMid
             val enterRoomBean = ConnectEnterRoomBean()
             // STATE is stored as a string by getIntent and is parsed back here. It defaults to "0"
             // when extras exist but the key does not.
@@ -276,7 +276,7 @@ class BigScreenConnectActivity : BaseActivity<BigScreenConnectPresenter>(), BigS
         // The new display rotation is passed on, and rendering is marked for re-initialisation so
         // it picks up the new orientation.
         mPresenter.setRotation(rotation)
-        mPresenter.setRenderInit(false)
+        mPresenter.isRenderInit = false
     }
 
     var popupView: View? = null
@@ -379,7 +379,7 @@ class BigScreenConnectActivity : BaseActivity<BigScreenConnectPresenter>(), BigS
         v?.isEnabled = false
         Handler().postDelayed({ v?.isEnabled = true }, 500L)
         if (v == ivQuit) {
-            popupWindow!!.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
+            popupWindow!!.showAtLocation(findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
             // setOnClickListener replaces the previous listener, so setting it again on every open
             // does not stack handlers.
             popupView!!.findViewById<TextView>(R.id.btn_dialog_logout_cancel).run { setOnClickListener { popupWindow!!.dismiss() } }
@@ -412,8 +412,8 @@ class BigScreenConnectActivity : BaseActivity<BigScreenConnectPresenter>(), BigS
     }
 
     fun stopScreenShare() {
-        if (mPresenter.isScreenShare()) {
-            mPresenter.setScreenShare(false)
+        if (mPresenter.isScreenShare) {
+            mPresenter.isScreenShare = false
             if (Build.VERSION.SDK_INT >= 26){
             stopService(mScreenService)
             mScreenService = null
@@ -426,9 +426,9 @@ class BigScreenConnectActivity : BaseActivity<BigScreenConnectPresenter>(), BigS
 
 
         // getMChooseSize is used as an index, so it is read only when the list has entries.
-        if (!(mPresenter as BigScreenConnectPresenter).getResolutionList().isEmpty()) {
+        if (!(mPresenter as BigScreenConnectPresenter).resolutionList.isEmpty()) {
             tvResolution.text =
-                ((mPresenter as BigScreenConnectPresenter).getResolutionList()[mPresenter.getMChooseSize()]).type
+                ((mPresenter as BigScreenConnectPresenter).resolutionList[mPresenter.mChooseSize]).type
         }
         supportFragmentManager.beginTransaction().run {
             Log.e("tag", "onEnterRoomSuccess()")
@@ -442,7 +442,7 @@ class BigScreenConnectActivity : BaseActivity<BigScreenConnectPresenter>(), BigS
     }
 
     override fun getAllPartner() {
-        tvDisplayName.text = mPresenter.getFocusName()
+        tvDisplayName.text = mPresenter.focusName
     }
 
     override fun isLoginRemote() {
@@ -471,11 +471,11 @@ class BigScreenConnectActivity : BaseActivity<BigScreenConnectPresenter>(), BigS
         mPresenter.updateConnectState(isAudioOpen, false)
     }
 
-    override fun onStatsReport(statsReports: Array<StatsReport>) {
+    override fun onStatsReport(statsReports: Array<StatsReport>?) {
         fgHud.updateEncoderStatistics(statsReports)
     }
 
-    override fun onStatsReportLow(statsReports: Array<StatsReport>) {
+    override fun onStatsReportLow(statsReports: Array<StatsReport>?) {
         fgHud.updateLowEncoderStatistics(statsReports)
     }
 
@@ -489,7 +489,7 @@ class BigScreenConnectActivity : BaseActivity<BigScreenConnectPresenter>(), BigS
         finish()
     }
 
-    override fun onKickOut(s: String) {
+    override fun onKickOut(s: String?) {
         toast(s)
         mPresenter.leaveRoom()
     }
@@ -529,12 +529,12 @@ class BigScreenConnectActivity : BaseActivity<BigScreenConnectPresenter>(), BigS
             return
         }
 
-        val list = (mPresenter as BigScreenConnectPresenter).getResolutionList()
+        val list = (mPresenter as BigScreenConnectPresenter).resolutionList
         if (list.isEmpty()) return
         val strings = Array(list.size) { list[it].type }
 
         val dialog = AlertDialog.Builder(mContext)
-            .setSingleChoiceItems(strings, mPresenter.getMChooseSize()) { dialog, which ->
+            .setSingleChoiceItems(strings, mPresenter.mChooseSize) { dialog, which ->
                 val type = strings[which]
                 mPresenter.setMyResolution(type)
                 dialog.dismiss()

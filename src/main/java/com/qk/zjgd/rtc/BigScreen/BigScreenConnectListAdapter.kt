@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qk.base.util.LogUtil
 import com.qk.zjgd.R
 import com.cydarex.qkwebrtcsdk.bean.ConnectParticipatorBean
@@ -57,7 +57,7 @@ class BigScreenConnectListAdapter(var mConnectRtcHelper: ConnectRtcHelper?, data
         if (item.isScreen()) {
             fl_view.setBackgroundResource(R.drawable.main_ic_connect_default_share)
         } else {
-            Glide.with(mContext)
+            Glide.with(context)
                 .load(item.getAvatar())
                 .apply(
                     RequestOptions()

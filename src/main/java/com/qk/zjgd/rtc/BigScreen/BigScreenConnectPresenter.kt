@@ -182,7 +182,7 @@ class BigScreenConnectPresenter(val mContext: Context) : BasePresenter<BigScreen
         screenBean.id = bean.id
         screenBean.name = bean.name
         screenBean.clientType = bean.clientType
-        screenBean.hasVideo = true
+        screenBean.setHasVideo(true)
         screenBean.isScreen = true
         screenBean.avatar = ""
         screenBean.pushList = bean.pushList
@@ -451,13 +451,13 @@ class BigScreenConnectPresenter(val mContext: Context) : BasePresenter<BigScreen
         }
     }
 
-    override fun onStatsReport(statsReports: Array<out StatsReport>) {
+    override fun onStatsReport(statsReports: Array<StatsReport>) {
         mActivity.runOnUiThread {
             mView?.onStatsReport(statsReports)
         }
     }
 
-    override fun onStatsReportLow(statsReports: Array<out StatsReport>) {
+    override fun onStatsReportLow(statsReports: Array<StatsReport>) {
         mActivity.runOnUiThread {
             mView?.onStatsReportLow(statsReports)
         }

@@ -41,3 +41,13 @@ fun Context.copyToBoard(text: String) {
     cmb?.setPrimaryClip(clipData)
     "已经复制到粘贴板".toast()
 }
+
+@JvmName("logEMessage")
+fun logE(msg: String) {
+    msg.logE()
+}
+
+@JvmName("toastMessage")
+fun toast(msg: String?) {
+    ToastUtils.shortShow(msg)
+}
