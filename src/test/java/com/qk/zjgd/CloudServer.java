@@ -55,6 +55,16 @@ public class CloudServer extends Dispatcher {
         accounts.put(loginKey, memberId);
     }
 
+    /** a live made on the server's side (another client created it) */
+    public synchronized void addLive(long memberId, String name, long startTime) {
+        JsonObject body = new JsonObject();
+        body.addProperty("name", name);
+        body.addProperty("startTime", startTime);
+        body.addProperty("endTime", startTime + 3600_000);
+        JsonObject live = liveOf(body, nextLiveId++);
+        lives.computeIfAbsent(memberId, k -> new LinkedHashMap<>()).put(live.get("id").getAsLong(), live);
+    }
+
     public synchronized List<JsonObject> lives(long memberId) {
         return new ArrayList<>(lives.computeIfAbsent(memberId, k -> new LinkedHashMap<>()).values());
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.google.gson.JsonElement;
 import com.qk.base.widget.CommonBottom;
 import com.qk.base.widget.CommonDeletePop;
@@ -85,15 +86,15 @@ public class LiveListFragment extends Fragment {
         recyclerView = mView.findViewById(R.id.rv_list);
         adapter = new LiveListAdapter(mList);
         adapter.setEmptyView(getEmptyView());
-        adapter.setOnLoadMoreListener(() -> {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             // With 3 pages, pages 1, 2 and 3 leave pageIndex at 4, and 4 > 3 ends load-more.
             // Before any response, 1 > 0 also ends it.
             if (pageIndex > totalPage) {
-                adapter.loadMoreEnd(true);
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
                 getPageData(pageIndex);
             }
-        }, recyclerView);
+        });
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // Ignores taps whose position is past the current list, for example after the list has
             // shrunk.
@@ -108,7 +109,7 @@ public class LiveListFragment extends Fragment {
         });
 
         // Returning true consumes the long press so the item click does not also fire.
-        adapter.setOnItemLongClickListener((BaseQuickAdapter.OnItemLongClickListener) (adapter, view, position) -> {
+        adapter.setOnItemLongClickListener((OnItemLongClickListener) (adapter, view, position) -> {
             ActivityResponse activityResponse = mList.get(position);
             CommonBottom commonBottom = new CommonBottom(mContext);
             commonBottom.setTvButton1("编辑");
@@ -220,7 +221,7 @@ public class LiveListFragment extends Fragment {
                             } else {
                                 pageIndex += 1;
                                 adapter.addData(liveListData.getData());
-                                adapter.loadMoreComplete();
+                                adapter.getLoadMoreModule().loadMoreComplete();
                             }
                         } else {
                             // A failed refresh only stops the spinner and keeps the old list. A
@@ -229,7 +230,7 @@ public class LiveListFragment extends Fragment {
                             if (page == 1) {
                                 refreshLayout.setRefreshing(false);
                             } else {
-                                adapter.loadMoreFail();
+                                adapter.getLoadMoreModule().loadMoreFail();
                             }
                             Toast.makeText(mContext, responseData.getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -240,7 +241,7 @@ public class LiveListFragment extends Fragment {
                         if (page == 1) {
                             refreshLayout.setRefreshing(false);
                         } else {
-                            adapter.loadMoreFail();
+                            adapter.getLoadMoreModule().loadMoreFail();
                         }
                         Toast.makeText(mContext, "网络开小差了", Toast.LENGTH_SHORT).show();
                     }

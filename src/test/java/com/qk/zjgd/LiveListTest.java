@@ -1,0 +1,76 @@
+package com.qk.zjgd;
+
+import static com.qk.zjgd.CreateLiveTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qk.base.QkApplication;
+import com.qk.base.util.SPUtils;
+import com.qk.zjgd.ui.activity.LiveListActivity;
+import com.qk.zjgd.util.QKUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveListTest {
+    private CloudServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CloudServer();
+        server.addAccount("person-7", 7);
+        for (int i = 1; i <= 12; i++) {
+            server.addLive(7, "直播" + i, System.currentTimeMillis() - 60_000);
+        }
+        SPUtils.getInstance().setPrefs(null);
+        SessionTest.Login login = new SessionTest.Login();
+        QKUtils.loginByRenbaao(QkApplication.getContext(), "person-7", server.url(), login);
+        waitFor(() -> login.token != null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        QKUtils.loginOut();
+        server.close();
+    }
+
+    @Test
+    public void listsTheLivesPageByPageAndDeletesOne() {
+        LiveListActivity activity = Robolectric.buildActivity(LiveListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() >= 10);
+        list.measure(800, 1600);
+        list.layout(0, 0, 800, 1600);
+        assertEquals("直播1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("未直播", ((TextView) list.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+
+        // scrolling to the end asks for page 2
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.layout(0, 0, 800, 1600);
+        waitFor(() -> list.getAdapter().getItemCount() >= 13); // 12 lives and the load-more row
+
+        // long press -> 删除 -> confirm
+        list.scrollToPosition(0);
+        list.layout(0, 0, 800, 1600);
+        assertEquals("直播1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        list.getChildAt(0).performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(com.qk.base.R.id.tv_button2).performClick();
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(com.qk.base.R.id.tv_ok).performClick();
+        waitFor(() -> server.lives(7).size() == 11 && list.getAdapter().getItemCount() < 13);
+        assertFalse(server.lives(7).stream().anyMatch(l -> l.get("name").getAsString().equals("直播1")));
+    }
+}
