@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import com.qk.base.util.QKSPUtils
 import com.qk.zjgd.R
 import com.qk.zjgd.http.CommonSubscriber
-import com.qk.zjgd.http.HttpResponse
+import com.qk.zjgd.http.BaseResponse
 import com.syrira.shenhai.mvpbase.base.BaseView
 import com.syrira.shenhai.mvpbase.base.IPresenter
 
@@ -95,7 +95,7 @@ abstract class BasePresenter<T : BaseView> : IPresenter<T> {
      * hidden once the stream ends with success or error.
      */
     protected fun <T> addSubscribe(
-        observable: Flowable<HttpResponse<T>>,
+        observable: Flowable<BaseResponse<T>>,
         subscriber: CommonSubscriber<T>
     ) {
         val disposable = observable.sanitizeJson()

@@ -1,6 +1,6 @@
 package com.qk.zjgd.rtc.BigScreen
 
-import com.qk.zjgd.http.HttpResponse
+import com.qk.zjgd.http.BaseResponse
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -21,7 +21,7 @@ fun <T> transformScheduler(): FlowableTransformer<T, T> = FlowableTransformer { 
  * Code 0 emits the value. 10001 fails with a fixed "login expired" ApiException, and any other
  * code fails with the server message and code. Results arrive on the main thread.
  */
-fun <T> Flowable<HttpResponse<T>>.sanitizeJson(): Flowable<T> {
+fun <T> Flowable<BaseResponse<T>>.sanitizeJson(): Flowable<T> {
     return this
         .subscribeOn(Schedulers.io())
         .flatMap {
