@@ -42,6 +42,10 @@ public class StartApp {
         intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
       }
     }
+    String lives = System.getProperty("cloud.lives");
+    if (lives != null) { // com.qk.zjgd: the cloud server's replacement, logged in to
+      Class.forName("com.qk.zjgd.CloudHost").getMethod("start", String.class).invoke(null, lives);
+    }
     @SuppressWarnings("unchecked")
     Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
     intent.setClassName(RuntimeEnvironment.getApplication(), name);
