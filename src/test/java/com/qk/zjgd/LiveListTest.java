@@ -56,6 +56,12 @@ public class LiveListTest {
         assertEquals("直播1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("未直播", ((TextView) list.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
 
+        // a tap opens the (landscape) live screen with the live's push address
+        list.getChildAt(0).performClick();
+        android.content.Intent live = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.cydarex.demo.ui.activity.LiveActivity", live.getComponent().getClassName());
+        assertEquals("rtmp://127.0.0.1/live/1", live.getStringExtra("rtmp_url"));
+
         // scrolling to the end asks for page 2
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         list.layout(0, 0, 800, 1600);
