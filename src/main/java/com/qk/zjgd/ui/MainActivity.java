@@ -1,18 +1,9 @@
 package com.qk.zjgd.ui;
 
-import android.app.Activity;
-import android.os.Bundle;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * The cloud client's main screen, which the big-screen call's notification opens. In this app the
- * main screen is the launcher activity (the Flutter host), so this one hands over to it.
+ * The app's screen that the RTC call's foreground notification (BigScreenService) brings back.
  */
-public class MainActivity extends Activity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
-        finish();
-    }
+public class MainActivity extends AppCompatActivity {
 }
