@@ -23,6 +23,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  * session; a newer login of the same account makes the older session answer 10003 at keepalive;
  * each account's lives are created, listed page by page (readyList), updated and deleted; the
  * last reported location is kept. A token the server never issued (or logged out) answers 10001.
+ * It is also the OSS endpoint it hands out (getOssInfo, getOssInfo4Img): a PUT /bucket/key signed
+ * with issued STS credentials is kept in objects (GET reads it back); fullVideoUploaded reports
+ * are kept in uploaded. refuseUploads makes every PUT answer 403.
  */
 public class CloudServer extends Dispatcher {
     public static final int PAGE_SIZE = 10;
@@ -40,6 +43,11 @@ public class CloudServer extends Dispatcher {
     private final Map<Long, Map<Long, JsonObject>> lives = new HashMap<>();
     public final Map<Long, JsonObject> locations = new HashMap<>();
     private long nextLiveId = 1;
+    /** OSS: "bucket/key" -> bytes; STS security token -> its secret */
+    public final Map<String, byte[]> objects = new HashMap<>();
+    private final Map<String, String> stsSecrets = new HashMap<>();
+    public final List<JsonObject> uploaded = new ArrayList<>();
+    public volatile boolean refuseUploads;
 
     public CloudServer() throws IOException {
         server.setDispatcher(this);
@@ -75,6 +83,9 @@ public class CloudServer extends Dispatcher {
 
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
+        if (!"POST".equals(request.getMethod())) {
+            return oss(request);
+        }
         String path = request.getPath().replaceFirst("^/cloud/services/", "");
         JsonObject body;
         try {
@@ -97,6 +108,8 @@ public class CloudServer extends Dispatcher {
                 Long member = retired.get(session);
                 return reply(10003, "会话失效", member == null ? null : clients.get(member));
             }
+            case "upload/getOssInfo4Img":
+                return reply(0, "ok", sts("zjgd-img", "image/cloud/" + str(body, "dir") + "/"));
             default:
                 break;
         }
@@ -145,9 +158,63 @@ public class CloudServer extends Dispatcher {
                 value.addProperty("recordKeepDay", 7);
                 return reply(0, "ok", value);
             }
+            case "upload/getOssInfo":
+                return reply(0, "ok", sts("zjgd-record", null));
+            case "upload/fullVideoUploaded":
+                uploaded.add(body);
+                return reply(0, "ok", url() + "zjgd-record/" + str(body, "uploadPath"));
             default:
                 return reply(404, "no such path: " + path, null);
         }
+    }
+
+    private JsonObject sts(String bucket, String uploadPath) {
+        JsonObject value = new JsonObject();
+        String token = UUID.randomUUID().toString();
+        stsSecrets.put(token, UUID.randomUUID().toString());
+        value.addProperty("accessKeyId", "STS." + token.substring(0, 8));
+        value.addProperty("accessKeySecret", stsSecrets.get(token));
+        value.addProperty("securityToken", token);
+        value.addProperty("expiration", System.currentTimeMillis() / 1000 + 3600);
+        value.addProperty("bucket", bucket);
+        value.addProperty("endpoint", url());
+        value.addProperty("ossUploadRecordPath", "record/");
+        if (uploadPath != null) {
+            value.addProperty("uploadPath", uploadPath);
+            value.addProperty("urlPrefix", url() + bucket + "/");
+        }
+        return value;
+    }
+
+    /** PUT checks the OSS signature: HMAC-SHA1 of verb, type, date, token header and resource */
+    private MockResponse oss(RecordedRequest request) {
+        String key = request.getPath().substring(1);
+        if ("GET".equals(request.getMethod())) {
+            byte[] object = objects.get(key);
+            return object == null ? new MockResponse().setResponseCode(404)
+                    : new MockResponse().setBody(new okio.Buffer().write(object));
+        }
+        String token = request.getHeader("x-oss-security-token");
+        String secret = token == null ? null : stsSecrets.get(token);
+        String expected = null;
+        if (secret != null) {
+            try {
+                javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+                mac.init(new javax.crypto.spec.SecretKeySpec(secret.getBytes("UTF-8"), "HmacSHA1"));
+                String toSign = "PUT\n\n" + request.getHeader("Content-Type") + "\n" + request.getHeader("Date")
+                        + "\nx-oss-security-token:" + token + "\n" + request.getPath();
+                expected = java.util.Base64.getEncoder().encodeToString(mac.doFinal(toSign.getBytes("UTF-8")));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        String auth = request.getHeader("Authorization");
+        if (refuseUploads || expected == null || auth == null || !auth.endsWith(":" + expected)) {
+            return new MockResponse().setResponseCode(403).setBody("<Error><Code>AccessDenied</Code>"
+                    + "<RequestId>" + UUID.randomUUID() + "</RequestId><HostId>127.0.0.1</HostId></Error>");
+        }
+        objects.put(key, request.getBody().readByteArray());
+        return new MockResponse().setHeader("ETag", "\"" + objects.get(key).length + "\"");
     }
 
     private MockResponse login(String key, JsonObject body) {

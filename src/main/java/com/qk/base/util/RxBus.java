@@ -16,7 +16,7 @@ public class RxBus {
     private static Subject<Object> mBus = PublishSubject.create();
 
     @SuppressWarnings("unchecked")
-    public static <T> Observable toObservable(Class<T> type) {
+    public static <T> Observable<T> toObservable(Class<T> type) {
         return mBus.ofType(type);
     }
 

@@ -1,9 +1,16 @@
 package com.qk.zjgd.util;
 
 import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
+import com.qk.base.QkApplication;
+import com.qk.base.util.LogUtil;
 import com.qk.zjgd.QkApi;
 import com.qk.zjgd.bean.OssRes;
 import com.qk.zjgd.http.HttpModule;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lazily created shared holder for the OSS client and upload settings.
@@ -52,7 +59,23 @@ public class CoverUploadHelper {
         this.ossRes = ossRes;
     }
 
+    /**
+     * Fetches the image upload settings (getOssInfo4Img) and builds the OSS client from them.
+     */
     public void init() {
+        qkApi.getOssInfo(QKUtils.getOssInfoRequestData()).subscribeOn(Schedulers.io()).subscribe(data -> {
+            if (data.getCode() == 0) {
+                OssRes res = data.getValue(OssRes.class);
+                setOss(new OSSClient(QkApplication.getContext(), res.getEndpoint(), new OSSFederationCredentialProvider() {
+                    @Override
+                    public OSSFederationToken getFederationToken() {
+                        return new OSSFederationToken(res.getAccessKeyId(), res.getAccessKeySecret(), res.getSecurityToken(), res.getExpiration());
+                    }
+                }));
+                // set last: startUploadCover takes a set OssRes as a ready client
+                setOssRes(res);
+            }
+        }, t -> LogUtil.e(t.getMessage()));
     }
 
 }

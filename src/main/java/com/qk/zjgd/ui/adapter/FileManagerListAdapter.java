@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qk.base.bean.FileInfoBean;
 import com.qk.zjgd.R;
 
@@ -23,6 +23,7 @@ public class FileManagerListAdapter extends BaseQuickAdapter<FileInfoBean, BaseV
 
     public FileManagerListAdapter(List<FileInfoBean> data) {
         super(R.layout.demo_item_file_manager, data);
+        addChildClickViewIds(R.id.iv_op, R.id.tv_percent);
     }
 
     @Override
@@ -30,10 +31,9 @@ public class FileManagerListAdapter extends BaseQuickAdapter<FileInfoBean, BaseV
         helper.setText(R.id.tv_fileName, item.getFileName())
                 .setText(R.id.tv_record_date, item.getTimeDate())
                 .setText(R.id.tv_record_file_length, item.getFileLength())
-                .setText(R.id.tv_record_time_long, item.getTimeLength())
-                .addOnClickListener(R.id.iv_op).addOnClickListener(R.id.tv_percent);
+                .setText(R.id.tv_record_time_long, item.getTimeLength());
         ImageView imageView = helper.getView(R.id.iv_header);
-        Glide.with(mContext).load(item.getFilePath()).into(imageView);
+        Glide.with(getContext()).load(item.getFilePath()).into(imageView);
         ImageView imageOp = helper.getView(R.id.iv_op);
         ImageView ivTag = helper.getView(R.id.iv_tag);
         RelativeLayout rlSelected = helper.getView(R.id.rl_selected);

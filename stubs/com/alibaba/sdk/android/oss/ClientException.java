@@ -1,0 +1,9 @@
+// Stand-in for the Aliyun OSS Android SDK (com.alibaba.sdk.android.oss, not served): a small working replacement that uploads over HTTP.
+package com.alibaba.sdk.android.oss;
+
+/** A local failure: no file, no credentials, network error, or the task was cancelled. */
+public class ClientException extends Exception {
+    public ClientException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
