@@ -46,17 +46,26 @@ public class StartApp {
     if (lives != null) { // com.qk.zjgd: the cloud server's replacement, logged in to
       Class.forName("com.qk.zjgd.CloudHost").getMethod("start", String.class).invoke(null, lives);
     }
+    String records = System.getProperty("files.records");
+    if (records != null) { // com.qk.zjgd: stored file records, for the file manager and chooser
+      Class.forName("com.qk.zjgd.FilesHost").getMethod("start", String.class).invoke(null, records);
+    }
     @SuppressWarnings("unchecked")
     Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
     intent.setClassName(RuntimeEnvironment.getApplication(), name);
     Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+    // a second for work handed to background threads (queries, replies) to come back
+    for (int i = 0; i < 20; i++) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(50);
+    }
     ShadowLooper.idleMainLooper();
     View root = activity.getWindow().getDecorView();
-    System.out.println("started " + name);
-    print(root, "");
     root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
     root.layout(0, 0, 720, 1280);
+    System.out.println("started " + name);
+    print(root, "");
     Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));
     File shot = new File("target/screens/" + type.getSimpleName() + ".png");
