@@ -1,6 +1,7 @@
 package com.qk.zjgd;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -48,6 +49,8 @@ public class CloudServer extends Dispatcher {
     private final Map<String, String> stsSecrets = new HashMap<>();
     public final List<JsonObject> uploaded = new ArrayList<>();
     public volatile boolean refuseUploads;
+    /** the signalling server the login reply names (0: this server's port) */
+    private int signalPort;
 
     public CloudServer() throws IOException {
         server.setDispatcher(this);
@@ -61,6 +64,10 @@ public class CloudServer extends Dispatcher {
 
     public synchronized void addAccount(String loginKey, long memberId) {
         accounts.put(loginKey, memberId);
+    }
+
+    public synchronized void setSignalPort(int port) {
+        signalPort = port;
     }
 
     /** a live made on the server's side (another client created it) */
@@ -156,6 +163,11 @@ public class CloudServer extends Dispatcher {
                 value.addProperty("roomId", "room" + member);
                 value.addProperty("sig", UUID.randomUUID().toString());
                 value.addProperty("recordKeepDay", 7);
+                JsonArray resolutions = new JsonArray();
+                resolutions.add(resolution("360P", 640, 360, 15, 600));
+                resolutions.add(resolution("720P", 1280, 720, 25, 1500));
+                value.add("resolutionList", resolutions);
+                value.add("defaultResolution", resolution("720P", 1280, 720, 25, 1500));
                 return reply(0, "ok", value);
             }
             case "upload/getOssInfo":
@@ -235,7 +247,7 @@ public class CloudServer extends Dispatcher {
         value.addProperty("memberId", member);
         value.addProperty("session", sessions.get(member));
         value.addProperty("screenSocketIOHost", "127.0.0.1");
-        value.addProperty("screenSocketIOPort", server.getPort());
+        value.addProperty("screenSocketIOPort", signalPort != 0 ? signalPort : server.getPort());
         value.addProperty("realName", "member" + member);
         return reply(0, "ok", value);
     }
@@ -254,6 +266,16 @@ public class CloudServer extends Dispatcher {
         urlGroup.addProperty("pushUrl", "rtmp://127.0.0.1/live/" + id);
         live.add("urlGroup", urlGroup);
         return live;
+    }
+
+    private static JsonObject resolution(String type, int width, int height, int framerate, int bitrate) {
+        JsonObject r = new JsonObject();
+        r.addProperty("type", type);
+        r.addProperty("width", width);
+        r.addProperty("height", height);
+        r.addProperty("framerate", framerate);
+        r.addProperty("bitrate", bitrate);
+        return r;
     }
 
     private MockResponse reply(int code, String msg, Object value) {
