@@ -15,7 +15,7 @@ public class FlutterEngine {
 
   public FlutterEngine(Context context) {
     plugins = new PluginRegistry(new FlutterPlugin.FlutterPluginBinding(
-        context.getApplicationContext(), dartExecutor, platformViewRegistry));
+        context.getApplicationContext(), dartExecutor, platformViewRegistry, this));
   }
 
   public DartExecutor getDartExecutor() {

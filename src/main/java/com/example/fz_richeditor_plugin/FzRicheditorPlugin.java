@@ -71,6 +71,7 @@ public class FzRicheditorPlugin extends Activity implements FlutterPlugin, Metho
     messenger = flutterPluginBinding.getBinaryMessenger();
 
     pluginBinding = flutterPluginBinding;
+    flutterEngine = flutterPluginBinding.getFlutterEngine();
 
     permissionManager = new PermissionManager(flutterPluginBinding.getApplicationContext());
 

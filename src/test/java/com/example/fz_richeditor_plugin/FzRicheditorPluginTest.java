@@ -255,4 +255,10 @@ public class FzRicheditorPluginTest {
   private void type(String text) {
     find(R.id.editor).onCreateInputConnection(new EditorInfo()).commitText(text, 1);
   }
+
+  @Test
+  public void videosInTheHtmlAreReadFromTheirSrc() {
+    assertEquals(Arrays.asList("http://v.example/a.mp4"), com.example.fz_richeditor_plugin.utils.HtmlUtils
+        .compileVideos("<p>x</p><video src=\"http://v.example/a.mp4\" alt=\"cover\"></video>"));
+  }
 }

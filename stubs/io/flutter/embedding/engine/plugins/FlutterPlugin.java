@@ -3,6 +3,7 @@
 package io.flutter.embedding.engine.plugins;
 
 import android.content.Context;
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 
@@ -15,12 +16,18 @@ public interface FlutterPlugin {
     private final Context applicationContext;
     private final BinaryMessenger binaryMessenger;
     private final PlatformViewRegistry platformViewRegistry;
+    private final FlutterEngine flutterEngine;
 
     public FlutterPluginBinding(Context applicationContext, BinaryMessenger binaryMessenger,
-        PlatformViewRegistry platformViewRegistry) {
+        PlatformViewRegistry platformViewRegistry, FlutterEngine flutterEngine) {
       this.applicationContext = applicationContext;
       this.binaryMessenger = binaryMessenger;
       this.platformViewRegistry = platformViewRegistry;
+      this.flutterEngine = flutterEngine;
+    }
+
+    public FlutterEngine getFlutterEngine() {
+      return flutterEngine;
     }
 
     public Context getApplicationContext() {

@@ -184,8 +184,8 @@ public class HtmlUtils {
         String regex = "<\\s*video\\s+[^>]*?src\\s*=\\s*['\"](.*?)['\"]\\s*(alt=['\"](.*?)['\"])?[^>]*?\\/?\\s*>";
         Matcher matcher = Pattern.compile(regex).matcher(html);
         while (matcher.find()) {
-            if (!TextUtils.isEmpty(matcher.group(2))) {
-                rs.add(matcher.group(2));
+            if (!TextUtils.isEmpty(matcher.group(1))) {
+                rs.add(matcher.group(1));
             }
         }
         return rs;
