@@ -1,5 +1,8 @@
 package com.qk.zjgd.bean;
 
+import com.qk.base.QkApplication;
+import com.qk.zjgd.R;
+
 /**
  * Upload credentials and paths for OSS. Every string getter returns an empty string in place of
  * null, so callers cannot tell an unset field from an empty one.
@@ -20,9 +23,11 @@ public class OssRes {
      */
     private String uploadPath = "image/cloud/toutiao/";
     /**
-     * oss 头条域名
+     * oss 头条域名: the setting (system property qk.cover.urlPrefix, else the resource
+     * qk_cover_url_prefix) until the server's reply gives one
      */
-    private String urlPrefix = "http://cacheImg.example/";
+    private String urlPrefix = System.getProperty("qk.cover.urlPrefix",
+            QkApplication.getContext().getString(R.string.qk_cover_url_prefix));
 
     private String bucket; // 指定上传到的Bucket名称
     private String endpoint; // 上传文件到OSS时需要指定包含节点的Endpoint，如 http://oss-cn-hangzhou.aliyuncs.com
