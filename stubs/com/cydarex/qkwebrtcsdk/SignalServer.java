@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiFunction;
 
 /**
- * The signalling server's replacement for tests: a socket.io server on 127.0.0.1 that answers the
+ * Stand-in for the WebRTC signalling server: a socket.io server on 127.0.0.1 that answers the
  * caller stack (/caller/...) and the room stack (/rtc/...) from real state: who is logged in on
  * which connection and room, the room's call state, the messages posted (mId order), each
  * member's pushes with the offer they sent. Every ack is {code, msg, value}; a push or pull is
