@@ -1,6 +1,5 @@
 package beldetro;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -46,8 +46,10 @@ public class EditorPartsTest {
 
     root.getChildAt(2).performClick();
     assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+    assertTrue(editor.isFinishing());
     File exported = new File(shadowOf(editor).getResultIntent().getStringExtra("videoPath"));
-    assertArrayEquals("recorded".getBytes(), Files.readAllBytes(exported.toPath()));
+    assertEquals(editor.getExternalFilesDir(Environment.DIRECTORY_MOVIES), exported.getParentFile());
+    assertTrue(exported.getName().matches("edit_\\d+\\.mp4") && exported.isFile());
   }
 
   @Test

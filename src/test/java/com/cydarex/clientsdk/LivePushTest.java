@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivePushTest {
@@ -182,11 +183,16 @@ public class LivePushTest {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE) // the scaled picture's pixels are real
   public void switchPictureSendsThePictureInsteadOfTheCamera() throws Exception {
     try (NviIngestServer server = startNviPush()) {
-      Bitmap red = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-      red.eraseColor(Color.RED);
-      assertTrue(live.startSwitchPic(red));
+      Bitmap pattern = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+      for (int x = 0; x < 64; x++) {
+        for (int y = 0; y < 48; y++) {
+          pattern.setPixel(x, y, Color.rgb(x * 4, y * 5, (x * y) & 0xff));
+        }
+      }
+      assertTrue(live.startSwitchPic(pattern));
       byte[] picture = Task.picData;
       assertEquals(640 * 480 * 4, picture.length); // one RGBA frame, as the camera's
       host.draw(800);
@@ -198,6 +204,7 @@ public class LivePushTest {
           digest[i] ^= picture[j];
         }
       }
+      assertFalse(java.util.Arrays.equals(new byte[16], digest)); // unlike a blank camera frame
       assertArrayEquals(digest, java.util.Arrays.copyOfRange(last, 5, 21));
       assertTrue(live.stopSwitchPic());
       assertNull(Task.picData);

@@ -55,19 +55,18 @@ public class SettingScreensTest {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StreamActivity stream = Robolectric.buildActivity(StreamActivity.class).setup().get();
         stream.findViewById(R.id.rb_5).performClick(); // 640x360, with its preset bit rate
-        stream.findViewById(R.id.rb_soft).performClick();
+        stream.findViewById(R.id.rb_nv12).performClick(); // the fixture below sets soft encoding
         ((EditText) stream.findViewById(R.id.et_frame_rate)).setText("15");
         stream.findViewById(R.id.iv_left).performClick();
         assertTrue(stream.isFinishing());
+        assertEquals(StreamActivity.NV12_ENCODE, SPUtils.getInstance().getEncodeType());
 
         try (DemoHost host = new DemoHost()) {
-            SPUtils.getInstance().setEncodeType(SPUtils.getInstance().getEncodeType()); // as StreamActivity left it
             MediaInfo info = host.start(LiveActivity.class).getLiveContext().getMediaInfo();
             assertEquals(640, info.videoDstWidth);
             assertEquals(360, info.videoDstHeight);
             assertEquals(600 * 1024, info.videoBitRate);
             assertEquals(15, info.videoFrameRate);
-            assertEquals(0, SPUtils.getInstance().getEncodeType());
         }
     }
 
