@@ -257,5 +257,8 @@ public class FzVideoPlayerPluginTest {
     assertEquals(ch + " controlViewAppeared false", toDart.get(toDart.size() - 1));
     assertEquals(true, call(ch, "mute", null));
     assertTrue(CustomManager.getCustomManager(player.getKey()).isNeedMute());
+    call("flutter/platform_views", "dispose", Map.of("id", 1));
+    player = (NormalVideoPlayer) create("fz_normal_video_view", Map.of("filePath", clip, "mute", true));
+    assertTrue(CustomManager.getCustomManager(player.getKey()).isNeedMute());
   }
 }

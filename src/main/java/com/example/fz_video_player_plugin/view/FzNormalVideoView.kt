@@ -46,7 +46,7 @@ class FzNormalVideoView(
                 mVideo.setScaleMode(scaleMode)
             }
             looping = viewArgs["looping"] == true
-            viewArgs["mute"] == true
+            CustomManager.getCustomManager(mVideo.key).setNeedMute(viewArgs["mute"] == true)
         }
         initVideo("", looping)
     }
