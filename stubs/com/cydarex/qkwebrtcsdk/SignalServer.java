@@ -259,12 +259,14 @@ public class SignalServer {
         post("/caller", roomId, "/caller/screen/call", Map.of("roomId", roomId, "name", name, "avatar", avatar));
     }
 
-    /** The big screen hangs up the call of a room. */
+    /** The big screen hangs up the call of a room: one message for each member whose call it ends. */
     public synchronized void screenHangup(String roomId) {
         Room room = room(roomId);
         room.callState = 0;
+        for (String id : room.inCall.isEmpty() ? List.of("") : room.inCall) {
+            post("/caller", roomId, "/caller/screen/hangup", Map.of("roomId", roomId, "memberId", id, "name", String.valueOf(room.callerName), "avatar", String.valueOf(room.callerAvatar)));
+        }
         room.inCall.clear();
-        post("/caller", roomId, "/caller/screen/hangup", Map.of("roomId", roomId, "name", String.valueOf(room.callerName), "avatar", String.valueOf(room.callerAvatar)));
     }
 
     /** A big screen unknown to the member's room calls it from another room. */

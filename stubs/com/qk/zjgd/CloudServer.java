@@ -160,14 +160,14 @@ public class CloudServer extends Dispatcher {
             case "client/rtc/screenAuth": {
                 JsonObject value = new JsonObject();
                 value.addProperty("id", String.valueOf(member));
-                value.addProperty("roomId", "room" + member);
+                value.addProperty("roomId", str(body, "roomId") != null ? str(body, "roomId") : "room" + member);
                 value.addProperty("sig", UUID.randomUUID().toString());
                 value.addProperty("recordKeepDay", 7);
                 JsonArray resolutions = new JsonArray();
-                resolutions.add(resolution("360P", 640, 360, 15, 600));
-                resolutions.add(resolution("720P", 1280, 720, 25, 1500));
+                resolutions.add(resolution("360P", 640, 360, 15, 600 * 1024));
+                resolutions.add(resolution("720P", 1280, 720, 25, 1500 * 1024));
                 value.add("resolutionList", resolutions);
-                value.add("defaultResolution", resolution("720P", 1280, 720, 25, 1500));
+                value.add("defaultResolution", resolution("720P", 1280, 720, 25, 1500 * 1024));
                 return reply(0, "ok", value);
             }
             case "upload/getOssInfo":

@@ -50,7 +50,7 @@ public final class RtcTestSupport {
         }
     }
 
-    /** A back camera "0" and a front camera "1", each with 1280x720 and 1920x1080 previews. */
+    /** A back camera "0" and a front camera "1", each with 640x360, 1280x720 and 1920x1080 previews. */
     public static void addCameras() {
         CameraManager manager = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
         int[] facings = {CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT};
@@ -59,6 +59,7 @@ public final class RtcTestSupport {
             ShadowCameraCharacteristics sc = Shadow.extract(c);
             sc.set(CameraCharacteristics.LENS_FACING, facings[i]);
             sc.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                    .addOutputSize(new Size(640, 360))
                     .addOutputSize(new Size(1280, 720)).addOutputSize(new Size(1920, 1080)).build());
             shadowOf(manager).addCamera(String.valueOf(i), c);
         }

@@ -43,6 +43,7 @@ import com.qk.zjgd.util.QKUtils;
 
 import io.socket.client.Socket;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -59,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.webrtc.PeerConnection;
 
 /** The big-screen call after login, against the cloud API and signalling servers' replacements. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +116,7 @@ public class BigScreenTest {
         List<ResolutionBean> list = new Gson().fromJson(sp.getResolutionList(), new TypeToken<List<ResolutionBean>>() {}.getType());
         assertEquals(640, list.get(0).getWidth());
         assertEquals("720P", list.get(1).getType());
-        assertTrue(sp.getDefaultResolution().contains("\"bitrate\":1500"));
+        assertTrue(sp.getDefaultResolution().contains("\"bitrate\":" + 1500 * 1024));
 
         ConnectRTCLoginBean login = ConnectCallManager.getInstance().mLoginBean;
         assertEquals("42", login.getId());
@@ -232,15 +234,40 @@ public class BigScreenTest {
         await("mic off", () -> !call.isAudioOpen());
         assertEquals(0, push.audio);
 
+        ConnectRtcHelper helper = ConnectRtcHelper.getInstance(app);
+        PeerConnection main = (PeerConnection) field(helper, "mPCMain");
+        assertEquals(1500 * 1024, field(main, "maxBitrate")); // the default resolution's
         call.findViewById(R.id.tv_resolution).performClick();
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(chooser).clickOnItem(0);
         assertEquals("360P", ((TextView) call.findViewById(R.id.tv_resolution)).getText().toString());
+        await("360P bitrate", () -> Integer.valueOf(600 * 1024).equals(field(main, "maxBitrate")));
+        assertTrue((Integer) field(main, "minBitrate") > 0);
+        assertEquals(640, field(helper, "mVideoWidth"));
+        assertEquals(360, field(helper, "mVideoHeight"));
 
         call.findViewById(R.id.iv_connect_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         call.getPopupView().findViewById(R.id.btn_dialog_logout_confirm).performClick();
         await("hung up", call::isFinishing);
         assertEquals(0, signal.rooms.get("room42").callState);
+    }
+
+    @Test
+    public void theBigScreenHangingUpClosesTheCallScreen() throws Exception {
+        BigScreenConnectActivity call = answerCall();
+        await("pushing", () -> signal.members.get("42").pushes.containsKey("main"));
+        signal.screenHangup("room42");
+        await("call screen closed", call::isFinishing);
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
