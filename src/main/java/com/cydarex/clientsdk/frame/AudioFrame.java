@@ -17,13 +17,13 @@ public class AudioFrame extends FrameData {
 		return POOL;
 	}
 
-	/** A frame with a buffer of at least size bytes. */
+	/** A frame with a buffer of at least size bytes, holding its producer's reference. */
 	public static AudioFrame create(int size) {
 		AudioFrame frame = POOL.take();
 		if (frame == null) {
 			frame = new AudioFrame();
 		}
-		frame.reset();
+		frame.reset().acquire();
 		frame.setFrameBuf(POOL.takeBuffer(size));
 		return frame;
 	}

@@ -5,8 +5,9 @@ import com.cydarex.qkrecorduploadsdk.pool.PooledObject;
 
 /**
  * The live SDK's name for a pooled frame (PooledObject): data buffer and used length, type
- * (1 video key, 2 video, 3 AAC), timestamp. A frame starts with no reference; each queue it is
- * pushed to holds one, and each consumer's release drops one. At zero it goes back to its pool.
+ * (1 video key, 2 video, 3 AAC), timestamp. A frame starts with no reference (an AudioFrame or
+ * VideoFrame with its producer's, which the send queue takes over); each other queue it is pushed
+ * to holds one, and each consumer's release drops one. At zero it goes back to its pool.
  */
 public abstract class FrameData extends PooledObject {
 

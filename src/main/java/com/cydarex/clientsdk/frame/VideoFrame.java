@@ -17,13 +17,13 @@ public class VideoFrame extends FrameData {
 		return POOL;
 	}
 
-	/** A frame with a buffer of at least size bytes. */
+	/** A frame with a buffer of at least size bytes, holding its producer's reference. */
 	public static VideoFrame create(int size) {
 		VideoFrame frame = POOL.take();
 		if (frame == null) {
 			frame = new VideoFrame();
 		}
-		frame.reset();
+		frame.reset().acquire();
 		frame.setFrameBuf(POOL.takeBuffer(size));
 		return frame;
 	}

@@ -1,5 +1,6 @@
 package com.cydarex.clientsdk.live;
 
+import com.cydarex.clientsdk.frame.FrameData;
 import com.cydarex.clientsdk.frame.FrameQueue;
 
 /**
@@ -14,5 +15,11 @@ public class AudioSendQueue extends FrameQueue {
 
 	public static AudioSendQueue getInstance() {
 		return instance;
+	}
+
+	/** Takes over the producer's reference from AudioFrame.create: a frame comes here after its other queues. */
+	@Override
+	public void pushFrameData(FrameData frame) {
+		submit(frame);
 	}
 }

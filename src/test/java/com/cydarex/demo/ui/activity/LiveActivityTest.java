@@ -66,12 +66,20 @@ public class LiveActivityTest {
 
     @Test
     public void bottomBarStartsThePushToTheUrlAndStopsIt() {
+        prefs().edit().putBoolean("recording_flag", true).putString("sd_card_path", tmp.getRoot().getPath()).apply();
         LiveActivity live = host.start(LiveActivity.class);
         live.findViewById(R.id.iv_video).performClick();
         DemoHost.draw(live, 1500);
         assertTrue(live.isLiveOpen());
         assertTrue(host.received.get() > 0);
         assertEquals("00:00:01", ((TextView) live.findViewById(R.id.tv_vplay_timelong1)).getText().toString());
+        File recording = new File(tmp.getRoot(), "qukantool/record").listFiles()[0];
+        for (int i = 0; i < 4; i++) { // with the local recording on, the push goes on as the .ts grows
+            long sent = host.received.get(), recorded = recording.length();
+            DemoHost.draw(live, 1000);
+            assertTrue(host.received.get() > sent);
+            assertTrue(recording.length() > recorded);
+        }
         live.findViewById(R.id.iv_video).performClick();
         assertTrue(live.isFinishing());
     }
