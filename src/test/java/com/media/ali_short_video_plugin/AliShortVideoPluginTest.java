@@ -11,18 +11,21 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import beldetro.auicrop.crop.crop.AUIVideoCropActivity;
 import beldetro.auifoundation.avmatisse.matisse.ui.AVMatisseActivity;
 import beldetro.auivideoeditor.editor.AUIVideoEditorActivity;
+import com.aliyun.svideosdk.common.struct.common.AliyunClip;
+import com.aliyun.svideosdk.common.struct.project.Project;
 import com.galvovex.media_edit.MainActivity;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 @RunWith(RobolectricTestRunner.class)
 public class AliShortVideoPluginTest {
@@ -63,7 +67,7 @@ public class AliShortVideoPluginTest {
     assertEquals(2, list.getCount());
     shadowOf(list).performItemClick(1);
     shadowOf(list).performItemClick(0);
-    find(pickerScreen, Button.class).performClick();
+    pickerScreen.findViewById(R.id.button_apply).performClick();
 
     ShadowActivity.IntentForResult editor = returnTo(picker, pickerScreen);
     assertEquals(105, editor.requestCode);
@@ -72,19 +76,31 @@ public class AliShortVideoPluginTest {
   }
 
   @Test
-  public void startVideoCropPicksOneVideoAndOpensTheCropOnIt() {
+  public void startVideoCropPicksOneVideoAndCropsItToTheTrackRange() throws Exception {
     ShadowActivity.IntentForResult picker = grantAndOpenPicker("startVideoCrop", 1002);
     assertEquals(103, picker.requestCode);
     Activity pickerScreen = Robolectric.buildActivity(AVMatisseActivity.class, picker.intent).setup().get();
     ListView list = find(pickerScreen, ListView.class);
     assertEquals(1, list.getCount());
     shadowOf(list).performItemClick(0);
-    find(pickerScreen, Button.class).performClick();
+    pickerScreen.findViewById(R.id.button_apply).performClick();
 
     ShadowActivity.IntentForResult crop = returnTo(picker, pickerScreen);
     assertEquals(108, crop.requestCode);
+    ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
     Activity cropScreen = Robolectric.buildActivity(AUIVideoCropActivity.class, crop.intent).setup().get();
-    assertEquals(video.getPath(), find(cropScreen, TextView.class).getText().toString());
+    View track = cropScreen.findViewById(R.id.track_container);
+    track.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 10, 0));
+    track.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, track.getWidth() / 4f, 10, 0));
+    assertEquals("00:01/00:04", ((TextView) cropScreen.findViewById(R.id.play_timestamp)).getText().toString());
+    cropScreen.findViewById(R.id.aliyun_next).performClick();
+
+    File cropped = new File(shadowOf(cropScreen).getResultIntent().getStringExtra("videoPath"));
+    assertArrayEquals("video bytes".getBytes(), Files.readAllBytes(cropped.toPath()));
+    File project = new File(cropScreen.getFilesDir(), "project").listFiles()[0];
+    AliyunClip clip = Project.read(new File(project, "project.json")).getAllClips().get(0);
+    assertEquals(1000, clip.getStartTime());
+    assertEquals(4000, clip.getEndTime());
   }
 
   @Test
@@ -95,7 +111,7 @@ public class AliShortVideoPluginTest {
     ListView list = find(pickerScreen, ListView.class);
     shadowOf(list).performItemClick(0);
     shadowOf(list).performItemClick(1);
-    find(pickerScreen, Button.class).performClick();
+    pickerScreen.findViewById(R.id.button_apply).performClick();
     assertEquals(1, shadowOf(pickerScreen).getResultIntent()
         .getStringArrayListExtra(AVMatisseActivity.EXTRA_RESULT_SELECTION_PATH).size());
   }

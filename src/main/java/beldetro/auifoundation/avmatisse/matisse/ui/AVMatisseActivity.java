@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -21,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.media.ali_short_video_plugin.R;
+import com.media.ali_short_video_plugin.databinding.ActivityMatisseBinding;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +46,7 @@ public class AVMatisseActivity extends AppCompatActivity {
     private boolean mCountable;
     private int mMaxSelectable;
     private int mThumbnailSize;
-    private Button mApply;
+    private TextView mApply;
     private BaseAdapter mAdapter;
 
     @Override
@@ -60,22 +60,18 @@ public class AVMatisseActivity extends AppCompatActivity {
         mThumbnailSize = (int) (itemSize * intent.getFloatExtra(EXTRA_THUMBNAIL_SCALE, 1f));
         loadMedia(intent.getStringArrayListExtra(EXTRA_MIME_TYPES));
 
+        ActivityMatisseBinding binding = ActivityMatisseBinding.inflate(getLayoutInflater());
         ListView list = new ListView(this);
-        TextView empty = new TextView(this);
-        empty.setText(R.string.avmatisse_empty_text);
+        binding.emptyViewContent.setText(R.string.avmatisse_empty_text);
         mAdapter = new MediaAdapter(itemSize);
         list.setAdapter(mAdapter);
         list.setOnItemClickListener((parent, view, position, id) -> toggle(position));
-        mApply = new Button(this);
+        mApply = binding.buttonApply;
         mApply.setOnClickListener(v -> apply());
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        root.addView(empty);
-        root.addView(mApply);
-        list.setEmptyView(empty);
-        setContentView(root);
+        binding.container.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        list.setEmptyView(binding.emptyView);
+        setContentView(binding.getRoot());
         updateApply();
     }
 
