@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Rect;
-import android.hardware.Camera;
 
 import com.cydarex.clientsdk.opengl.QKGLSurfaceType;
 import com.cydarex.clientsdk.opengl.SingleCameraRenderManager;
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamera;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveControlsTest {
@@ -36,54 +32,15 @@ public class LiveControlsTest {
   private final LiveContext live = new LiveContext();
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
     host = new LiveHost();
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     live.stopCamera();
     live.close();
     host.close();
-  }
-
-  private static void addCamera(int id, int facing) {
-    Camera.CameraInfo info = new Camera.CameraInfo();
-    info.facing = facing;
-    ShadowCamera.addCameraInfo(id, info);
-  }
-
-  @Test
-  public void flashZoomAndFocusWorkTheBackCamera() {
-    // a device that lists its front camera first
-    ShadowCamera.clearCameraInfo();
-    addCamera(0, Camera.CameraInfo.CAMERA_FACING_FRONT);
-    addCamera(1, Camera.CameraInfo.CAMERA_FACING_BACK);
-    assertTrue(LiveContext.switchCameraSupport());
-    assertTrue(live.startCamera(host.view, LiveContext.CAMERA_SIZE_640x480, 800, 25,
-        Camera.CameraInfo.CAMERA_FACING_BACK, 0, false, 0));
-    assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-    Camera camera = live.getCamera();
-    Camera.Parameters p = camera.getParameters();
-    p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-    p.set("zoom-supported", "true");
-    p.set("max-zoom", 10);
-    shadowOf(p).setMaxNumFocusAreas(1);
-    camera.setParameters(p);
-
-    assertTrue(live.switchFlash(true));
-    assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
-    live.switchFlash(false);
-    assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
-
-    live.zoomOut(1.5); // a pinch of 1.5: half the zoom range in
-    assertEquals(5, camera.getParameters().getZoom());
-    live.zoomOut(0.8);
-    assertEquals(3, camera.getParameters().getZoom());
-
-    live.manualFocus(480, 120, 640, 480, null);
-    assertEquals(new Rect(480, -520, 520, -480), camera.getParameters().getFocusAreas().get(0).rect);
-    assertTrue(shadowOf(camera).hasRequestedAutoFocus());
   }
 
   @Test

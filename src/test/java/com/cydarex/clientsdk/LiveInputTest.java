@@ -26,7 +26,7 @@ public class LiveInputTest {
   private final LiveContext live = new LiveContext();
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
     host = new LiveHost();
     ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
         .setName("OMX.google.h264.encoder").setIsEncoder(true)
@@ -40,7 +40,7 @@ public class LiveInputTest {
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     live.stopCamera();
     live.close();
     host.close();

@@ -36,7 +36,7 @@ public class LivePushTest {
   private final LiveContext live = new LiveContext();
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
     host = new LiveHost();
     ClientSdk.resetDataSendCounter();
     // preset 2 (640x480), 800 kbps, 25 fps, back camera, landscape, soft encoder
@@ -45,7 +45,7 @@ public class LivePushTest {
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     live.stopCamera();
     live.close();
     ClientSdk.stopSocketPush();

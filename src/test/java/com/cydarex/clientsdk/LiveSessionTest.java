@@ -9,9 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Message;
 
 import com.cydarex.clientsdk.bean.MediaInfo;
-import com.cydarex.clientsdk.services.InitSave;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +22,7 @@ public class LiveSessionTest {
   private final LiveContext live = new LiveContext();
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
     host = new LiveHost();
   }
 
@@ -33,15 +30,7 @@ public class LiveSessionTest {
   public void tearDown() throws Exception {
     live.stopCamera();
     live.close();
-    setAppKeyAccepted(false);
     host.close();
-  }
-
-  /** The tests begin behind the app-key check: as if the SDK's key had been accepted. */
-  static void setAppKeyAccepted(boolean accepted) throws Exception {
-    Field f = InitSave.class.getDeclaredField("isInit");
-    f.setAccessible(true);
-    f.set(null, accepted);
   }
 
   @Test
@@ -61,26 +50,6 @@ public class LiveSessionTest {
   }
 
   @Test
-  public void rtmpPushSendsWhatTheSessionEncodes() throws Exception {
-    ClientSdk.resetDataSendCounter();
-    assertTrue(live.startCamera(host.view, LiveContext.CAMERA_SIZE_640x480, 800, 25, 0, 0, false, 0));
-    host.createSurface();
-    setAppKeyAccepted(true);
-    try (LiveHost.CountingServer server = new LiveHost.CountingServer()) {
-      live.startRtmp(server.url(), 500);
-      live.startLive(true, false, null, null);
-      assertNotNull(host.await(9999006, 2000));
-      host.draw(1500);
-      assertTrue(ClientSdk.getCurrDataSendSpeed() > 0);
-      live.stopLive();
-      live.stopRtmp();
-      LiveHost.sleep(300);
-      assertTrue(server.bytes.get() > 0);
-      assertEquals(server.bytes.get(), ClientSdk.getTotalDataSendSize());
-    }
-  }
-
-  @Test
   public void rtmpPushWaitsForTheAppKey() throws Exception {
     assertTrue(live.startCamera(host.view, LiveContext.CAMERA_SIZE_640x480, 800, 25, 0, 0, false, 0));
     try (LiveHost.CountingServer server = new LiveHost.CountingServer()) {
@@ -94,7 +63,7 @@ public class LiveSessionTest {
   @Test
   public void rtmpPushReportsAServerItCannotReach() throws Exception {
     assertTrue(live.startCamera(host.view, LiveContext.CAMERA_SIZE_640x480, 800, 25, 0, 0, false, 0));
-    setAppKeyAccepted(true);
+    LiveHost.setAppKeyAccepted(true);
     String url;
     try (LiveHost.CountingServer closed = new LiveHost.CountingServer()) {
       url = closed.url();

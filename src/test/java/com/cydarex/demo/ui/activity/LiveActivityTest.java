@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cydarex.clientsdk.LiveHost;
 import com.cydarex.clientsdk.LiveContext;
 import com.cydarex.clientsdk.opengl.GLImageFilter;
 import com.cydarex.clientsdk.opengl.GLImageFilterGroup;
@@ -52,11 +53,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    private DemoHost host;
+    private LiveHost host;
 
     @Before
     public void setUp() throws Exception {
-        host = new DemoHost();
+        host = new LiveHost();
     }
 
     @After
@@ -69,15 +70,15 @@ public class LiveActivityTest {
         prefs().edit().putBoolean("recording_flag", true).putString("sd_card_path", tmp.getRoot().getPath()).apply();
         LiveActivity live = host.start(LiveActivity.class);
         live.findViewById(R.id.iv_video).performClick();
-        DemoHost.draw(live, 1500);
+        host.draw(1500);
         assertTrue(live.isLiveOpen());
-        assertTrue(host.received.get() > 0);
+        assertTrue(host.ingest.bytes.get() > 0);
         assertEquals("00:00:01", ((TextView) live.findViewById(R.id.tv_vplay_timelong1)).getText().toString());
         File recording = new File(tmp.getRoot(), "qukantool/record").listFiles()[0];
         for (int i = 0; i < 4; i++) { // with the local recording on, the push goes on as the .ts grows
-            long sent = host.received.get(), recorded = recording.length();
-            DemoHost.draw(live, 1000);
-            assertTrue(host.received.get() > sent);
+            long sent = host.ingest.bytes.get(), recorded = recording.length();
+            host.draw(1000);
+            assertTrue(host.ingest.bytes.get() > sent);
             assertTrue(recording.length() > recorded);
         }
         live.findViewById(R.id.iv_video).performClick();
@@ -100,7 +101,11 @@ public class LiveActivityTest {
 
     @Test
     public void bottomControlsWorkTheCameraMicrophoneFilterAndScreenshot() throws Exception {
+        ShadowCamera.clearCameraInfo(); // a device that lists its front camera first
+        LiveHost.addCamera(0, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        LiveHost.addCamera(1, Camera.CameraInfo.CAMERA_FACING_BACK);
         LiveActivity live = host.start(LiveActivity.class);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId()); // the back camera
         Camera camera = live.getLiveContext().getCamera();
         Camera.Parameters p = camera.getParameters();
         p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -134,28 +139,27 @@ public class LiveActivityTest {
         AppOpsManager ops = (AppOpsManager) live.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), live.getPackageName(), AppOpsManager.MODE_ALLOWED);
         live.findViewById(R.id.iv_take_picture).performClick();
-        DemoHost.draw(live, 300);
+        host.draw(300);
         File[] shots = new File(ConfigureConstants.CAMERA_SAVE_PATH).listFiles();
         assertEquals(1, shots.length);
         assertNotNull(((ImageView) live.findViewById(R.id.iv_switch_pic2)).getDrawable()); // picture 2 of the switch panel
 
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         panel.getChildAt(2).performClick(); // to the front camera: the preview is built again
-        DemoHost.surface(live).getHolder();
-        live.surfaceCreated(DemoHost.surface(live).getHolder());
-        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        live.surfaceCreated(live.qkglSurfaceView.getHolder());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
     }
 
     @Test
     public void sdkMessagesReachTheScreen() {
         LiveActivity live = host.start(LiveActivity.class);
-        DemoHost.draw(live, 600); // the microphone's levels (9999011)
+        host.draw(600); // the microphone's levels (9999011)
         assertTrue(((DBView) live.findViewById(R.id.db_view)).getDb() > 60);
         com.cydarex.clientsdk.eventbus.EventHelper.sendNotify(9999001); // hardware encoder failed
-        DemoHost.draw(live, 100);
+        host.draw(100);
         assertEquals("请尝试使用软编", ShadowToast.getTextOfLatestToast());
         com.cydarex.clientsdk.eventbus.EventHelper.sendNotify(9999002); // storage error
-        DemoHost.draw(live, 100);
+        host.draw(100);
         assertFalse(live.getFmNoRecordSize().isHidden());
         assertEquals(live.getString(R.string.free_record_size_record_live_over),
                 ((TextView) live.findViewById(R.id.tv_tip_msg)).getText().toString());
@@ -167,7 +171,7 @@ public class LiveActivityTest {
         prefs().edit().putBoolean("recording_flag", true).putString("sd_card_path", tmp.getRoot().getPath()).apply();
         LiveActivity live = host.start(LiveActivity.class);
         live.findViewById(R.id.iv_video).performClick();
-        DemoHost.draw(live, 1200);
+        host.draw(1200);
         assertTrue(((TextView) live.findViewById(R.id.tv_ver_NetSpeed)).getText().toString().endsWith("kbps"));
         assertTrue(((TextView) live.findViewById(R.id.tv_ver_NetDataSize)).getText().toString().endsWith("MB"));
         assertEquals(R.mipmap.signal_5, shadowOf(((ImageView) live.findViewById(R.id.iv_vlive_signal)).getDrawable()).getCreatedFromResId());
@@ -186,9 +190,9 @@ public class LiveActivityTest {
         assertTrue(((TextView) live.findViewById(R.id.tv_tip_msg)).getText().toString().contains("存储0分钟"));
         File dir = new File(tmp.getRoot(), "qukantool/record");
         live.findViewById(R.id.tv_stop_record).performClick();
-        DemoHost.draw(live, 300);
+        host.draw(300);
         long stopped = dir.listFiles()[0].length();
-        DemoHost.draw(live, 500);
+        host.draw(500);
         assertTrue(stopped > 0);
         assertEquals(stopped, dir.listFiles()[0].length());
         assertTrue(live.getFmNoRecordSize().isHidden());

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.cydarex.clientsdk.QKGLSurfaceView;
+import com.cydarex.clientsdk.LiveHost;
 import com.cydarex.clientsdk.seu.magicfilter.utils.LogoUtil;
 import com.cydarex.demo.R;
 import com.cydarex.demo.bean.CgTextStyleBean;
@@ -66,12 +66,12 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class OverlaysTest {
-    private DemoHost host;
+    private LiveHost host;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        host = new DemoHost();
+        host = new LiveHost();
     }
 
     @After
@@ -82,16 +82,6 @@ public class OverlaysTest {
         host.close();
     }
 
-    /** A live screen as DemoHost starts it, kept to be destroyed after the test. */
-    private <T extends LiveActivity> T start(Class<T> type) {
-        T live = keep(Robolectric.buildActivity(type, new Intent().putExtra("rtmp_url", host.url())).setup()).get();
-        QKGLSurfaceView view = DemoHost.surface(live);
-        live.surfaceCreated(view.getHolder());
-        view.onSurfaceCreated(null, null);
-        view.onSurfaceChanged(null, 640, 480);
-        return live;
-    }
-
     private <C extends ActivityController<?>> C keep(C controller) {
         screens.add(controller);
         return controller;
@@ -99,7 +89,7 @@ public class OverlaysTest {
 
     @Test
     public void captionIsPlacedMovedEditedPublishedTakenBackAndDeleted() {
-        LiveActivity live = start(LiveActivity.class);
+        LiveActivity live = host.start(LiveActivity.class);
         live.findViewById(R.id.iv_live_text).performClick();
         ListView styles = live.findViewById(R.id.lv_text_style);
         styles.performItemClick(null, 0, 0);
@@ -131,7 +121,7 @@ public class OverlaysTest {
         assertSame(live.getRlCgViewLayout(), caption.getParent());
         Bitmap overlay = LogoUtil.getInstance().getBitmap();
         assertTrue(overlay != before && opaquePixels(overlay) > 0);
-        DemoHost.draw(live, 100);
+        host.draw(100);
         assertFalse(LogoUtil.getInstance().isHasNewLogo()); // the GL view took it
 
         touch(caption, MotionEvent.ACTION_DOWN, 2, caption.getHeight() - 2); // the cancel corner
@@ -146,7 +136,7 @@ public class OverlaysTest {
 
     @Test
     public void publishedCaptionSlipsBackAndIsRemovedByDoubleTapEachOnConfirm() {
-        LiveActivity live = start(LiveActivity.class);
+        LiveActivity live = host.start(LiveActivity.class);
         live.findViewById(R.id.iv_live_text).performClick();
         ((ListView) live.findViewById(R.id.lv_text_style)).performItemClick(null, 0, 0);
         idle();
@@ -173,7 +163,7 @@ public class OverlaysTest {
 
     @Test
     public void captionIsRestyledLive() {
-        LiveActivity live = start(LiveActivity.class);
+        LiveActivity live = host.start(LiveActivity.class);
         live.findViewById(R.id.iv_live_text).performClick();
         ((ListView) live.findViewById(R.id.lv_text_style)).performItemClick(null, 0, 0);
         idle();
@@ -208,7 +198,7 @@ public class OverlaysTest {
     @Test
     public void captionStyleIsCreatedSavedAndListedAgain() {
         ConfigureManagerUtil.putOrientation(RuntimeEnvironment.getApplication(), true);
-        LiveActivity live = start(LiveActivity.class);
+        LiveActivity live = host.start(LiveActivity.class);
         live.findViewById(R.id.iv_live_text).performClick();
         live.findViewById(R.id.item_create_cg_text_style).performClick();
         ShadowActivity.IntentForResult started = shadowOf(live).getNextStartedActivityForResult();
@@ -245,7 +235,7 @@ public class OverlaysTest {
     @Test
     public void portraitScreenOpensThePortraitEditorAndASixteenthStyleIsRefused() {
         ConfigureManagerUtil.putOrientation(RuntimeEnvironment.getApplication(), false);
-        LiveActivity live = start(PortraitLiveActivity.class);
+        LiveActivity live = host.start(PortraitLiveActivity.class);
         live.findViewById(R.id.iv_live_text).performClick();
         live.findViewById(R.id.item_create_cg_text_style).performClick();
         assertEquals(CreateCgTextStylePortActivity.class.getName(),
@@ -254,7 +244,7 @@ public class OverlaysTest {
         for (int i = 0; i < 15; i++) {
             FileUtil.saveObject(CgStyleListAdapter.styleNames[i], new CgTextStyleBean());
         }
-        LiveActivity full = start(LiveActivity.class);
+        LiveActivity full = host.start(LiveActivity.class);
         full.findViewById(R.id.iv_live_text).performClick();
         full.findViewById(R.id.item_create_cg_text_style).performClick();
         assertEquals(null, shadowOf(full).getNextStartedActivityForResult());
@@ -265,7 +255,7 @@ public class OverlaysTest {
     public void longPressedStyleIsEditedInPlaceOrDeleted() {
         FileUtil.saveObject(CgStyleListAdapter.styleNames[0], new CgTextStyleBean());
         FileUtil.saveObject(CgStyleListAdapter.styleNames[1], new CgTextStyleBean());
-        LiveActivity live = start(LiveActivity.class);
+        LiveActivity live = host.start(LiveActivity.class);
         live.findViewById(R.id.iv_live_text).performClick();
         ListView styles = live.findViewById(R.id.lv_text_style);
         styles.getOnItemLongClickListener().onItemLongClick(styles, null, 1, 1);
@@ -291,7 +281,7 @@ public class OverlaysTest {
 
     @Test
     public void pictureIsPlacedFadedScaledRotatedAndPublished() {
-        LiveActivity live = start(LiveActivity.class);
+        LiveActivity live = host.start(LiveActivity.class);
         live.findViewById(R.id.iv_setting).performClick();
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ViewGroup) panel).getChildAt(4).performClick(); // pictures
@@ -339,7 +329,7 @@ public class OverlaysTest {
         Media.rows = rows;
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 
-        LiveActivity live = start(LiveActivity.class);
+        LiveActivity live = host.start(LiveActivity.class);
         live.showCGTextStyle(LiveActivity.FM_PIC_TAG);
         live.findViewById(R.id.btn_add_cg_from_album).performClick();
         ListView files = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
@@ -351,7 +341,7 @@ public class OverlaysTest {
         ImageView content = (ImageView) ((ViewGroup) picture.getChildAt(0)).getChildAt(0);
         for (int i = 0; i < 100 && !(content.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) content.getDrawable()).getBitmap().getPixel(0, 0) == Color.GREEN); i++) {
-            DemoHost.sleep(30); // the image loader reads the file on its own thread
+            LiveHost.sleep(30); // the image loader reads the file on its own thread
             idle();
         }
         assertEquals(Color.GREEN, ((BitmapDrawable) content.getDrawable()).getBitmap().getPixel(0, 0));

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cydarex.clientsdk.LiveHost;
 import com.cydarex.clientsdk.bean.MediaInfo;
 import com.cydarex.demo.R;
 import com.cydarex.demo.utils.ConfigureManagerUtil;
@@ -61,7 +62,7 @@ public class SettingScreensTest {
         assertTrue(stream.isFinishing());
         assertEquals(StreamActivity.NV12_ENCODE, SPUtils.getInstance().getEncodeType());
 
-        try (DemoHost host = new DemoHost()) {
+        try (LiveHost host = new LiveHost()) {
             MediaInfo info = host.start(LiveActivity.class).getLiveContext().getMediaInfo();
             assertEquals(640, info.videoDstWidth);
             assertEquals(360, info.videoDstHeight);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.hardware.Camera;
 import android.view.View;
 
+import com.cydarex.clientsdk.LiveHost;
 import com.cydarex.clientsdk.LiveContext;
 import com.cydarex.clientsdk.opengl.GLImageFilter;
 import com.cydarex.clientsdk.opengl.GLImageFilterGroup;
@@ -26,11 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimpleLiveActivityTest {
-    private DemoHost host;
+    private LiveHost host;
 
     @Before
     public void setUp() throws Exception {
-        host = new DemoHost();
+        host = new LiveHost();
     }
 
     @After
@@ -49,10 +50,10 @@ public class SimpleLiveActivityTest {
         camera.setParameters(p);
 
         live.findViewById(R.id.iv_video).performClick();
-        DemoHost.draw(live, 1500);
+        host.draw(1500);
         // the session to the URL is open; its video needs the hardware encoder (the 7-argument
         // startCamera), which this host has not, so no frame follows
-        assertTrue(host.connections.get() > 0);
+        assertTrue(host.ingest.connections.get() > 0);
         assertEquals(View.VISIBLE, live.findViewById(R.id.rl_speed).getVisibility());
 
         live.findViewById(R.id.iv_flash).performClick();
@@ -66,7 +67,7 @@ public class SimpleLiveActivityTest {
 
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         live.findViewById(R.id.iv_switch_camera).performClick();
-        live.surfaceCreated(DemoHost.surface(live).getHolder());
+        live.surfaceCreated(live.qkglSurfaceView.getHolder());
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 
         live.findViewById(R.id.iv_video).performClick();
