@@ -21,7 +21,12 @@ import com.qk.zjgd.bean.LiveListData;
 import com.qk.zjgd.http.HttpModule;
 import com.qk.zjgd.ui.activity.CreateLiveActivity;
 import com.qk.zjgd.ui.adapter.LiveListAdapter;
+import com.qk.zjgd.ui.widget.TimePickerTest;
+import com.qk.zjgd.ui.widget.WheelView;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -64,9 +69,15 @@ public class CreateLiveTest {
     public void createdLiveIsListedAndAnEditChangesIt() {
         ActivityController<CreateLiveActivity> create = Robolectric.buildActivity(CreateLiveActivity.class,
                 new Intent().putExtra("type", "create")).setup();
-        save(create, "发布会", "2099-01-31 18:05:00", "2099-01-31 20:00:00");
+        // the time picked: two days on, at the hour and minute the wheels show
+        TimePickerTest.drag(create.get().findViewById(R.id.wheel_view_date), 2);
+        save(create, "发布会", "2099-01-31 20:00:00");
         JsonObject live = server.lives(7).get(0);
         assertEquals("发布会", live.get("name").getAsString());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        assertStart(live, day, ((WheelView) create.get().findViewById(R.id.wheel_view_hour)).getCurrentValue(),
+                ((WheelView) create.get().findViewById(R.id.wheel_view_minute)).getCurrentValue());
 
         // the list's page from readyList, as LiveListAdapter shows it
         Map<String, Object> page = new HashMap<>();
@@ -83,14 +94,17 @@ public class CreateLiveTest {
         assertEquals("发布会", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("预告", ((TextView) list.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
 
+        // the edit screen's picker starts at the live's time (three days on, 08:00)
+        day.add(Calendar.DAY_OF_MONTH, 1);
         ActivityController<CreateLiveActivity> edit = Robolectric.buildActivity(CreateLiveActivity.class, new Intent()
                 .putExtra("type", "modify").putExtra("id", live.get("id").getAsLong()).putExtra("name", "发布会")
-                .putExtra("startTime", "2099-01-31 18:05:00").putExtra("endTime", "2099-01-31 20:00:00")
-                .putExtra("portraitFlag", 1)).setup();
-        save(edit, "发布会（改）", null, null);
+                .putExtra("startTime", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 08:00:00")
+                .putExtra("endTime", "2099-01-31 20:00:00").putExtra("portraitFlag", 1)).setup();
+        save(edit, "发布会（改）", null);
         assertEquals(1, server.lives(7).size());
         assertEquals("发布会（改）", server.lives(7).get(0).get("name").getAsString());
         assertEquals(1, server.lives(7).get(0).get("portraitFlag").getAsInt());
+        assertStart(server.lives(7).get(0), day, 8, 0);
     }
 
     @Test
@@ -99,8 +113,8 @@ public class CreateLiveTest {
         ActivityController<CreateLiveActivity> create = Robolectric.buildActivity(CreateLiveActivity.class,
                 new Intent().putExtra("type", "create")).setup();
         ((EditText) create.get().findViewById(R.id.et_name)).setText("x");
-        ((EditText) create.get().findViewById(R.id.et_start_time)).setText("2099-01-31 18:05:00");
         ((EditText) create.get().findViewById(R.id.et_end_time)).setText("2099-01-31 20:00:00");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         create.get().findViewById(R.id.btn_save).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("登录过期", ShadowToast.getTextOfLatestToast());
@@ -108,15 +122,24 @@ public class CreateLiveTest {
         assertTrue(server.lives(7).isEmpty());
     }
 
-    private static void save(ActivityController<CreateLiveActivity> screen, String name, String start, String end) {
+    /** saves once the picker has given its time (200 ms after the wheels stop) */
+    private static void save(ActivityController<CreateLiveActivity> screen, String name, String end) {
         CreateLiveActivity activity = screen.get();
         ((EditText) activity.findViewById(R.id.et_name)).setText(name);
-        if (start != null) {
-            ((EditText) activity.findViewById(R.id.et_start_time)).setText(start);
+        if (end != null) {
             ((EditText) activity.findViewById(R.id.et_end_time)).setText(end);
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         activity.findViewById(R.id.btn_save).performClick();
         waitFor(activity::isFinishing);
+    }
+
+    private static void assertStart(JsonObject live, Calendar day, int hour, int minute) {
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(live.get("startTime").getAsLong());
+        assertEquals(day.get(Calendar.DAY_OF_YEAR), start.get(Calendar.DAY_OF_YEAR));
+        assertEquals(hour, start.get(Calendar.HOUR_OF_DAY));
+        assertEquals(minute, start.get(Calendar.MINUTE));
     }
 
     static RequestBody json(Map<String, Object> params) {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.os.Environment;
@@ -75,8 +76,9 @@ public class FileManagerTest {
         FileInfoBean b = record("b.mp4", FileInfoBean.LIVE_VIDEO, "u7", 3000);
         record("c.mp4", FileInfoBean.CLIP_VIDEO, "u7", 1000);
         record("d.mp4", FileInfoBean.LIVE_VIDEO, "u8", 1000);
+        FileInfoBean e = record("e.mp4", FileInfoBean.LIVE_VIDEO, "u7", 4000);
         FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
-        RecyclerView live = rows(activity, FileInfoBean.LIVE_VIDEO, 2);
+        RecyclerView live = rows(activity, FileInfoBean.LIVE_VIDEO, 3);
         assertEquals("a.mp4", text(live, 0, R.id.tv_fileName));
         assertEquals("已上传", text(live, 0, R.id.tv_percent));
         assertEquals("c.mp4", text(rows(activity, FileInfoBean.CLIP_VIDEO, 1), 0, R.id.tv_fileName));
@@ -84,14 +86,21 @@ public class FileManagerTest {
         activity.findViewById(R.id.tv_right).performClick();
         View edit = page(activity, FileInfoBean.LIVE_VIDEO).getView().findViewById(R.id.ll_edit);
         waitFor(() -> edit.getVisibility() == View.VISIBLE);
-        row(live, 1).performClick();
+        // 全选 draws every row selected; a tap takes a.mp4 out again
+        edit.findViewById(R.id.ll_select_all).performClick();
+        assertEquals(activity.getColor(R.color.demo_color_60cae1),
+                ((ColorDrawable) row(live, 2).findViewById(R.id.rl_selected).getBackground()).getColor());
+        row(live, 0).performClick();
         edit.findViewById(R.id.tv_delete).performClick();
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         confirm.getContentView().findViewById(R.id.tv_ok).performClick();
         waitFor(() -> live.getAdapter().getItemCount() == 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the one row left is the one shown
+        assertEquals(1, lay(live).getChildCount());
         assertEquals("a.mp4", text(live, 0, R.id.tv_fileName));
         assertFalse(new File(b.getFilePath()).exists());
+        assertFalse(new File(e.getFilePath()).exists());
         assertTrue(new File(a.getFilePath()).exists());
         assertEquals(1, LitePal.where("fileType = ? and userId = ?", "10001", "u7").find(FileInfoBean.class).size());
     }

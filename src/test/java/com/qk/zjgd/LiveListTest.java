@@ -1,19 +1,29 @@
 package com.qk.zjgd;
 
 import static com.qk.zjgd.CreateLiveTest.waitFor;
+import static com.qk.zjgd.FileManagerTest.lay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.qk.base.QkApplication;
 import com.qk.base.util.SPUtils;
+import com.qk.zjgd.ui.activity.CreateLiveActivity;
 import com.qk.zjgd.ui.activity.LiveListActivity;
 import com.qk.zjgd.util.QKUtils;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveListTest {
@@ -78,5 +89,63 @@ public class LiveListTest {
         confirm.getContentView().findViewById(com.qk.base.R.id.tv_ok).performClick();
         waitFor(() -> server.lives(7).size() == 11 && list.getAdapter().getItemCount() < 13);
         assertFalse(server.lives(7).stream().anyMatch(l -> l.get("name").getAsString().equals("直播1")));
+        assertEquals("直播2", name(lay(list), 0));
+    }
+
+    @Test
+    public void anEditAndANewLiveShowAtOnceAndTheNextPageLoads() {
+        ActivityController<LiveListActivity> screen = Robolectric.buildActivity(LiveListActivity.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.rv_list);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> adapter.getData().size() == 10);
+        toLastPage(list);
+
+        // long press -> 编辑 -> a new name, shown once the list is back
+        list.scrollToPosition(0);
+        row(lay(list), 0).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.qk.base.R.id.tv_button1).performClick();
+        save(shadowOf(screen.get()).getNextStartedActivity(), "直播1（改）");
+        screen.pause().resume();
+        waitFor(() -> adapter.getData().size() == 10);
+        assertEquals("直播1（改）", name(lay(list), 0));
+
+        // + -> a new live, the 13th: once page 1 is back, load-more brings page 2 with it
+        toLastPage(list);
+        screen.get().findViewById(R.id.btn_add).performClick();
+        save(shadowOf(screen.get()).getNextStartedActivity(), "发布会");
+        screen.pause().resume();
+        waitFor(() -> adapter.getData().size() == 10);
+        toLastPage(list);
+        assertEquals(13, adapter.getData().size());
+        assertEquals("发布会", name(list, 12));
+    }
+
+    /** fills and saves the create/edit screen the list started (the time as its picker first gives it) */
+    private static void save(Intent intent, String name) {
+        CreateLiveActivity create = Robolectric.buildActivity(CreateLiveActivity.class, intent).setup().get();
+        ((EditText) create.findViewById(R.id.et_name)).setText(name);
+        ((EditText) create.findViewById(R.id.et_end_time)).setText("2099-01-31 20:00:00");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        create.findViewById(R.id.btn_save).performClick();
+        waitFor(create::isFinishing);
+    }
+
+    /** scrolls to the end until load-more ends past the last page */
+    private static void toLastPage(RecyclerView list) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            lay(list);
+            return adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End;
+        });
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String name(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_name)).getText().toString();
     }
 }

@@ -17,6 +17,7 @@ import com.qk.zjgd.QkApi;
 import com.qk.zjgd.R;
 import com.qk.zjgd.http.BaseResponse;
 import com.qk.zjgd.http.HttpModule;
+import com.qk.zjgd.ui.widget.TimePicker;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -25,6 +26,7 @@ import io.reactivex.subscribers.ResourceSubscriber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,13 +36,15 @@ import okhttp3.RequestBody;
 /**
  * Creates a live (extra type "create") or edits one (type "modify", with the extras id, name,
  * startTime, endTime as "yyyy-MM-dd HH:mm:ss", capture, portraitFlag that LiveListFragment sends)
- * through QkApi.createLive / updateLive, and closes once the server accepted it.
+ * through QkApi.createLive / updateLive, and closes once the server accepted it. The start time is
+ * the one last picked on the TimePicker, which is set to the live's start time when editing.
  */
 public class CreateLiveActivity extends AppCompatActivity {
     private static final String TYPE_CHANGE = "modify";
 
     private EditText etName;
-    private EditText etStartTime;
+    private TimePicker timePicker;
+    private Date startTime;
     private EditText etEndTime;
     private CheckBox cbPortrait;
     private boolean modify;
@@ -53,7 +57,8 @@ public class CreateLiveActivity extends AppCompatActivity {
         SystemBarFit.fitSystemWhite(this);
         setContentView(R.layout.demo_activity_create_live);
         etName = findViewById(R.id.et_name);
-        etStartTime = findViewById(R.id.et_start_time);
+        timePicker = findViewById(R.id.time_picker);
+        timePicker.setTimePickerListener(date -> startTime = date);
         etEndTime = findViewById(R.id.et_end_time);
         cbPortrait = findViewById(R.id.cb_portrait);
         TextView tvTitle = findViewById(R.id.tv_title);
@@ -64,7 +69,7 @@ public class CreateLiveActivity extends AppCompatActivity {
             id = getIntent().getLongExtra("id", 0);
             capture = getIntent().getStringExtra("capture");
             etName.setText(getIntent().getStringExtra("name"));
-            etStartTime.setText(getIntent().getStringExtra("startTime"));
+            timePicker.resetGivenTime(getIntent().getStringExtra("startTime"));
             etEndTime.setText(getIntent().getStringExtra("endTime"));
             cbPortrait.setChecked(getIntent().getIntExtra("portraitFlag", 0) != 0);
         }
@@ -75,7 +80,7 @@ public class CreateLiveActivity extends AppCompatActivity {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Map<String, Object> params = new HashMap<>();
         try {
-            params.put("startTime", df.parse(etStartTime.getText().toString()).getTime());
+            params.put("startTime", startTime.getTime());
             params.put("endTime", df.parse(etEndTime.getText().toString()).getTime());
         } catch (ParseException e) {
             Toast.makeText(this, "时间格式：2020-01-31 18:05:00", Toast.LENGTH_SHORT).show();

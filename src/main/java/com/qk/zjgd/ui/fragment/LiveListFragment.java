@@ -216,7 +216,7 @@ public class LiveListFragment extends Fragment {
                                 mList.clear();
                                 mList.addAll(liveListData.getData());
                                 // Page 1 resets paging, and the next load-more asks for page 2.
-                                adapter.setNewData(mList);
+                                adapter.setList(mList);
                                 refreshLayout.setRefreshing(false);
                             } else {
                                 pageIndex += 1;

@@ -111,7 +111,7 @@ public class PageFileChooseFragment extends BaseFragment {
         addSubscribe(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             mList.clear();
             mList.addAll(o);
-            adapter.setNewData(mList);
+            adapter.setList(mList);
             refreshLayout.setRefreshing(false);
         }));
     }

@@ -119,7 +119,7 @@ public class PageFileManagerFragment extends BaseFragment {
             for (FileInfoBean fileInfoBean : mList) {
                 fileInfoBean.setSelect(isSelectAll);
             }
-            adapter.setNewData(mList);
+            adapter.setList(mList);
         });
         llEdit = mView.findViewById(R.id.ll_edit);
         refreshLayout = mView.findViewById(R.id.swipe_refresh);
@@ -314,7 +314,7 @@ public class PageFileManagerFragment extends BaseFragment {
                     // index into mList by adapter position.
                     mList.clear();
                     mList.addAll(fileInfoBeans);
-                    adapter.setNewData(mList);
+                    adapter.setList(mList);
                     // Progress and result callbacks are hooked up again after every reload, one
                     // per listed file.
                     getUpdateFile();

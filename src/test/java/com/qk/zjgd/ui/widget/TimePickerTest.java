@@ -56,7 +56,7 @@ public class TimePickerTest {
     }
 
     /** drags the wheel up by the given number of rows and lets go */
-    private static void drag(WheelView wheel, int rows) {
+    public static void drag(WheelView wheel, int rows) {
         float step = wheel.getItemHeight();
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1000, 0));
