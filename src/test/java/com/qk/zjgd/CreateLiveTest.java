@@ -8,19 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.qk.base.util.SPUtils;
-import com.qk.zjgd.bean.LiveListData;
 import com.qk.zjgd.http.HttpModule;
 import com.qk.zjgd.ui.activity.CreateLiveActivity;
-import com.qk.zjgd.ui.adapter.LiveListAdapter;
 import com.qk.zjgd.ui.widget.TimePickerTest;
 import com.qk.zjgd.ui.widget.WheelView;
 
@@ -78,21 +70,6 @@ public class CreateLiveTest {
         day.add(Calendar.DAY_OF_MONTH, 2);
         assertStart(live, day, ((WheelView) create.get().findViewById(R.id.wheel_view_hour)).getCurrentValue(),
                 ((WheelView) create.get().findViewById(R.id.wheel_view_minute)).getCurrentValue());
-
-        // the list's page from readyList, as LiveListAdapter shows it
-        Map<String, Object> page = new HashMap<>();
-        page.put("page", 1);
-        page.put("token", SPUtils.getInstance().getToken());
-        LiveListData data = api.getLiveListData(json(page)).blockingFirst().getValue(LiveListData.class);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        list.setAdapter(new LiveListAdapter(data.getData()));
-        host.setContentView(list, new FrameLayout.LayoutParams(800, 1200));
-        list.measure(800, 1200);
-        list.layout(0, 0, 800, 1200);
-        assertEquals("发布会", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("预告", ((TextView) list.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
 
         // the edit screen's picker starts at the live's time (three days on, 08:00)
         day.add(Calendar.DAY_OF_MONTH, 1);

@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.qk.base.QkApplication;
 import com.qk.base.util.SPUtils;
 import com.qk.zjgd.ui.activity.CreateLiveActivity;
+import com.qk.zjgd.ui.widget.TimePickerTest;
 import com.qk.zjgd.ui.activity.LiveListActivity;
 import com.qk.zjgd.util.QKUtils;
 
@@ -105,7 +106,7 @@ public class LiveListTest {
         row(lay(list), 0).performLongClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.qk.base.R.id.tv_button1).performClick();
-        save(shadowOf(screen.get()).getNextStartedActivity(), "直播1（改）");
+        save(shadowOf(screen.get()).getNextStartedActivity(), "直播1（改）", 0);
         screen.pause().resume();
         waitFor(() -> adapter.getData().size() == 10);
         assertEquals("直播1（改）", name(lay(list), 0));
@@ -113,17 +114,21 @@ public class LiveListTest {
         // + -> a new live, the 13th: once page 1 is back, load-more brings page 2 with it
         toLastPage(list);
         screen.get().findViewById(R.id.btn_add).performClick();
-        save(shadowOf(screen.get()).getNextStartedActivity(), "发布会");
+        save(shadowOf(screen.get()).getNextStartedActivity(), "发布会", 1);
         screen.pause().resume();
         waitFor(() -> adapter.getData().size() == 10);
         toLastPage(list);
         assertEquals(13, adapter.getData().size());
         assertEquals("发布会", name(list, 12));
+        assertEquals("预告", ((TextView) row(list, 12).findViewById(R.id.tv_state)).getText().toString()); // not started yet
     }
 
-    /** fills and saves the create/edit screen the list started (the time as its picker first gives it) */
-    private static void save(Intent intent, String name) {
+    /** fills and saves the create/edit screen the list started (the time its picker gives, days on) */
+    private static void save(Intent intent, String name, int days) {
         CreateLiveActivity create = Robolectric.buildActivity(CreateLiveActivity.class, intent).setup().get();
+        if (days > 0) {
+            TimePickerTest.drag(create.findViewById(R.id.wheel_view_date), days);
+        }
         ((EditText) create.findViewById(R.id.et_name)).setText(name);
         ((EditText) create.findViewById(R.id.et_end_time)).setText("2099-01-31 20:00:00");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
