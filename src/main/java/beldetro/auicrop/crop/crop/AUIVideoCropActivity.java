@@ -197,16 +197,17 @@ public class AUIVideoCropActivity extends AppCompatActivity {
         editor.compose(output.getPath(), new AliyunIComposeCallBack() {
             @Override
             public void onComposeError(int errorCode) {
+                editor.onDestroy();
                 mBinding.aliyunCropProgress.setVisibility(View.GONE);
                 Toast.makeText(AUIVideoCropActivity.this, R.string.ugsv_editor_export_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onComposeCompleted() {
+                editor.onDestroy();
                 setResult(RESULT_OK, new Intent().putExtra(KEY_VIDEO_PATH, output.getPath()));
                 finish();
             }
         });
-        editor.onDestroy();
     }
 }
