@@ -149,6 +149,7 @@ public class LiveContext {
 	 */
 	public void close() {
 		stopRtmp();
+		stopInteractRtmp();
 		stopRecord();
 		resetQueue();
 		resetCache();
@@ -164,9 +165,9 @@ public class LiveContext {
 	}
 
 	/**
-	 * The live state is set to 1 before init runs. On failure the encoder is dropped and the
-	 * source size is zeroed. On success the size and rotation are copied from the media info, and
-	 * startSwitchPic later resizes pictures to that size.
+	 * The live state is set to 1 before init runs. On failure the encoder is dropped, the state
+	 * returns to 0 and the source size is zeroed. On success the size and rotation are copied from
+	 * the media info, and startSwitchPic later resizes pictures to that size.
 	 */
 	public boolean startCamera(QKGLSurfaceView surfaceView, int cameraSizeType,
 			int videoBitRate, int videoFps, int cameraFacing,
@@ -178,6 +179,7 @@ public class LiveContext {
 				useBluetooth, isVideoStabilization, mediaCodecState);
 		if (!res) {
 			liveEncoder = null;
+			ClientSdk.livePuhState.setNviLiveState(0);
 			videoSrcWidth = 0;
 			videoSrcHeight = 0;
 			screenRotation = 0;
@@ -348,8 +350,8 @@ public class LiveContext {
 			return false;
 		} else {
 			File picFile = new File(pictureName);
-			File parentfile = new File(picFile.getParent());
-			if (!parentfile.exists()) {
+			File parentfile = picFile.getParentFile();
+			if (parentfile != null && !parentfile.exists()) {
 				parentfile.mkdirs();
 			}
 		}
@@ -451,7 +453,9 @@ public class LiveContext {
 			QLog.w("recordThread is NULL");
 			return;
 		}
-		liveEncoder.closeRecord();
+		if (liveEncoder != null) {
+			liveEncoder.closeRecord();
+		}
 		recordThread.setRunning(false);
 		try {
 			recordThread.join();
@@ -527,7 +531,8 @@ public class LiveContext {
 	}
 
 	/**
-	 * Needs a running send thread. The bitmap is scaled to the camera source size. Task.picBitmap
+	 * Needs a running send thread. The bitmap is scaled to the camera source size, or on the
+	 * initSurface paths, which leave that size unset, to the session's video size. Task.picBitmap
 	 * is uploaded as a texture by the surface view on its next draw, and Task.picData holds the
 	 * raw pixel bytes.
 	 */
@@ -539,10 +544,21 @@ public class LiveContext {
 			QLog.e("sendThread == null");
 			return false;
 		}
-		Bitmap des = resizeImage2(bmp, videoSrcWidth, videoSrcHeight);
+		int width = videoSrcWidth;
+		int height = videoSrcHeight;
+		MediaInfo info = getMediaInfo();
+		if ((width <= 0 || height <= 0) && info != null) {
+			width = info.videoSrcWidth;
+			height = info.videoSrcHeight;
+		}
+		if (width <= 0 || height <= 0) {
+			QLog.e("video source size unknown");
+			return false;
+		}
+		Bitmap des = resizeImage2(bmp, width, height);
 		QLog.d(
 				"startSwitchPic--width=%s,height=%s, videoSrcWidth=%s, videoSrcHeight=%s",
-				des.getWidth(), des.getHeight(), videoSrcWidth, videoSrcHeight);
+				des.getWidth(), des.getHeight(), width, height);
 		try {
 			Task.picBitmap = des;
 			byte[] argbdata = getArgb(des);
