@@ -26,6 +26,7 @@ import java.io.IOException;
 public class QKGLSurfaceView extends QKGLSurfaceBase {
     Camera mCamera;
     private SurfaceTexture surfaceTexture;
+    private final Object mTextureLock = new Object();
 
 
     private int mOESTextureId = -1;
@@ -99,8 +100,13 @@ public class QKGLSurfaceView extends QKGLSurfaceBase {
 
         // updateTexImage must come before getTransformMatrix so the matrix matches the latched
         // frame.
-        surfaceTexture.updateTexImage();
-        surfaceTexture.getTransformMatrix(mSurfaceMatrix);
+        synchronized (mTextureLock) {
+            if (surfaceTexture == null) {
+                return;
+            }
+            surfaceTexture.updateTexImage();
+            surfaceTexture.getTransformMatrix(mSurfaceMatrix);
+        }
         Matrix.multiplyMM(mTransformMatrix, 0, mSurfaceMatrix, 0, mProjectionMatrix, 0);
         manager.setTextureTransformMatirx(mTransformMatrix);
         manager.drawFrame(mOESTextureId);
@@ -151,11 +157,13 @@ public class QKGLSurfaceView extends QKGLSurfaceBase {
             mCamera = null;
         }
 
-        if(surfaceTexture != null){
-            surfaceTexture.release();
-            surfaceTexture = null;
-            mOESTextureId = -1;
-            Log.d("sdkrelease", "surfaceTexture.release();1");
+        synchronized (mTextureLock) {
+            if(surfaceTexture != null){
+                surfaceTexture.release();
+                surfaceTexture = null;
+                mOESTextureId = -1;
+                Log.d("sdkrelease", "surfaceTexture.release();1");
+            }
         }
         super.release();
     }
