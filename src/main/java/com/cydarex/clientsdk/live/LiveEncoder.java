@@ -7,6 +7,7 @@ import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.hardware.Camera.Parameters;
 import android.hardware.Camera.Size;
+import android.hardware.display.VirtualDisplay;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.opengl.EGLContext;
@@ -46,6 +47,7 @@ public class LiveEncoder {
     private boolean mIsVideoStabilization = false;
     private MediaProjectionManager mediaProjectionManager;
     private MediaProjection mediaProjection;
+    private VirtualDisplay virtualDisplay;
     /**
      * Needs camera set, since it reads the supported preview sizes. Src is the closest supported
      * preview size and dst is the fixed encode size; cameraSizeType 9 down to 2 pick a preset, and
@@ -166,6 +168,7 @@ public class LiveEncoder {
             }
         }
 
+        boolean cameraHandedOver = false;
         try {
             if (!initCamera(cameraId)) {
                 QLog.w("initCamera failed");
@@ -175,7 +178,9 @@ public class LiveEncoder {
             mediaInfo.mediaCodecState = mediaCodecState;
 
             // The camera is handed to the view before the encoders exist; the preview callback is
-            // attached last, so frames only reach an encoder that has already started.
+            // attached last, so frames only reach an encoder that has already started. From here
+            // the view releases the camera.
+            cameraHandedOver = null != qkglSurfaceView;
             qkglSurfaceView.startCamera(camera, mediaInfo, cameraId);
             h264Encoder = new H264SoftEncoder(timeBase,mediaInfo);
             aacEncoder = new AACSoftEncoder(mediaInfo);
@@ -188,6 +193,10 @@ public class LiveEncoder {
             qkglSurfaceView.setPreviewCallback(h264Encoder);
         } catch (Exception e) {
             QLog.e(e);
+            if (!cameraHandedOver && null != camera) {
+                camera.release();
+                camera = null;
+            }
             // fini skips fields that are still null, so it can run after setup stopped partway.
             fini();
             return false;
@@ -304,7 +313,7 @@ public class LiveEncoder {
         mediaProjectionManager = (MediaProjectionManager) AppUtils.getApplicationContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         if (mediaProjectionManager != null && h264Encoder.mEncoderSurface != null){
             mediaProjection = mediaProjectionManager.getMediaProjection(Activity.RESULT_OK,data);
-            mediaProjection.createVirtualDisplay("ScreenCapture",
+            virtualDisplay = mediaProjection.createVirtualDisplay("ScreenCapture",
                     mediaInfo.videoDstWidth, mediaInfo.videoDstHeight, 400, DISPLAY_FLAGS,
                     h264Encoder.mEncoderSurface, null, null);
         }
@@ -435,6 +444,16 @@ public class LiveEncoder {
         if (null != h264Encoder) {
             h264Encoder.setSendStatus(false);
             h264Encoder.setRunning(false);
+        }
+
+        if (null != virtualDisplay) {
+            virtualDisplay.release();
+            virtualDisplay = null;
+        }
+
+        if (null != mediaProjection) {
+            mediaProjection.stop();
+            mediaProjection = null;
         }
 
         if (null != qkglSurfaceView) {
