@@ -71,7 +71,9 @@ public class AACSoftEncoder extends AACBaseEncoder{
         	if(!sendStatus.get()){
         		frame.release();
             	try {
-					this.wait(5);
+					synchronized (this) {
+						this.wait(5);
+					}
 				} catch (Exception e) {
 				}
         		continue;
