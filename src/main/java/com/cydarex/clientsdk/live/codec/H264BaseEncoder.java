@@ -109,6 +109,14 @@ public abstract class H264BaseEncoder extends Task implements QKGLSurfaceBase.Pr
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
