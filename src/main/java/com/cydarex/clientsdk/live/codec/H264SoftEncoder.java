@@ -492,8 +492,10 @@ public class H264SoftEncoder extends H264BaseEncoder {
                 } catch (Exception e) {
                     // 等待被打断时仍按当前的eglContext继续创建
                 } finally {
-                    if (!running.get())
+                    if (!running.get()) {
+                        release();
                         return;
+                    }
 
                     // The EGL surface is made current on this thread. startSurfaceEncode must run
                     // on this same thread for its GL calls to reach the encoder surface.
