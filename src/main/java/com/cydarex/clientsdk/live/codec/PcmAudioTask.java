@@ -32,9 +32,9 @@ public class PcmAudioTask extends Task {
         this.baseTime = baseTime;
         this.mediaInfo = mediaInfo;
         this.useBluetooth = useBluetooth;
-        // Integer ms per 1024-sample frame, e.g. 44100 Hz gives 23 (23.2 truncated). A sample rate
-        // of 0 throws ArithmeticException.
-        this.sampleDuration = 1024 * 1000 / mediaInfo.audioSampleRate;
+        // Integer ms per 2048-byte read (1024 samples across all channels), e.g. 44100 Hz mono gives
+        // 23 (23.2 truncated). A sample rate of 0 throws ArithmeticException.
+        this.sampleDuration = 1024 * 1000 / (mediaInfo.audioSampleRate * (mediaInfo.audioChannels == 1 ? 1 : 2));
         this.shortBuffer = new short[1024];
     }
 
@@ -94,7 +94,7 @@ public class PcmAudioTask extends Task {
 
         while (running.get()) {
 
-            // 2048 bytes of 16-bit PCM is 1024 mono samples, matching sampleDuration.
+            // 2048 bytes of 16-bit PCM is 1024 samples across all channels, matching sampleDuration.
             byte[] buf = PcmData.createDataBuf(2048);
 
             int length = localAudioRecord.read(buf, 0, buf.length);
@@ -147,7 +147,9 @@ public class PcmAudioTask extends Task {
             PcmDataQueue.getInstance().pushFrameData(pcmData);
 
             try {
-                wait(5);
+                synchronized (this) {
+                    wait(5);
+                }
             } catch (Exception ex) {
 
             }
