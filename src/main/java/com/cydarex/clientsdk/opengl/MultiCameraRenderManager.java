@@ -164,13 +164,14 @@ public class MultiCameraRenderManager extends RenderManager {
     @Override
     public void initFilters() {
         // The inset is re-derived from the current width and height, dropping any rectangle set by
-        // changeScreenSize; state and priority return to their defaults, but the buffers are not
-        // rebuilt here.
+        // changeScreenSize; state and priority return to their defaults, and the buffers are
+        // rebuilt to match.
         super.initFilters();
         mCameraFilter = new GLCameraFilter();
         multiVerticesAndTexture.resetScreen();
         cameraState = MultiCameraState.SMALLSCREENOBLONGSTATE;
         cameraShow = MultiCameraShow.MultiCameraShowBack;
+        changeDrawArray();
     }
 
     @Override
