@@ -19,6 +19,7 @@ import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -89,7 +90,9 @@ public abstract class QKGLSurfaceBase extends GLSurfaceView implements GLSurface
     }
 
     public void setLogo(Bitmap logo){
-        manager.setLogo(logo);
+        if (manager != null) {
+            manager.setLogo(logo);
+        }
     }
 
     public void setPreviewCallback(PreviewCallback cb) {
@@ -187,10 +190,10 @@ public abstract class QKGLSurfaceBase extends GLSurfaceView implements GLSurface
         boolean needGetBuf();
     }
     /**
-     * Frames waiting for the worker. Arrays hash by identity, so duplicates cannot occur and the
-     * order is not FIFO.
+     * Frames waiting for the worker. Arrays hash by identity, so duplicates cannot occur, and the
+     * insertion order is kept so frames leave FIFO.
      */
-    private Set<int[]> intArrayABGR = new HashSet<>();
+    private Set<int[]> intArrayABGR = new LinkedHashSet<>();
     /**
      * Pool of reusable frame arrays, capped at 10 by setIntArray.
      */
@@ -245,7 +248,7 @@ public abstract class QKGLSurfaceBase extends GLSurfaceView implements GLSurface
 
     protected void enableEncoding() {
         // Only one worker runs at a time. byte_temp is sized from the input size when the thread
-        // starts.
+        // starts and grown when the input size grows.
         if (worker != null) {
             return;
         }
@@ -276,16 +279,19 @@ public abstract class QKGLSurfaceBase extends GLSurfaceView implements GLSurface
                     int[] out = getIntArray();
                     int width = inputWidth;
                     int height = inputHeight;
-                    int length = array.length;
+                    int length = width * height;
                     int count = 0;
                     // copy rows in reverse order (vertical flip)
                     for (int i = 0; i < height; i++) {
-                        // Offsets count back from array.length, so the last row becomes the first.
+                        // Offsets count back from the frame's end, so the last row becomes the first.
                         // For example, width 4 and length 12 copy source index 8 to out index 0.
                         System.arraycopy(array, length - count - width, out, count, width);
                         count += width;
                     }
 
+                    if (byte_temp.length < inputWidth * inputHeight * 4) {
+                        byte_temp = new byte[inputWidth * inputHeight * 4];
+                    }
                     CydarexLiveJni.IntToByteList(out, inputWidth * inputHeight * 4, byte_temp);
                     if (mPrevCb != null) {
                         mPrevCb.onGetRgbaFrame(byte_temp, inputWidth, inputHeight, inputWidth * inputHeight * 4, 0);
@@ -304,8 +310,12 @@ public abstract class QKGLSurfaceBase extends GLSurfaceView implements GLSurface
         // The flag is cleared before the join so the worker loop can exit. Queued frames are
         // dropped.
         mIsEncoding = false;
-        intArrayABGR.clear();
-        intArrayRecover.clear();
+        synchronized (intArrayABGR) {
+            intArrayABGR.clear();
+        }
+        synchronized (intArrayRecover) {
+            intArrayRecover.clear();
+        }
         if (worker != null) {
             try {
                 worker.join();
@@ -386,6 +396,8 @@ public abstract class QKGLSurfaceBase extends GLSurfaceView implements GLSurface
         final QkTakePhotoCallback callback = takePhotoCallback;
         if(callback != null){
             takePhotoCallback = null;
+            final ByteBuffer captureBuffer = mCaptureBuffer;
+            final Bitmap captureBitmap = mBitmap;
             ((Buffer) mCaptureBuffer).rewind();
             // glReadPixels must run on the GL thread after drawing. Its rows come bottom-up.
             GLES20.glReadPixels(0, 0, surfaceWidth, surfaceHeight, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, mCaptureBuffer);
@@ -393,12 +405,14 @@ public abstract class QKGLSurfaceBase extends GLSurfaceView implements GLSurface
             // Bitmap conversion and the callback run off the GL thread.
             Thread t = new Thread(new Runnable() {
                 public void run() {
-                    ((Buffer) mCaptureBuffer).rewind();
-                    mBitmap.copyPixelsFromBuffer(mCaptureBuffer);
-                    callback.onTakePhoto(rotateBitmap(mBitmap,180f));
+                    ((Buffer) captureBuffer).rewind();
+                    captureBitmap.copyPixelsFromBuffer(captureBuffer);
+                    callback.onTakePhoto(rotateBitmap(captureBitmap,180f));
                 }
             });
             t.start();
+            mCaptureBuffer = ByteBuffer.allocate(surfaceWidth*surfaceHeight*4);
+            mBitmap = Bitmap.createBitmap(surfaceWidth, surfaceHeight, Bitmap.Config.ARGB_8888);
         }
     }
 
