@@ -69,8 +69,9 @@ public class QKInputGLSurfaceView extends QKGLSurfaceBase {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         GLES20.glClearColor(0, 0, 0, 0);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-        if (yuvData != null) {
-            ((InputRenderManager) manager).drawBuffer(yuvData);
+        YuvData data = yuvData;
+        if (data != null) {
+            ((InputRenderManager) manager).drawBuffer(data);
         }
         lock.unlock();
     }
