@@ -120,18 +120,31 @@ public class PublicUtils{
 	}
 	//计算最大cpu主频
 	public static long getCpuFrequence(){
+		Process ppp = null;
+		BufferedReader br = null;
 		try{
 			// Reads the max frequency of cpu0 only, in the kernel's kHz units. Empty output or a
 			// non-number makes parseLong throw, and the method returns 0.
 			String[] args = { "/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};        
 			ProcessBuilder cmd = new ProcessBuilder(args);
-			Process ppp = cmd.start();
+			ppp = cmd.start();
 			InputStream in = ppp.getInputStream();
-			BufferedReader br = new BufferedReader(new InputStreamReader(in));
+			br = new BufferedReader(new InputStreamReader(in));
 			long mz = Long.parseLong(br.readLine());
 			return mz;
 		}catch(Exception e){
 			QLog.e(e);
+		}finally{
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception e) {
+					QLog.e(e);
+				}
+			}
+			if (ppp != null) {
+				ppp.destroy();
+			}
 		}
 		return 0;
 	}
