@@ -633,6 +633,14 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                 }
@@ -645,8 +653,8 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; isRefuse changes only when the settings screen returns that result.
-        if (resultCode == -1) {
+        // -1 is RESULT_OK; isRefuse changes when the settings screen returns that result or a cancel.
+        if (resultCode == -1 || resultCode == RESULT_CANCELED) {
             if (requestCode == 1024) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
@@ -868,14 +876,17 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
         // Moves every caption from the temporary layout onto rlCgViewLayout, keeping its type;
         // tags 1, 2 and 3 mark CGPicMarkView, CGTextViewCustom and StickerTextView.
         int nTotal = this.rlCgTempLayout.getChildCount();
+        int skipped = 0;
 
         for (int i = 0; i < nTotal; ++i) {
             // Each moved view is removed from the temporary layout, so the next one shifts down to
-            // index 0; the count is read once before the loop because getChildCount() shrinks as
-            // views move.
-            View cgView = rlCgTempLayout.getChildAt(0);
-            if (cgView.getTag() == null)
+            // the index after the skipped views; the count is read once before the loop because
+            // getChildCount() shrinks as views move.
+            View cgView = rlCgTempLayout.getChildAt(skipped);
+            if (cgView.getTag() == null) {
+                skipped++;
                 continue;
+            }
             int tag = (int) cgView.getTag();
             switch (tag) {
                 case 1:
@@ -901,6 +912,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
                     L.d("rlCgTempLayout--3");
                     break;
                 default:
+                    skipped++;
                     break;
             }
             L.d("rlCgTempLayout" + "c次数" + i);
@@ -1079,11 +1091,13 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
         if (this.startCamera) {
 
             Camera camera = this.liveContext.getCamera();
-            if (null == camera)
+            if (null == camera) {
+                autoFocusing = false;
                 return;
+            }
             try {
                 // Any pending focus is cancelled before a new one starts; camera exceptions are
-                // swallowed, leaving the focus state unchanged.
+                // swallowed and clear autoFocusing.
                 camera.cancelAutoFocus();
                 if (af) {
                     Camera.Parameters params = camera.getParameters();
@@ -1096,6 +1110,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
                     camera.autoFocus(null);
                 }
             } catch (Exception ex) {
+                autoFocusing = false;
 
             }
         }
@@ -1105,8 +1120,8 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
     public void onSensorChanged(SensorEvent sensorEvent) {
         if (!this.autoFocus)
             return;
-        // autoFocusing is cleared only by autoFocusCallback, so no new focus starts while one is
-        // in progress.
+        // autoFocusing is cleared by autoFocusCallback or when no focus could start, so no new
+        // focus starts while one is in progress.
         if (this.autoFocusing)
             return;
         float x = sensorEvent.values[0];
@@ -1125,7 +1140,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
         // A change above 0.5 on any accelerometer axis is treated as movement and triggers a
         // refocus; the baseline is then moved to the new reading.
         if (deltaX > 0.5 || deltaY > 0.5 || deltaZ > 0.5) {
-            this.autoFocusing = true;
+            this.autoFocusing = this.startCamera;
             this.setAutoFocus(true);
             this.mLastX = x;
             this.mLastY = y;
