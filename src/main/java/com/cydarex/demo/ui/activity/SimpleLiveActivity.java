@@ -209,6 +209,7 @@ public class SimpleLiveActivity extends Activity implements View.OnClickListener
 
         active = true;
         startCamera = false;
+        autoFocusing = false;
 
         sensorManager.registerListener(this,sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				SensorManager.SENSOR_DELAY_FASTEST);
@@ -304,6 +305,9 @@ public class SimpleLiveActivity extends Activity implements View.OnClickListener
         // Drops pending SDK messages and delayed runnables posted on this handler so none run
         // against a destroyed activity.
         liveMsgHandler.removeCallbacksAndMessages(null);
+
+        stopTipTimer();
+        popuTip.dismiss();
 
         super.onDestroy();
     }
@@ -527,6 +531,7 @@ public class SimpleLiveActivity extends Activity implements View.OnClickListener
         }
 
         boolean isRecord = ConfigureManagerUtil.getRecordingFlag(SimpleLiveActivity.this);
+        recordFlag = isRecord;
 
         Log.d("isRecord", isRecord + "");
 
@@ -591,6 +596,7 @@ public class SimpleLiveActivity extends Activity implements View.OnClickListener
         if (startCamera) {
             Camera camera = this.liveContext.getCamera();
             if (camera == null) {
+                autoFocusing = false;
                 return;
             }
             try {
@@ -606,7 +612,11 @@ public class SimpleLiveActivity extends Activity implements View.OnClickListener
                     camera.autoFocus(null);
                 }
             } catch (Exception ex) {
+                Log.w("live", "autoFocus failed", ex);
+                autoFocusing = false;
             }
+        } else {
+            autoFocusing = false;
         }
     }
 
