@@ -48,7 +48,7 @@ public class CgBackColorListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return styleData;
+        return styleData.get(i);
     }
 
     @Override
