@@ -65,7 +65,7 @@ public class CgPicListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return cgPicData;
+        return cgPicData.get(i);
     }
 
     @Override
