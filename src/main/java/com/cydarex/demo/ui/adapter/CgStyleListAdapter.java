@@ -97,7 +97,7 @@ public class CgStyleListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return styleData;
+        return styleData.get(i);
     }
 
     @Override
