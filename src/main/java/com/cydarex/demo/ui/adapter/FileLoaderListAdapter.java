@@ -67,7 +67,7 @@ public class FileLoaderListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return fileLoaderBeen;
+        return fileLoaderBeen.get(position);
     }
 
     @Override
@@ -107,7 +107,9 @@ public class FileLoaderListAdapter extends BaseAdapter {
                 }
             });
             // listFiles returns null when the path is not a readable directory. In that case, and
-            // when the count is 0, the row's text and image are left unchanged.
+            // when the count is 0, the row shows the folder name and the logo.
+            holder.tvFileName.setText(fileLoaderBean.getFileName());
+            ImageLoader.getInstance().displayImage(null, holder.ivImage, options);
             if (null != listFiles) {
                 int length = listFiles.length;
                 if (length > 0) {
