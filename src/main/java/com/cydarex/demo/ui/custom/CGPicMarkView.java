@@ -313,13 +313,13 @@ public class CGPicMarkView extends RelativeLayout implements View.OnClickListene
         switch (eid) {
             case MotionEvent.ACTION_MOVE:
                 // This is the raw screen delta since the previous event, because lastX/lastY are
-                // refreshed after every MOVE.
+                // refreshed after every MOVE; while stopped they keep the down point.
                 int x = (int) event.getRawX() - lastX;
                 int y2 = (int) event.getRawY() - lastY;
                 if (stopMoveFlag) {
-                    // When movement is stopped, a single step longer than 60 px counts as leaving
-                    // the sticker. For example, dx 40 and dy 50 give about 64, which sends the
-                    // cancel event. The view itself never moves in this state.
+                    // When movement is stopped, a finger more than 60 px from the down point counts
+                    // as leaving the sticker. For example, dx 40 and dy 50 give about 64, which
+                    // sends the cancel event. The view itself never moves in this state.
                     double speed = Math.sqrt(x * x + y2 * y2);
                     if (speed > 60.0) {
                         EventHelper.sendMessage(CANCEL_PUBLISH_PUB_PIC, this);
@@ -475,11 +475,13 @@ public class CGPicMarkView extends RelativeLayout implements View.OnClickListene
      * 计算旋转角度
      */
     private float calculateDegree(float x, float y) {
-        // The pivot plus left/top gives the centre in parent coordinates. This is compared with
-        // raw screen coordinates. For example, a point 100 px straight below the centre gives 90
-        // degrees.
-        x = (float) (x - (getPivotX() + getLeft()));
-        y = (float) (y - (getPivotY() + getTop()));
+        // The pivot plus left/top plus the parent's screen position gives the centre in screen
+        // coordinates, matching the raw coordinates. For example, a point 100 px straight below
+        // the centre gives 90 degrees.
+        int[] parentLoc = new int[2];
+        ((View) getParent()).getLocationOnScreen(parentLoc);
+        x = (float) (x - (getPivotX() + getLeft() + parentLoc[0]));
+        y = (float) (y - (getPivotY() + getTop() + parentLoc[1]));
         // atan2 returns -180..180, so a gesture crossing that boundary yields a jump of 360. That
         // jump is the same visual angle.
         double radian = Math.atan2(y, x);
