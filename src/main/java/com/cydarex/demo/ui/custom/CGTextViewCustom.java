@@ -191,6 +191,7 @@ public class CGTextViewCustom extends TextView {
      * Shows the border now and hides it after 3000 ms.
      */
     private void hiddenBorderTimer() {
+        handler.removeCallbacksAndMessages(null);
         setShowDrawController(true);
         handler.postDelayed(new Runnable() {
             @Override
@@ -306,9 +307,10 @@ public class CGTextViewCustom extends TextView {
                 viewY = y;
                 //处理锁定
                 if (stopMoveFlag) {
+                    boolean borderShown = mDrawController;
                     hiddenBorderTimer();
                     if (isInCancel(viewX, viewY)) {
-                        if (listener != null && mDrawController) {
+                        if (listener != null && borderShown) {
                             listener.clickCancel(this);
                         }
                     }
@@ -427,6 +429,9 @@ public class CGTextViewCustom extends TextView {
                 lastX = (int) event.getRawX();
                 lastY = (int) event.getRawY();
                 return false;
+            case MotionEvent.ACTION_CANCEL:
+                mInController = false;
+                break;
             case MotionEvent.ACTION_UP:
                 mInController = false;
                 if (!stopMoveFlag) {
