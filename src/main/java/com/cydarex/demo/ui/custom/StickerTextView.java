@@ -470,8 +470,8 @@ public class StickerTextView extends View {
                     L.d("ACTION_MOVE");
                     // 如果在停止移动状态
                     if (stopMoveFlag && mContentRect.contains(x, y)) { // 滑动超过阈值时触发上滑
-                        final int distance = (int) event.getRawX() - (int) mLastPointX;
-                        final int yDistance = (int) event.getRawY() - (int) mLastPointY;
+                        final int distance = (int) x - (int) mLastPointX;
+                        final int yDistance = (int) y - (int) mLastPointY;
                         // Threshold is 60 px straight-line distance, so (36,48) gives exactly 60
                         // and does not fire. Every later move past the threshold calls
                         // onStickerSlip again.
