@@ -60,7 +60,7 @@ public class BottomFragment extends BaseFragment {
 
     @Override
     public View onPreCreateView(Bundle savedInstanceState, LayoutInflater inflater, ViewGroup container) {
-        View bottomView = inflater.inflate(R.layout.fragment_live_bottombar, container);
+        View bottomView = inflater.inflate(R.layout.fragment_live_bottombar, container, false);
         ivVideo = (ImageView) bottomView
                 .findViewById(R.id.iv_video);
         ivSetting = (ImageView) bottomView
@@ -101,6 +101,7 @@ public class BottomFragment extends BaseFragment {
         // Flash is forced off on every resume, keeping the SDK and the activity flag in step.
         activity.getLiveContext().switchFlash(false);
         activity.setFlashOpen(false);
+        ivFlash.setImageResource(R.drawable.qk_flash2);
     }
 
     @Override
