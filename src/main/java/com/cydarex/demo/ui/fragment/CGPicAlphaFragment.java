@@ -29,7 +29,7 @@ public class CGPicAlphaFragment extends BaseFragment {
 
 	@Override
 	public View onPreCreateView(Bundle savedInstanceState, LayoutInflater inflater, ViewGroup parent) {
-		final View view = inflater.inflate(R.layout.fragment_cgpic_alpha, parent);
+		final View view = inflater.inflate(R.layout.fragment_cgpic_alpha, parent, false);
 		seekBarAlpha = (SeekBar) view.findViewById(R.id.seekBar_alpha);
 		return view;
 	}
