@@ -44,6 +44,8 @@ import com.cydarex.demo.ui.custom.StickerTextView;
 import com.cydarex.demo.utils.RnToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -246,7 +248,7 @@ public class CGPictureFragment extends BaseFragment implements StickerTextView.O
         stickerTextView.setOnStickerTextTouchListener(this);
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        Bitmap bpm2 = BitmapFactory.decodeStream(getResources().openRawResource(cgData.getHighPic()), null, opts);
+        Bitmap bpm2 = decodeRawResource(cgData.getHighPic());
         Bitmap bpm1 = null;
         int orientation = cgData.getOrientation();
         if (orientation == TEXT_VERTICAL) {
@@ -400,7 +402,7 @@ public class CGPictureFragment extends BaseFragment implements StickerTextView.O
         CgData cgData = stickerTextView.getCgData();
         int orientation = cgData.getOrientation();
 
-        Bitmap bpm2 = BitmapFactory.decodeStream(getResources().openRawResource(cgData.getHighPic()), null, opts);
+        Bitmap bpm2 = decodeRawResource(cgData.getHighPic());
         Bitmap bpm1 = null;
         if (orientation == TEXT_VERTICAL) {
             // The edit fields are laid out against this bitmap's size, so the scale here must
@@ -537,6 +539,19 @@ public class CGPictureFragment extends BaseFragment implements StickerTextView.O
         mtx.setScale(originalScale, originalScale);
         Bitmap bmp = Bitmap.createBitmap(srcBitmap, 0, 0, w, h, mtx, false);
         return bmp;
+    }
+
+    private Bitmap decodeRawResource(int resId) {
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(is, null, opts);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                Log.w("CGPictureFragment", "close failed", e);
+            }
+        }
     }
 
     @Override
