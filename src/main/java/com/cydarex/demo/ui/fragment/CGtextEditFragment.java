@@ -88,7 +88,7 @@ public class CGtextEditFragment extends BaseFragment {
     @Override
     public View onPreCreateView(Bundle savedInstanceState, LayoutInflater inflater,
                                 ViewGroup container) {
-        View v = inflater.inflate(R.layout.fragment_edit_cg_text, container);
+        View v = inflater.inflate(R.layout.fragment_edit_cg_text, container, false);
         ivTextTypeFace = (ImageView) v.findViewById(R.id.iv_text_type_face);
         ivTextTypeFace.setOnClickListener(this);
         rootLayout = (LinearLayout) v.findViewById(R.id.ll_fm_layout);
