@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qk.base.QkApplication;
 import com.cydarex.clientsdk.jni.CydarexLiveJni;
@@ -241,31 +242,47 @@ public class LiveHelper {
      * overlay.
      */
     public void setBmpLogo(LogoInfo logoInfo, final Bitmap[] bitmaps,int num){
+        final boolean[] done = new boolean[3];
         ImageLoader.getInstance().loadImage(logoInfo.getLogo32(), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 bitmaps[0]=loadedImage;
+                done[0]=true;
+            }
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                done[0]=true;
             }
         });
         ImageLoader.getInstance().loadImage(logoInfo.getLogo64(), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 bitmaps[1]=loadedImage;
+                done[1]=true;
+            }
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                done[1]=true;
             }
         });
         ImageLoader.getInstance().loadImage(logoInfo.getLogo100(), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 bitmaps[2]=loadedImage;
+                done[2]=true;
+            }
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                done[2]=true;
             }
         });
         // 轮询直到三种尺寸都加载完成后重绘
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The poll reschedules every 100 ms until all three slots are non-null, and only
-                // then redraws.
-                if(bitmaps[0]!=null&&bitmaps[1]!=null&&bitmaps[2]!=null){
+                // The poll reschedules every 100 ms until all three loads have finished or failed,
+                // and only then redraws.
+                if(done[0]&&done[1]&&done[2]){
                     drawLogoBitmap(null);
 
                 }else {
