@@ -98,9 +98,9 @@ public class RightFragment extends BaseFragment {
 
     @Override
     public View onPreCreateView(Bundle savedInstanceState, LayoutInflater inflater, ViewGroup container) {
-        // With a non-null container and no attachToRoot argument, inflate attaches the layout and
-        // returns the container, so the lookups below search the container.
-        View view = inflater.inflate(R.layout.fragment_live_topbar, container);
+        // With attachToRoot false, inflate uses the container only for layout parameters and
+        // returns the inflated layout, so the lookups below search that layout.
+        View view = inflater.inflate(R.layout.fragment_live_topbar, container, false);
         ivvLiveSignal = (ImageView) view.findViewById(R.id.iv_vlive_signal);
         ivvLiveBattery = (ImageView) view.findViewById(R.id.iv_vlive_battery);
         ivvLiveRedDot = (ImageView) view.findViewById(R.id.iv_vlive_red_dot);
