@@ -436,9 +436,12 @@ public class RecordContext {
             // "rwd" writes the content synchronously to storage. The seek to the end makes this an
             // append.
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            raf.seek(file.length());
-            raf.write(strContent.getBytes());
-            raf.close();
+            try {
+                raf.seek(file.length());
+                raf.write(strContent.getBytes());
+            } finally {
+                raf.close();
+            }
         } catch (Exception e) {
             // Write errors are only logged, so the caller cannot tell the entry is missing.
             QLog.e("Error on write File");
