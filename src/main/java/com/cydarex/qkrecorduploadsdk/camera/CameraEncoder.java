@@ -269,7 +269,9 @@ public class CameraEncoder {
     protected boolean openCamera(int cameraId) {
         camera = null;
 
-        if (Camera.CameraInfo.CAMERA_FACING_FRONT == cameraId) {
+        Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraId, cameraInfo);
+        if (Camera.CameraInfo.CAMERA_FACING_FRONT == cameraInfo.facing) {
             camera = CameraUtils.openFrontCamera();
         } else {
             camera = CameraUtils.openBackCamera();
