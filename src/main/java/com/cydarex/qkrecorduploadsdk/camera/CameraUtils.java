@@ -135,7 +135,9 @@ public class CameraUtils {
         int areaX = (int) (x / (float) screenWidth * 2000.0F - 1000.0F);
         int areaY = (int) (y / (float) screenHeight * 2000.0F - 1000.0F);
 
-        // A 40x40 box centred on the point, given the maximum weight 1000.
+        // A 40x40 box around the point, kept inside the area space, given the maximum weight 1000.
+        areaX = Math.max(-980, Math.min(980, areaX));
+        areaY = Math.max(-980, Math.min(980, areaY));
         Rect focusRect = new Rect(areaX - 20, areaY - 20,
                 areaX + 20, areaY + 20);
 
