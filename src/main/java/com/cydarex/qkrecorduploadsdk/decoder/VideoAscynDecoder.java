@@ -164,6 +164,8 @@ public class VideoAscynDecoder {
             mMediaCodec = MediaCodec.createDecoderByType(strMIME);
         } catch (Exception e) {
             e.printStackTrace();
+            stopLock.unlock();
+            return 1;
         }
         MediaFormat mediaFormat = MediaFormat.createVideoFormat(strMIME, width, height);
         media_width = width;
@@ -187,6 +189,7 @@ public class VideoAscynDecoder {
                     stopLock.unlock();
                     return;
                 }
+                try {
                 if (player != null) {
                     AscynBean ascynBean1;
                     // A bean left by startDecode or by a codec rebuild is consumed before a new
@@ -286,6 +289,12 @@ public class VideoAscynDecoder {
                     }
                 }
                 stopLock.unlock();
+                } catch (RuntimeException e) {
+                    while (((ReentrantLock) stopLock).isHeldByCurrentThread()) {
+                        stopLock.unlock();
+                    }
+                    throw e;
+                }
             }
 
             @Override
@@ -306,8 +315,8 @@ public class VideoAscynDecoder {
                 int buffWidth = 0;
                 // Output buffers may be padded beyond the picture. stride and sliceHeight give the
                 // real row length and row count of the Y plane.
-                int stride = decodeSize.getInteger(MediaFormat.KEY_STRIDE);
-                int sliceHeight = decodeSize.getInteger(MediaFormat.KEY_SLICE_HEIGHT);
+                int stride = decodeSize.containsKey(MediaFormat.KEY_STRIDE) ? decodeSize.getInteger(MediaFormat.KEY_STRIDE) : 0;
+                int sliceHeight = decodeSize.containsKey(MediaFormat.KEY_SLICE_HEIGHT) ? decodeSize.getInteger(MediaFormat.KEY_SLICE_HEIGHT) : 0;
                 if (sliceHeight == 0) {
                     if (stride == 0) {
                         // Guess the padded buffer dimensions from the output size
@@ -484,14 +493,13 @@ public class VideoAscynDecoder {
                 int orientation = ascynBean.getOrientation();
                 int seekType = ascynBean.getSeekType();
                 long time = ascynBean.getTime();
+                // The first bean is left for the first input callback, so its packet is not lost.
+                VideoAscynDecoder.this.ascynBean = ascynBean;
                 try {
                     init(width, height, ascynBean.getMediaType(), orientation, seekType, false);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-
-                // The first bean is left for the first input callback, so its packet is not lost.
-                VideoAscynDecoder.this.ascynBean = ascynBean;
             }
         }).start();
 
