@@ -67,7 +67,7 @@ public class VideoComplete extends VideoBase implements SurfaceHolder.Callback, 
      * Keeps to one audio-pump task from startAudio; pauseAudio clears it, which ends that task's
      * loop.
      */
-    AtomicBoolean audioFlag = new AtomicBoolean(false);
+    volatile AtomicBoolean audioFlag = new AtomicBoolean(false);
 
     /**
      * Last frame queued for display; it becomes the frozen picture for a transition and is redrawn
@@ -350,7 +350,7 @@ public class VideoComplete extends VideoBase implements SurfaceHolder.Callback, 
         while (oldDisplayed > 2 && !isStop) {
             sleep++;
             try {
-                if (sleep > 10) {
+                if (sleep > 10 && sleep <= 400) {
                     Log.d(TAG, "oldDisplayed > 2" + "&&!isStop");
                     Thread.sleep(30);
                 } else if (sleep > 400) {
@@ -413,8 +413,9 @@ public class VideoComplete extends VideoBase implements SurfaceHolder.Callback, 
             transfer.setTransFerCount(transCount);
             transfer.setTransFerType(transFer.getTransFerType());
             data.setTransfer(transfer);
-        } else {
-            // Outside a transition it is disarmed; the frozen picture is dropped once nowT is more
+        } else if (transCount != 0 || transTime <= nowT) {
+            // Outside a transition, unless one is armed for a later time, it is disarmed; the
+            // frozen picture is dropped once nowT is more
             // than 1 s past transTime.
             transCount = -1;
             if (nowT > transTime + 1) {
@@ -553,7 +554,8 @@ public class VideoComplete extends VideoBase implements SurfaceHolder.Callback, 
 
     final void startAudio() {
         if (audioFlag.get()) return;
-        audioFlag.set(true);
+        final AtomicBoolean flag = new AtomicBoolean(true);
+        audioFlag = flag;
         ThreadPool2.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -562,7 +564,7 @@ public class VideoComplete extends VideoBase implements SurfaceHolder.Callback, 
                 int b = 0;
                 // Ends on pause, stop, a -1 read, or 100 short reads in a row, about 10 s of 100
                 // ms sleeps.
-                while (audioFlag.get() && !isStop && !stopEncode) {
+                while (flag.get() && !isStop && !stopEncode) {
                     audioLock.lock();
                     if (isStop || stopEncode || recordStoped) {
                         a = 0;
@@ -592,7 +594,7 @@ public class VideoComplete extends VideoBase implements SurfaceHolder.Callback, 
                     }
                     if (a == -1 || isStop || b >= 100) {
                         audioIsFinished = true;
-                        audioFlag.set(false);
+                        flag.set(false);
                         audioLock.unlock();
                         break;
                     }
@@ -667,7 +669,7 @@ public class VideoComplete extends VideoBase implements SurfaceHolder.Callback, 
         if (list.size() > 0) {
             PlayInfo pi = list.get(0);
             if (pi.getFilterType() == filterType) return;
-            pi.setSpeed(filterType);
+            pi.setFilterType(filterType);
         }
         CydarexLiveJni.changeSoftFilterType(player, filterType, 0);
     }
