@@ -105,12 +105,11 @@ public class VideoPlayer extends VideoBase implements SurfaceHolder.Callback, Ca
     }
 
     private void pauseAudio() {
-        // The native buffer feed stops before the track pauses. The flag is cleared only if the
-        // track was playing.
+        // The native buffer feed stops before the track pauses. The flag is always cleared.
         CydarexLiveJni.stopGetAudioBuffer(player);
+        audioFlag.set(false);
         if (mAudioTrack != null) {
             if (mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
-                audioFlag.set(false);
                 mAudioTrack.pause();
             }
         }
@@ -129,22 +128,24 @@ public class VideoPlayer extends VideoBase implements SurfaceHolder.Callback, Ca
                     mAudioTrack.play();
                     CydarexLiveJni.startGetAudioBuffer(player);
                     int read = 0;
-                    // The audio loop writes the current buffer before reading the next one, so
-                    // each write plays the chunk read on the previous pass. The first pass plays
-                    // whatever data1 already holds.
+                    // The audio loop reads the next buffer and then writes only the bytes read.
                     while (audioFlag.get() && !isStop) {
                         audioLock.lock();
                         if (!isStop) {
-                            mAudioTrack.write(data1, 0, minBufSize);
                             read = CydarexLiveJni.playerGetAudioBuffer(player, data1, minBufSize);
+                            if (read > 0) {
+                                mAudioTrack.write(data1, 0, read);
+                            }
                         } else {
                             read = 0;
                         }
-                        // A read of -1 ends playback. The loop pauses the track and clears the
-                        // flag so that a later startAudio can start a new loop.
+                        // A read of -1 ends playback. The loop pauses the track, unless stopping,
+                        // and clears the flag so that a later startAudio can start a new loop.
                         if (read == -1 || isStop) {
                             audioFlag.set(false);
-                            mAudioTrack.pause();
+                            if (!isStop) {
+                                mAudioTrack.pause();
+                            }
                         }
                         audioLock.unlock();
                     }
@@ -744,10 +745,10 @@ public class VideoPlayer extends VideoBase implements SurfaceHolder.Callback, Ca
             yuvData.setTransfer(tranfer1);
             Log.d("display", "transFer:" + transFer.getTime());
 
-        } else {
-            // Once a transition ends or none is running, transTime is set back to 0. The snapshot
-            // is dropped when the clock is more than 1 s past transTime, so after a reset any
-            // frame past 1 s clears it.
+        } else if (transTime <= currentTime) {
+            // Once a transition ends or none is running, and transTime has been reached, transTime
+            // is set back to 0. The snapshot is dropped when the clock is more than 1 s past
+            // transTime, so after a reset any frame past 1 s clears it.
             transCount = -1;
             if (currentTime > transTime + 1) {
                 transFer = null;
