@@ -63,7 +63,7 @@ public class AacEncoder extends BaseEncoder {
             if (!encodeEnabled.get()) {
                 pcmFrame.release();
                 try {
-                    this.wait(5);
+                    Thread.sleep(5);
                 } catch (Exception e) {
                     // 忽略
                 }
@@ -77,11 +77,15 @@ public class AacEncoder extends BaseEncoder {
             } else if (RecordContext.getAudioGainControl() > 0) {
                 int pcmLen = pcmFrame.getSize();
                 byte[] pcmBuf = pcmFrame.getBuffer();
-                // Gain is a percentage over unity: a gain of 20 multiplies each byte by 120/100.
+                // Gain is a percentage over unity: a gain of 20 multiplies each 16-bit sample by 120/100.
                 int gain = RecordContext.getAudioGainControl();
-                for (int x = 0; x < pcmLen; x ++) {
+                for (int x = 0; x + 1 < pcmLen; x += 2) {
                     //todo 优化
-                    pcmBuf[x] = (byte) (((int) pcmBuf[x] * (100 + gain)) / 100);
+                    int sample = (short) ((pcmBuf[x] & 0xff) | (pcmBuf[x + 1] << 8));
+                    sample = sample * (100 + gain) / 100;
+                    sample = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sample));
+                    pcmBuf[x] = (byte) sample;
+                    pcmBuf[x + 1] = (byte) (sample >> 8);
                 }
             }
 
@@ -121,6 +125,8 @@ public class AacEncoder extends BaseEncoder {
                     aacFrame.setType(3);
                     if (uploadEnabled.get()) {
                         AudioFramePool.getInstance().submit(aacFrame);
+                    } else {
+                        aacFrame.release();
                     }
                 }
             }
