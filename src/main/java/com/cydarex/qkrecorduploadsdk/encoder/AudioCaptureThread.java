@@ -24,7 +24,7 @@ public class AudioCaptureThread extends PausableThread {
         this.startTimeMs = startTimeMs;
         this.mediaInfo = mediaInfo;
         //根据采样率计算每帧持续时间
-        this.frameDurationMs = 1024000 / mediaInfo.audioSampleRate;
+        this.frameDurationMs = (mediaInfo.audioChannels != 1 ? 512000 : 1024000) / mediaInfo.audioSampleRate;
     }
 
     @Override
