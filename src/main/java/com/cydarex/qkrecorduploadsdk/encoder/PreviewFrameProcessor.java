@@ -61,7 +61,7 @@ public abstract class PreviewFrameProcessor extends PausableThread implements Ca
     }
 
     public void requestSnapshot(boolean snapshot, String path) {
-        synchronized (this.snapshotPath) {
+        synchronized (this.snapshotRequested) {
             this.snapshotPath = path;
             this.snapshotRequested.set(snapshot);
         }
@@ -98,6 +98,7 @@ public abstract class PreviewFrameProcessor extends PausableThread implements Ca
                 // JPEG quality is 80, and the NV21 data is read at source width by height.
                 YuvImage yuvImage = new YuvImage(videoData, ImageFormat.NV21, dataWidth, dataHeight, null);
                 yuvImage.compressToJpeg(new Rect(0, 0, dataWidth, dataHeight), 80, os);
+                os.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
