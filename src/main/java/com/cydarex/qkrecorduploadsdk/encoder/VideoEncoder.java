@@ -139,6 +139,8 @@ public class VideoEncoder extends PreviewFrameProcessor {
             if(outputEnabled.get()) {
                 //添加已编码的视频帧到上传池中
                 VideoFramePool.getInstance().submit(videoFrame);
+            } else {
+                videoFrame.release();
             }
         }
 
