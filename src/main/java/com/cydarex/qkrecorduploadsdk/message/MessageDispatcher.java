@@ -40,7 +40,7 @@ public class MessageDispatcher {
     /**
      * Each handler gets its own Message, but all of them share the same Bundle.
      */
-    public void broadcast(int type, Bundle bundle) {
+    synchronized public void broadcast(int type, Bundle bundle) {
         for (Handler handler : handlers) {
             try {
                 Message msg = new Message();
