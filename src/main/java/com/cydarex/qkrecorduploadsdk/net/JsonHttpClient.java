@@ -32,6 +32,7 @@ public class JsonHttpClient {
             conn.setRequestProperty("Content-Length", String.valueOf(postData.length));
             ////请求超时时间为7秒
             conn.setConnectTimeout(7000);
+            conn.setReadTimeout(7000);
             QLog.i("POST:%s", payload.toString());
             OutputStream os = conn.getOutputStream();
             os.write(postData);
@@ -49,6 +50,8 @@ public class JsonHttpClient {
             }
             BufferedInputStream stream = new BufferedInputStream(conn.getInputStream());
             String responseStr = readStream(stream);
+            stream.close();
+            conn.disconnect();
             QLog.d("postJsonRequest---responseStr=%s", responseStr);
             try {
                 Code<T> t = JsonParser.parse(responseStr, type);
