@@ -93,7 +93,7 @@ public class RecordController {
      * The recorder is told to stop and joined before the file is reported, so the report comes
      * only after its thread has ended. This also runs on the timer thread.
      */
-    final void stopSegment() {
+    final synchronized void stopSegment() {
         if (null == recordThread) {
             QLog.w("recordThread is NULL");
             return;
