@@ -31,14 +31,14 @@ public class QkWebRTC {
 
     public static void init(Context application, boolean isDebug) {
         mApplication = application;
-        LogUtil.isEnableDebug(true);
+        LogUtil.isEnableDebug(isDebug);
         RTCCallManager.getInstance().initCallManager();
     }
 
 
     public static void initConnect(Context application, boolean isDebug) {
         mApplication = application;
-        LogUtil.isEnableDebug(true);
+        LogUtil.isEnableDebug(isDebug);
         ConnectCallManager.getInstance().initCallManager();
     }
 }
