@@ -57,9 +57,10 @@ public class RTCCallManager {
 
 
     void initCallManager() {
-        socketServer = "http://" + QKSPUtils.getInstance().getSocketService();
+        String service = QKSPUtils.getInstance().getSocketService();
+        socketServer = "http://" + service;
         Log.e(TAG, "initCallManager:        " + socketServer);
-        if (socketServer == null || socketServer.equals("")) {
+        if (service == null || service.equals("")) {
             return;
         }
         if (mSocket != null) {
@@ -307,14 +308,9 @@ public class RTCCallManager {
             emit("/rtc/pull/sdp", jm, new SocketResponseCallback() {
                 @Override
                 public void onResponseCallback(JSONObject jsonObject) {
-                    try {
-                        int code = jsonObject.optInt("code", -1);
-                        String value = jsonObject.getString("value");
-                        if (responseCallback != null) {
-                            responseCallback.onCallback(code,jsonObject);
-                        }
-                    } catch (JSONException e) {
-                        LogUtil.e(TAG, e.getMessage());
+                    int code = jsonObject.optInt("code", -1);
+                    if (responseCallback != null) {
+                        responseCallback.onCallback(code,jsonObject);
                     }
 
                 }
@@ -339,15 +335,10 @@ public class RTCCallManager {
             emit("/rtc/push/sdp", jm, new SocketResponseCallback() {
                 @Override
                 public void onResponseCallback(JSONObject jsonObject) {
-                    try {
-                        int code = jsonObject.optInt("code", -1);
-                        LogUtil.d(TAG, type + "获取推流sdp成功");
-                        String value = jsonObject.getString("value");
-                        if (responseCallback != null) {
-                            responseCallback.onCallback(code,jsonObject);
-                        }
-                    } catch (JSONException e) {
-                        LogUtil.e(TAG, e.getMessage());
+                    int code = jsonObject.optInt("code", -1);
+                    LogUtil.d(TAG, type + "获取推流sdp成功");
+                    if (responseCallback != null) {
+                        responseCallback.onCallback(code,jsonObject);
                     }
 
                 }
