@@ -347,7 +347,7 @@ public class WebRtcHelper implements QkCloudWebRTCCallback {
         //设置其为可用
         mScreenTrack.setEnabled(true);
         mPCScreen = createPeerConnection(mScreenTrack, TYPE_SCREEN);
-        mPCScreen.setBitrate(mBitrate - 100 * 1024, mBitrate - 200 * 1024, mBitrate);
+        mPCScreen.setBitrate(mBitrate - 200 * 1024, mBitrate - 100 * 1024, mBitrate);
         mScreenCapturer = new ScreenCapturerAndroid(intent, new MediaProjection.Callback() {
             @Override
             public void onStop() {
@@ -606,10 +606,10 @@ public class WebRtcHelper implements QkCloudWebRTCCallback {
                                 // while a room callback is registered.
                                 mChannelMap.put(memberId + type, dataChannel);
                                 mRoomCallback.onDataChannelOpen(memberId, type);
-                            } else if (dataChannel.state() == DataChannel.State.CLOSED) {
-                                dataChannel.unregisterObserver();
-                                mChannelMap.remove(memberId + type);
                             }
+                        } else if (dataChannel.state() == DataChannel.State.CLOSED) {
+                            dataChannel.unregisterObserver();
+                            mChannelMap.remove(memberId + type, dataChannel);
                         }
                     }
 
@@ -1148,7 +1148,7 @@ public class WebRtcHelper implements QkCloudWebRTCCallback {
         statsTimer.cancel();
         screenDispose();
         if (mPCMain != null) {
-            mPCMain.close();
+            mPCMain.dispose();
             mPCMain = null;
         }
         if (mPCSmall != null) {
@@ -1710,7 +1710,9 @@ public class WebRtcHelper implements QkCloudWebRTCCallback {
         if (isStartScreen) {
             isStartScreen = false;
             stopScreenCapture();
-            mRoomCallback.onError(115, "分享断开，请重新分享");
+            if (mRoomCallback != null) {
+                mRoomCallback.onError(115, "分享断开，请重新分享");
+            }
         }
         // All connections are torn down before the push restarts. initCameraView rebuilds the
         // pipeline only when no camera is registered.
