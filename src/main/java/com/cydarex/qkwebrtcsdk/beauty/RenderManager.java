@@ -1,6 +1,7 @@
 package com.cydarex.qkwebrtcsdk.beauty;
 
 import android.graphics.Bitmap;
+import android.opengl.GLES20;
 import android.util.Log;
 
 import com.cydarex.clientsdk.opengl.GLCameraFilter;
@@ -145,6 +146,10 @@ public final class RenderManager {
     public void release() {
         releaseFilters();
         releaseBuffers();
+        if (bitmapTextureId != -1) {
+            GLES20.glDeleteTextures(1, new int[]{bitmapTextureId}, 0);
+            bitmapTextureId = -1;
+        }
     }
 
     /**
