@@ -515,7 +515,7 @@ public class ConnectCallManager {
                 public void onResponseCallback(JSONObject emit) {
                     try {
                         // A missing code becomes -1. A missing "value" throws on the next read,
-                        // and then the callback is not called at all.
+                        // and then the callback gets -1 with the raw response.
                         int code = emit.optInt("code", -1);
                         LogUtil.d(TAG, type + "获取推流sdp成功");
                         String data = emit.getString("value");
@@ -524,6 +524,9 @@ public class ConnectCallManager {
                         }
                     } catch (JSONException e) {
                         LogUtil.e(TAG, e.getMessage());
+                        if (qkCallback != null) {
+                            qkCallback.onCallback(-1, emit);
+                        }
                     }
                 }
             });
