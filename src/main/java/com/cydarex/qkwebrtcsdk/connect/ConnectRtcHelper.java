@@ -142,6 +142,7 @@ public class ConnectRtcHelper implements QkConnectWebRTCCallback {
     private RtpSender mSmallVideoSender;
     private AudioDeviceModule audioDeviceModule;
     private final Timer statsTimer = new Timer();
+    private TimerTask mMainStatsTask, mSmallStatsTask;
 
     /**
      * One static single-thread executor serializes connection creation, SDP handling and disposal
@@ -181,9 +182,17 @@ public class ConnectRtcHelper implements QkConnectWebRTCCallback {
     public void initRes() {
         // A new EGL context is created each time. Any existing factory is disposed before the new
         // one is built on the new audio module.
+        if (audioManager != null) {
+            audioManager.stop();
+            audioManager = null;
+        }
+        EglBase oldEglBase = mEglBase;
         mEglBase = EglBase.create();
         if (mPeerConnectionFactory != null) {
             mPeerConnectionFactory.dispose();
+        }
+        if (oldEglBase != null) {
+            oldEglBase.release();
         }
         audioDeviceModule = JavaAudioDeviceModule.builder(mContext).createAudioDeviceModule();
         mPeerConnectionFactory = RTCUtils.createPeerConnectionFactoryByChange(mEglBase, mContext, audioDeviceModule);
@@ -418,9 +427,9 @@ public class ConnectRtcHelper implements QkConnectWebRTCCallback {
         mScreenTrack = mPeerConnectionFactory.createVideoTrack(VIDEO_TRACK_ID_2, mScreenSource);
         mScreenTrack.setEnabled(true);
         mPCScreen = createPeerConnection(mScreenTrack, TYPE_SCREEN);
-        // Bounds derive from mBitrate. With the default 1228800 the arguments are 1126400, 1024000
+        // Bounds derive from mBitrate. With the default 1228800 the arguments are 1024000, 1126400
         // and 1228800.
-        mPCScreen.setBitrate(mBitrate - 100 * 1024, mBitrate - 200 * 1024, mBitrate);
+        mPCScreen.setBitrate(mBitrate - 200 * 1024, mBitrate - 100 * 1024, mBitrate);
         mScreenCapturer = new ScreenCapturerAndroid(result, new MediaProjection.Callback() {
             @Override
             public void onStop() {
@@ -498,11 +507,11 @@ public class ConnectRtcHelper implements QkConnectWebRTCCallback {
      * @param type
      */
     public void addPeerConnection(String id, String type) {
-        // Any live connection under the same key is closed before the new one replaces it in the
+        // Any connection under the same key is disposed before the new one replaces it in the
         // map.
         PeerConnection peer = mPcMap.get(id + type);
-        if (peer != null && peer.iceConnectionState() != PeerConnection.IceConnectionState.CLOSED) {
-            peer.close();
+        if (peer != null) {
+            closePcSave(peer);
         }
         PeerConnection peerConnection = createPeerConnection(new PeerConnectionObserver(id) {
             private int tracks = 0, repeatTimes = 0;
@@ -608,12 +617,10 @@ public class ConnectRtcHelper implements QkConnectWebRTCCallback {
                         if (mRoomCallback != null) {
                             mChannelMap.put(id + type, dataChannel);
                             mRoomCallback.onDataChannelOpen(id, type);
-                        } else {
-                            if (dataChannel.state() == DataChannel.State.CLOSED) {
-                                dataChannel.unregisterObserver();
-                                mChannelMap.remove(id + type);
-                            }
                         }
+                    } else if (dataChannel.state() == DataChannel.State.CLOSED) {
+                        dataChannel.unregisterObserver();
+                        mChannelMap.remove(id + type, dataChannel);
                     }
                 }
 
@@ -690,6 +697,7 @@ public class ConnectRtcHelper implements QkConnectWebRTCCallback {
                 //关闭自己时同时关闭推流
                 stopPush();
             }
+            // id is the maps' key, the member id with the type appended (e.g. "u2main").
             mVideoMap.remove(id);
             mAudioMap.remove(id);
 
@@ -1080,6 +1088,14 @@ public class ConnectRtcHelper implements QkConnectWebRTCCallback {
      */
     public void destroy() {
         LogUtil.d(TAG, "回收资源");
+        if (mMainStatsTask != null) {
+            mMainStatsTask.cancel();
+            mMainStatsTask = null;
+        }
+        if (mSmallStatsTask != null) {
+            mSmallStatsTask.cancel();
+            mSmallStatsTask = null;
+        }
         if (audioManager != null) {
             audioManager.stop();
             audioManager=null;
@@ -1128,6 +1144,7 @@ public class ConnectRtcHelper implements QkConnectWebRTCCallback {
 
             mBeautifyProcessor.onRelease();
             mSurfaceTextureHelper.dispose();
+            mSurfaceTextureHelper = null;
             mScreenSurfaceTextureHelper=null;
         }
         if (mEglBase != null) {
@@ -1510,8 +1527,9 @@ public class ConnectRtcHelper implements QkConnectWebRTCCallback {
             }
             mPCMain.setRemoteDescription(new SimpleSdpObserver(), new SessionDescription(SessionDescription.Type.ANSWER, value));
             // Stats are polled every 2000 ms starting immediately. Each answer for the main stream
-            // schedules one more periodic task on statsTimer.
-            statsTimer.schedule(new TimerTask() {
+            // replaces the previous periodic task on statsTimer.
+            if (mMainStatsTask != null) mMainStatsTask.cancel();
+            statsTimer.schedule(mMainStatsTask = new TimerTask() {
                 @Override
                 public void run() {
 
@@ -1553,7 +1571,8 @@ public class ConnectRtcHelper implements QkConnectWebRTCCallback {
 
 
             mPCSmall.setRemoteDescription(new SimpleSdpObserver(), new SessionDescription(SessionDescription.Type.ANSWER, value));
-            statsTimer.schedule(new TimerTask() {
+            if (mSmallStatsTask != null) mSmallStatsTask.cancel();
+            statsTimer.schedule(mSmallStatsTask = new TimerTask() {
                 @Override
                 public void run() {
 
