@@ -368,12 +368,12 @@ class SingleCamera {
                         // Otherwise the chroma section stays zero-filled and only luma is real.
                         if (remainingV == remainingU) {
                             var i = 0
-                            while (i < (remainingV - 2)) {
-                                i += 2
+                            while (i < remainingV) {
                                 val u = uvAll[i]
                                 val v = vAll[i]
                                 nv21Bytes[i + remainingY] = v
                                 nv21Bytes[i + remainingY + 1] = u
+                                i += 2
                             }
                         }
                         nv21Bytes
@@ -429,6 +429,10 @@ class SingleCamera {
 
         mCameraDevice?.close()
         mCameraDevice = null
+        mPreviewImageReader?.close()
+        mPreviewImageReader = null
+        mPreviewSurface?.release()
+        mPreviewSurface = null
         // After release the manager is gone and openCamera becomes a no-op. init must be called
         // again before reuse.
         mManger?.cameraManager = null
@@ -576,6 +580,7 @@ class SingleCamera {
                 builder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START)
                 request = builder.build()
                 sendCaptureRequest(request, null, mBackgroundHandler)
+                builder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE)
             }
         }
     }
