@@ -16,6 +16,14 @@ public class PeerConnectionFactory {
             return this;
         }
 
+        public Builder setVideoEncoderFactory(DefaultVideoEncoderFactory videoEncoderFactory) {
+            return this;
+        }
+
+        public Builder setVideoDecoderFactory(DefaultVideoDecoderFactory videoDecoderFactory) {
+            return this;
+        }
+
         public PeerConnectionFactory createPeerConnectionFactory() {
             return new PeerConnectionFactory(audioDeviceModule);
         }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import org.webrtc.DefaultVideoDecoderFactory;
+import org.webrtc.DefaultVideoEncoderFactory;
 import org.webrtc.EglBase;
 import org.webrtc.MediaConstraints;
 import org.webrtc.PeerConnection;
@@ -22,6 +24,8 @@ public class RTCUtils {
     public static PeerConnectionFactory createPeerConnectionFactoryByChange(EglBase eglBase, Context context, AudioDeviceModule audioDeviceModule) {
         return PeerConnectionFactory.builder()
                 .setAudioDeviceModule(audioDeviceModule)
+                .setVideoEncoderFactory(new DefaultVideoEncoderFactory(eglBase.getEglBaseContext(), true, true))
+                .setVideoDecoderFactory(new DefaultVideoDecoderFactory(eglBase.getEglBaseContext()))
                 .createPeerConnectionFactory();
     }
 
