@@ -35,8 +35,8 @@ public class RtcVideoView extends SurfaceViewRenderer {
 
     @Override
     public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents) {
-        // Only the first init call is forwarded; later calls are ignored, even with a different
-        // context.
+        // Only the first init call since the last release is forwarded; later calls are ignored,
+        // even with a different context.
         if ( !isInit ){
             isInit = true;
             super.init(sharedContext, rendererEvents);
@@ -48,6 +48,7 @@ public class RtcVideoView extends SurfaceViewRenderer {
         // Forwards release only when init has already run.
         if ( isInit ){
             super.release();
+            isInit = false;
         }
     }
 
