@@ -3,22 +3,21 @@ package com.example.fz_richeditor_plugin.Beans;
 import java.util.HashMap;
 
 /**
- * Both fields are static, so each new MessageEvent overwrites type and message for every earlier
- * instance, and receivers only ever read the latest pair.
+ * Both fields are kept per instance, so each MessageEvent carries its own type and message.
  */
 public class MessageEvent {
     //用来标明消息的类型，接收者根据不同的类型处理不同的业务
-    public static int type;
+    public int type;
     //发送的消息内容
-    public static String message;
+    public String message;
 
     /**
-     * Writes the class-wide fields rather than per-instance state: building two events in a row
-     * leaves both reporting the second one's type and message.
+     * Writes per-instance state: building two events in a row leaves each reporting its own type
+     * and message.
      */
     public MessageEvent(int type, String message) {
-        MessageEvent.type = type;
-        MessageEvent.message = message;
+        this.type = type;
+        this.message = message;
     }
 
     /**
@@ -112,7 +111,7 @@ public class MessageEvent {
     }
 
     /**
-     * Unlike the outer class, this and the other nested events keep their values per instance, so
+     * Like the outer class, this and the other nested events keep their values per instance, so
      * two events posted together do not overwrite each other.
      */
     public static class ManuDetailRefreshEvent {
