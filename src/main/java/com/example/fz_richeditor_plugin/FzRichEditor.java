@@ -358,7 +358,7 @@ public class FzRichEditor extends LinearLayout implements RichEditor.OnDecoratio
 
         //添加键盘监听函数
         final View rootView = mContext.getWindow().getDecorView();
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(mKeyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             // This starts at -1 so that the first layout pass always counts as a change, even when
             // the measured height is 0.
             private int mPreviousKeyboardHeight = -1;
@@ -608,9 +608,9 @@ public class FzRichEditor extends LinearLayout implements RichEditor.OnDecoratio
         mVoiceButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When not recording, a tap only asks for RECORD_AUDIO if it is missing, under
-                // REQUEST_PHONE_STATE. The answer is delivered to the activity. Below Android M no
-                // request is made. When recording, a tap stops it.
+                // When not recording, a tap asks for RECORD_AUDIO if it is missing, under
+                // REQUEST_PHONE_STATE. The answer is delivered to the activity. Otherwise, or below
+                // Android M, recording starts. When recording, a tap stops it.
                 if (!mIsStarted) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         List<String> mPermissionList = new ArrayList<>();
@@ -619,7 +619,11 @@ public class FzRichEditor extends LinearLayout implements RichEditor.OnDecoratio
                         }
                         if (mPermissionList.size() != 0) {
                             ActivityCompat.requestPermissions(mContext,mPermissionList.toArray(new String[mPermissionList.size()]),REQUEST_PHONE_STATE);
+                        } else {
+                            start();
                         }
+                    } else {
+                        start();
                     }
                 } else {
                     stopVoice();
@@ -1260,7 +1264,7 @@ public class FzRichEditor extends LinearLayout implements RichEditor.OnDecoratio
                     if (StringUtils.isURL(url)) {
                         // If the link text is blank, the URL itself becomes the visible text.
                         content = StringUtils.isBlank(content) ? url : content;
-                        url = !url.startsWith("http://") ? "http://" + url : url;
+                        url = !url.startsWith("http://") && !url.startsWith("https://") ? "http://" + url : url;
                         editor.insertLink(url, content);
                         materialDialog.dismiss();
                     } else {
@@ -1376,8 +1380,13 @@ public class FzRichEditor extends LinearLayout implements RichEditor.OnDecoratio
     }
 
     private String from;
+    private ViewTreeObserver.OnGlobalLayoutListener mKeyboardLayoutListener;
 
     public void onDestroy() {
+        if (mKeyboardLayoutListener != null) {
+            mContext.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mKeyboardLayoutListener);
+            mKeyboardLayoutListener = null;
+        }
         // This is safe to call when editor was never assigned.
         if (editor != null) {
             editor.destroyDrawingCache();
