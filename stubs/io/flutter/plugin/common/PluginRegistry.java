@@ -22,6 +22,8 @@ public interface PluginRegistry {
 
     Context activeContext();
 
+    BinaryMessenger messenger();
+
     Registrar addActivityResultListener(ActivityResultListener listener);
 
     Registrar addRequestPermissionsResultListener(RequestPermissionsResultListener listener);

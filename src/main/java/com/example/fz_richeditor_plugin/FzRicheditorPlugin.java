@@ -41,7 +41,7 @@ public class FzRicheditorPlugin extends Activity implements FlutterPlugin, Metho
   private Activity mActivity;
 
   /**
-   * Shared by all instances; the last onAttachedToEngine replaces it.
+   * Shared by all instances; the last onAttachedToEngine or registerWith replaces it.
    */
   private static MethodChannel channel;
   public static EventChannel eventChannel;
@@ -56,6 +56,7 @@ public class FzRicheditorPlugin extends Activity implements FlutterPlugin, Metho
   private ActivityPluginBinding activityPluginBinding;
   private PluginRegistry.Registrar pluginRegistrar;
   private static MyViewFactory viewFactory;
+  private MyViewFactory registeredFactory;
 
   private PermissionManager permissionManager;
 
@@ -82,6 +83,8 @@ public class FzRicheditorPlugin extends Activity implements FlutterPlugin, Metho
     // Old plugin API path. Listeners go through the Registrar, and permissionManager gets an
     // activity only when the active context is an Activity.
     FzRicheditorPlugin instance = new FzRicheditorPlugin();
+    channel = new MethodChannel(registrar.messenger(), "fz_richeditor_plugin");
+    channel.setMethodCallHandler(instance);
     instance.pluginRegistrar = registrar;
     instance.permissionManager = new PermissionManager(registrar.context());
     instance.registerListeners();
@@ -97,6 +100,7 @@ public class FzRicheditorPlugin extends Activity implements FlutterPlugin, Metho
     }else if(call.method.equals("jumpToActivity")){
       String content = call.argument("content");
       jumpToActivity(content);
+      result.success(null);
     }else if(call.method.equals("insertImage")){
 
       // Arguments must be a list of maps. The DbSavedEvent tag, here "add_url_image", tells
@@ -123,16 +127,19 @@ public class FzRicheditorPlugin extends Activity implements FlutterPlugin, Metho
       if(viewFactory != null &&viewFactory.editorView != null && viewFactory.editorView.richEditor != null){
         viewFactory.editorView.richEditor.insertResource(new DbSavedEvent(videos,"add_url_video"));
       }
+      result.success(null);
     }else if(call.method.equals("insertAudio")){
       List<String> audios = (List<String>) call.arguments();
       if(viewFactory != null &&viewFactory.editorView != null && viewFactory.editorView.richEditor != null){
         viewFactory.editorView.richEditor.insertResource(new DbSavedEvent(audios,"add_url_audio"));
       }
+      result.success(null);
     }else if(call.method.equals("replaceWatermarkImageUrl")){
       List<Map<String, Object>> pics = (List<Map<String, Object>>) call.arguments();
       if(viewFactory != null &&viewFactory.editorView != null && viewFactory.editorView.richEditor != null){
         viewFactory.editorView.richEditor.insertResource(new DbSavedEvent(pics,"add_water_mark_image"));
       }
+      result.success(null);
     }else if(call.method.equals("goBack")){
       // Hides the edit bar and clears editor focus, then hides the soft keyboard through the
       // activity's focused view.
@@ -144,25 +151,31 @@ public class FzRicheditorPlugin extends Activity implements FlutterPlugin, Metho
       }
 
       hideKeyBoard();
+      result.success(null);
 
     }else if(call.method.equals("showKeyBoard")){
       showKeyBoard();
+      result.success(null);
     }else if(call.method.equals("canReceiveKeyBoardNotification")){
       // accepted, nothing to do
+      result.success(null);
     }else if(call.method.equals("refreshRichEditor")){
       // The argument is the HTML string itself, not a map.
       String html = (String) call.arguments();
       if(viewFactory != null &&viewFactory.editorView != null && viewFactory.editorView.richEditor != null){
         viewFactory.editorView.richEditor.refreshContent(html);
       }
+      result.success(null);
     }else if(call.method.equals("showEditorBar")){
       if(viewFactory != null &&viewFactory.editorView != null && viewFactory.editorView.richEditor != null){
         viewFactory.editorView.richEditor.showEditBar();
       }
+      result.success(null);
     }else if(call.method.equals("hideEditorBar")){
       if(viewFactory != null &&viewFactory.editorView != null && viewFactory.editorView.richEditor != null){
         viewFactory.editorView.richEditor.hideEditBar();
       }
+      result.success(null);
     }
     else {
       // Any method name not matched above.
@@ -199,10 +212,15 @@ public class FzRicheditorPlugin extends Activity implements FlutterPlugin, Metho
   @Override
   public void onAttachedToActivity(@NonNull ActivityPluginBinding binding) {
     this.mActivity = binding.getActivity();
-    // Each activity attach builds a new factory and replaces the static one, so the static helpers
-    // act on the editor created by the latest factory.
-    viewFactory = new MyViewFactory(messenger, mActivity);
-    pluginBinding.getPlatformViewRegistry().registerViewFactory("fz_richeditor_view", viewFactory);
+    // The first activity attach builds and registers the factory; later attaches hand it the new
+    // activity. The static one points at it, so the static helpers act on the editor created by the
+    // registered factory.
+    if (registeredFactory == null) {
+      registeredFactory = new MyViewFactory(messenger, mActivity);
+      pluginBinding.getPlatformViewRegistry().registerViewFactory("fz_richeditor_view", registeredFactory);
+    }
+    registeredFactory.setActivity(mActivity);
+    viewFactory = registeredFactory;
 
     Log.i("rrr","执行了onAttachedToActivity方法");
     startListeningToActivity(binding.getActivity());

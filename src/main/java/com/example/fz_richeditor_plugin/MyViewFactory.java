@@ -25,6 +25,11 @@ public class MyViewFactory extends PlatformViewFactory {
     this.mActivity = activity;
   }
 
+  /** The activity that later created views are built with. */
+  void setActivity(Activity activity) {
+    this.mActivity = activity;
+  }
+
   /**
    * Public so the plugin can reach the editor. Holds only the view from the latest create call.
    */
