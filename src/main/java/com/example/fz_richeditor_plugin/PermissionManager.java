@@ -36,13 +36,12 @@ final class PermissionManager implements PluginRegistry.ActivityResultListener, 
 
   @Override
   public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Returns false only while no activity is set; otherwise every activity result is reported as
-    // handled.
+    // Returns false for every activity result, since none is handled here.
     if (activity == null) {
       return false;
     }
 
-    return true;
+    return false;
   }
 
   @Override
@@ -59,7 +58,7 @@ final class PermissionManager implements PluginRegistry.ActivityResultListener, 
         }
       }
     }
-    // Reported as handled for every request code.
-    return true;
+    // Reported as handled only for those two request codes.
+    return requestCode == EDITOR_PERMISSION_REQUEST_CODE || requestCode == CROP_PERMISSION_REQUEST_CODE;
   }
 }
