@@ -36,7 +36,7 @@ public class HtmlUtils {
             "        })\n" +
             "    </script>";
 
-    public static Pattern urlMatchs = Pattern.compile("/(https?|ftp|file):\\/\\/[-A-Za-z0-9+&@#\\/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]/g");
+    public static Pattern urlMatchs = Pattern.compile("(https?|ftp|file):\\/\\/[-A-Za-z0-9+&@#\\/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]");
 
     public static String getHtmlData(String bodyHTML) {
         String head = "<html><head> <link rel='stylesheet' type='text/css' href='detail.css'></head>" + css + "<body>" + bodyHTML + "</body></html>" + getContentScript() + getContentCss();
@@ -121,7 +121,7 @@ public class HtmlUtils {
     }
 
     public static String handleData(String htmls) {
-        return htmls.replaceAll("[a-zA-z]+://[^\\s]*params=", "");
+        return htmls.replaceAll("[a-zA-Z]+://[^\\s]*params=", "");
     }
 
     public static String replaceAdd(Context context, String s) {
@@ -208,7 +208,7 @@ public class HtmlUtils {
             return "";
         }
         html = html.replaceAll("<[^>]*>", "");
-        html = html.replaceAll("&nbsp", "");
+        html = html.replaceAll("&nbsp;?", "");
         return html;
     }
 
