@@ -63,7 +63,7 @@ public class NetworkUtils {
         }
         int nType = networkInfo.getType();
         if (nType == ConnectivityManager.TYPE_MOBILE) {
-            if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+            if ("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo())) {
                 netType = 3;
             } else {
                 netType = 2;
