@@ -24,7 +24,11 @@ public class ToastUtils {
 
     public static void showShort(Context context, int msg) {
         mToast = Toast.makeText(context, msg+"", Toast.LENGTH_SHORT);
-        mToast.setText(msg);
+        try {
+            mToast.setText(msg);
+        } catch (Exception e) {
+            mToast.setText(msg+"");
+        }
         mToast.setDuration(Toast.LENGTH_SHORT);
         //设置位置居中显示
         mToast.setGravity(Gravity.CENTER, 0, 0);
@@ -42,7 +46,11 @@ public class ToastUtils {
 
     public static void showLong(Context context, int msg) {
         mToast = Toast.makeText(context, msg+"", Toast.LENGTH_LONG);
-        mToast.setText(msg);
+        try {
+            mToast.setText(msg);
+        } catch (Exception e) {
+            mToast.setText(msg+"");
+        }
         mToast.setDuration(Toast.LENGTH_LONG);
         //设置位置居中显示
         mToast.setGravity(Gravity.CENTER, 0, 0);
