@@ -17,7 +17,6 @@ import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformView
 import java.io.ByteArrayOutputStream
-import java.io.FileNotFoundException
 
 /**
  * Flutter platform view that wraps a LivingVideoPlayer, reads its setup from the creation
@@ -70,7 +69,7 @@ class FzLivingVideoView(
             requestHeader = viewArgs["requestHeader"] as HashMap<String, String>?
             val resList1 = viewArgs["resolutionUrls"] as? List<*>
             // With resolution urls, play the default one (or the first one if none is marked default)
-            videoUrl = if (resList1 != null) {
+            videoUrl = if (resList1 != null && resList1.isNotEmpty()) {
                 // The first entry is the fallback when no entry is marked default.
                 var defaultUrl = (resList1[0] as Map<*, *>)["url"].toString()
                 // Only an entry whose isDefault is exactly Boolean true counts, and the first such
@@ -210,6 +209,8 @@ class FzLivingVideoView(
 
                 override fun onClickStopFullscreen(url: String?, vararg objects: Any?) {
                     super.onClickStopFullscreen(url, *objects)
+                    this@FzLivingVideoView.isPlay = false
+                    isPause = true
                     channel.invokeMethod("pause", null)
                 }
             })
@@ -258,9 +259,11 @@ class FzLivingVideoView(
                     } else
                         listOf()
                     mVideo.switchResolutionUrls(resList)
+                    result.success(true)
                 }
                 "switchUrl" -> {
                     mVideo.switchUrl(call.arguments?.toString().toString())
+                    result.success(true)
                 }
                 "play" -> {
                     // isPause is set by the pause/stop call and by onClickStop. In that case the
@@ -295,6 +298,7 @@ class FzLivingVideoView(
                 }
                 "resume" -> {
                     mVideo.currentPlayer.onVideoResume(false)
+                    isPause = false
                     channel.invokeMethod("playing", null)
                     result.success("video resume")
                 }
@@ -330,10 +334,11 @@ class FzLivingVideoView(
                             mVideo.setSpeedPlaying((call.arguments as String).toFloat(), false)
                         }
                     }
+                    result.success(true)
                 }
                 "getThumbnailImageCurrentTime" -> {
                     // The frame is encoded as JPEG at quality 100 and returned to Dart as a byte
-                    // array.
+                    // array; without a frame, or when encoding fails, the reply is null.
                     mVideo.taskShotPic({
                         it?.let {
                             run {
@@ -344,11 +349,12 @@ class FzLivingVideoView(
                                     it.compress(Bitmap.CompressFormat.JPEG, 100, imageByteArrayOutputStream)
                                     //返回字节流
                                     result.success(imageByteArrayOutputStream.toByteArray())
-                                } catch (e: FileNotFoundException) {
+                                } catch (e: Exception) {
                                     e.printStackTrace()
+                                    result.success(null)
                                 }
                             }
-                        }
+                        } ?: result.success(null)
                     },true)
                 }
             }
