@@ -167,6 +167,7 @@ class FzNormalVideoView(
                 }
                 "resume" -> {
                     mVideo.currentPlayer.onVideoResume(false)
+                    isPause = false
                     result.success("video resume")
                 }
                 "reloadPlayer" -> {
@@ -178,8 +179,8 @@ class FzNormalVideoView(
                     result.success(true)
                 }
                 "getThumbnailImageCurrentTime" -> {
-                    // A reply with full-quality JPEG bytes is sent only when a non-null bitmap is
-                    // captured.
+                    // A reply with full-quality JPEG bytes is sent when a non-null bitmap is
+                    // captured. Otherwise the reply is null.
                     mVideo.taskShotPic({ bitmap ->
                         if (bitmap != null) {
                             try {
@@ -188,9 +189,12 @@ class FzNormalVideoView(
                                 val baos = ByteArrayOutputStream(8192)
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
                                 result.success(baos.toByteArray())
-                            } catch (e: FileNotFoundException) {
+                            } catch (e: Exception) {
                                 e.printStackTrace()
+                                result.success(null)
                             }
+                        } else {
+                            result.success(null)
                         }
                     }, true)
                 }
@@ -201,6 +205,7 @@ class FzNormalVideoView(
                         val arg = call.arguments as String
                         mVideo.setSpeedPlaying(arg.toFloat(), false)
                     }
+                    result.success(true)
                 }
                 "seek" -> {
                     // Seconds become milliseconds, for example 12 becomes 12000. A non-Int
