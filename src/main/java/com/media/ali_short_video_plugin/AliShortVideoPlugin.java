@@ -120,6 +120,11 @@ public class AliShortVideoPlugin implements FlutterPlugin, MethodChannel.MethodC
                 Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 try (OutputStream out = resolver.openOutputStream(uri)) {
                     copy(in, out);
+                } catch (IOException | RuntimeException e) {
+                    if (uri != null) {
+                        resolver.delete(uri, null, null);
+                    }
+                    throw e;
                 }
             } else {
                 File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), file.getName());
