@@ -55,6 +55,9 @@ final class PermissionManager implements PluginRegistry.ActivityResultListener, 
      * it set before it is called.
      */
     public void setActivity(Activity activity) {
+        if (this.activity != activity) {
+            openAppDetDialog = null;
+        }
         this.activity = activity;
     }
 
@@ -72,6 +75,7 @@ final class PermissionManager implements PluginRegistry.ActivityResultListener, 
          if (EDITOR_REQUEST_CODE_CHOOSE == requestCode && resultCode == Activity.RESULT_OK) {
             List<String> resultList = AVMatisse.obtainPathResult(data);
              AUIVideoEditor.startEditor(activity, resultList);
+             return true;
          }else if (CROP_REQUEST_CODE_CHOOSE == requestCode && resultCode == Activity.RESULT_OK) {
             List<String> resultList = AVMatisse.obtainPathResult(data);
             AUICropHelper.startVideoCrop(activity, resultList);
@@ -97,7 +101,7 @@ final class PermissionManager implements PluginRegistry.ActivityResultListener, 
             }
             return true;
         }
-        return true;
+        return false;
     }
 
     @Override
@@ -132,12 +136,13 @@ final class PermissionManager implements PluginRegistry.ActivityResultListener, 
             } else {
                 showPermissionDialog();
             }
+            return true;
         }
-        return true;
+        return false;
     }
 
     /**
-     * The dialog is built once and reused. Later calls show it again only if it is not already on
+     * The dialog is built once per activity and reused. Later calls show it again only if it is not already on
      * screen, so repeated denials do not stack dialogs.
      */
     AlertDialog openAppDetDialog = null;
