@@ -25,13 +25,7 @@ import org.droidparts.Injector
 abstract class SimpleActivity : AppCompatActivity() {
 
 
-    /**
-     * Density values read from the first setCustomDensity call. Zero means they have not been
-     * recorded yet.
-     */
     private var loadingDialog: Dialog? = null
-    private var sNonCompatDensity = 0f
-    private var sNonCompatScaledDensity = 0f
     protected var rootView: View? = null
     protected lateinit var mContext: Context
 
@@ -49,6 +43,8 @@ abstract class SimpleActivity : AppCompatActivity() {
 
         onViewCreated()
 
+        Injector.inject(this)
+
         // initData runs only if all four permissions are granted. Refusing any of them finishes
         // the activity.
         RxPermissions(this)
@@ -65,9 +61,6 @@ abstract class SimpleActivity : AppCompatActivity() {
                     finish()
                 }
             }
-
-
-        Injector.inject(this)
     }
 
     protected open fun fitSystem() {
@@ -188,6 +181,15 @@ abstract class SimpleActivity : AppCompatActivity() {
         activityDisplayMetrics.density = targetDensity
         activityDisplayMetrics.scaledDensity = targetScaledDensity
         activityDisplayMetrics.densityDpi = targetDpi
+    }
+
+    companion object {
+        /**
+         * Density values read from the first setCustomDensity call. Zero means they have not been
+         * recorded yet.
+         */
+        private var sNonCompatDensity = 0f
+        private var sNonCompatScaledDensity = 0f
     }
 
 }
