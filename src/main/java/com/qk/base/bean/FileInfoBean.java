@@ -202,7 +202,7 @@ public class FileInfoBean extends LitePalSupport implements Serializable {
      * stored text is returned as set.
      */
     public String getFileLength() {
-        if ("0".endsWith(fileLength)||"0B".endsWith(fileLength)  ){
+        if (fileLength == null || "0".endsWith(fileLength)||"0B".endsWith(fileLength)  ){
             File file = new File(filePath);
             long fileTrueSize = file.length();
             // Thresholds are strict: exactly 1024 bytes gives "1024B", and 1572864 bytes gives
