@@ -125,9 +125,18 @@ public class FileUtils
 		mmr.setDataSource(filePicth);
 		// The duration comes from the media metadata in milliseconds and is parsed as a long.
 		String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		try
+		{
+			mmr.release();
+		}
+		catch (Exception e)
+		{
+			// 释放失败时忽略
+		}
 		String uploadFileName = timeLive + "_upload" + "0" + "." + fileType;
 		bean.setTimeLength(PublicUtils.msToHms(Long.parseLong(duration)));
 		bean.setLiveId(0);
+		bean.setFileDisplayName(displayName);
 		bean.setFileName(timeLive + "." + fileType);
 		bean.setUserId(userId);
 		bean.setUploadName(uploadFileName);
@@ -166,6 +175,14 @@ public class FileUtils
 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 		mmr.setDataSource(filePicth);
 		String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		try
+		{
+			mmr.release();
+		}
+		catch (Exception e)
+		{
+			// 释放失败时忽略
+		}
 		bean.setTimeLength(PublicUtils.msToHms(Long.parseLong(duration)));
 		// The upload name gets a millisecond stamp plus the random double's text, so two clips in
 		// the same second still differ.
