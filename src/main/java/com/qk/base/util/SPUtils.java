@@ -33,12 +33,12 @@ public class SPUtils
 	}
 
 	/**
-	 * This only makes sure the shared instance is initialized; the context argument is not read.
+	 * This initializes the shared instance and uses its prefs; the context argument is not read.
 	 */
 	public SPUtils(Context context)
 	{
 		// 初始化Preference
-		getInstance();
+		prefs = getInstance().prefs;
 	}
 
 	/**
