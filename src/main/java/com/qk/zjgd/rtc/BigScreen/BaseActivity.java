@@ -27,7 +27,9 @@ public abstract class BaseActivity<T extends IPresenter> extends SimpleActivity 
 
     @Override
     protected void onDestroy() {
-        mPresenter.onStop();
+        if (mPresenter != null) {
+            mPresenter.onStop();
+        }
         super.onDestroy();
     }
 
