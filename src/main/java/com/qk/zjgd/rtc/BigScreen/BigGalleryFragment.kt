@@ -164,7 +164,7 @@ class BigGalleryFragment() : SimpleFragment(),
 		this.focusMemberId = focusMemberId
 		this.focusType = focusType
 		this.rtcLoginBean = rtcLoginBean
-		this.cloudFocusId = mSelfId
+		this.cloudFocusId = cloudFocusId
 		this.pushState = pushState
 		// rtcLoginBean must be non-null; the !! throws otherwise.
 		this.mSelfId = rtcLoginBean!!.id
@@ -181,7 +181,7 @@ class BigGalleryFragment() : SimpleFragment(),
 		this.focusMemberId = focusMemberId
 		this.focusType = focusType
 		this.unifyAuthBean = unifyAuthBean
-		this.cloudFocusId = mSelfId
+		this.cloudFocusId = cloudFocusId
 		this.pushState = pushState
 		this.mSelfId = unifyAuthBean!!.id.toString()
 		startCamera(null)
@@ -330,8 +330,9 @@ class BigGalleryFragment() : SimpleFragment(),
 			if (mList[i].id == memberId) {
 				if (mList[i].id == focusMemberId) {
 					for (j in 0..mList.size - 1) {
-						if (mList[j].id == mSelfId && !mList[i].isScreen) {
+						if (mList[j].id == mSelfId && !mList[j].isScreen) {
 							changeMainView(j)
+							break
 						}
 					}
 				}
@@ -450,8 +451,10 @@ class BigGalleryFragment() : SimpleFragment(),
 	}
 
 	override fun onMemberSwitchVideo(audioOpen: Boolean, videoOpen: Boolean, memberId: String) {
-		this.isAudioOpen = audioOpen
-		this.isVideoOpen = videoOpen
+		if (memberId == mSelfId) {
+			this.isAudioOpen = audioOpen
+			this.isVideoOpen = videoOpen
+		}
 		for (i in 0..mList.size - 1) {
 			if (mList[i].id == memberId) {
 				mList[i].setHasAudio(audioOpen)
@@ -695,7 +698,7 @@ class BigGalleryFragment() : SimpleFragment(),
 			if (focusType == "main" && !isVideoOpen) {
 				flContain.visibility = View.GONE
 				ivHeadDefault.visibility = View.VISIBLE
-				Glide.with(mContext).load(rtcLoginBean!!.avatar).placeholder(R.drawable.main_ic_connect_head_default).into(ivHeadDefault)
+				Glide.with(mContext).load(rtcLoginBean?.avatar).placeholder(R.drawable.main_ic_connect_head_default).into(ivHeadDefault)
 
 			} else {
 				flContain.visibility = View.VISIBLE
