@@ -55,6 +55,7 @@ class BigScreenConnectListAdapter(var mConnectRtcHelper: ConnectRtcHelper?, data
         // Screen-share items use a fixed background. Others load the avatar at 300x300, with the
         // default head as placeholder and on error.
         if (item.isScreen()) {
+            Glide.with(context).clear(fl_view)
             fl_view.setBackgroundResource(R.drawable.main_ic_connect_default_share)
         } else {
             Glide.with(context)
