@@ -67,6 +67,10 @@ public class LiveListFragment extends Fragment {
      * Page total from the last successful response. It is 0 until the first one arrives.
      */
     private int totalPage;
+    /**
+     * Goes up by one on every page 1 that arrives, so later pages requested before it are ignored.
+     */
+    private int loadGeneration;
     private QkApi qkApi;
     private SwipeRefreshLayout refreshLayout;
     private static final String TYPE = "create";
@@ -201,17 +205,22 @@ public class LiveListFragment extends Fragment {
      * Loads one page of the live list; page 1 replaces the list, later pages append.
      */
     private void getPageData(int page) {
+        final int generation = loadGeneration;
         qkApi.getLiveListData(QKUtils.getLiveListRequestData(page)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResourceSubscriber<BaseResponse<JsonElement>>() {
                     @Override
                     public void onNext(BaseResponse<JsonElement> responseData) {
+                        if (page != 1 && generation != loadGeneration) {
+                            return;
+                        }
                         if (responseData.getCode() == 0) {
                             LiveListData liveListData = responseData.getValue(LiveListData.class);
                             // Refreshed on every successful page, so load-more follows the
                             // server's current total.
                             totalPage = liveListData.getPageTotal();
                             if (page == 1) {
+                                loadGeneration++;
                                 pageIndex = 2;
                                 mList.clear();
                                 mList.addAll(liveListData.getData());
@@ -238,6 +247,9 @@ public class LiveListFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable t) {
+                        if (page != 1 && generation != loadGeneration) {
+                            return;
+                        }
                         if (page == 1) {
                             refreshLayout.setRefreshing(false);
                         } else {
