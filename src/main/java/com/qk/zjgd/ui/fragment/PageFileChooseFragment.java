@@ -111,6 +111,16 @@ public class PageFileChooseFragment extends BaseFragment {
         addSubscribe(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             mList.clear();
             mList.addAll(o);
+            // Reuse the objects already in the shared selection so that they stay selected and
+            // can still be removed from it.
+            for (int i = 0; i < mList.size(); i++) {
+                for (FileInfoBean selected : activity.fileInfoBeanList) {
+                    if (selected.getBaseObjId() == mList.get(i).getBaseObjId()) {
+                        mList.set(i, selected);
+                        break;
+                    }
+                }
+            }
             adapter.setList(mList);
             refreshLayout.setRefreshing(false);
         }));
