@@ -162,7 +162,7 @@ public class PageFileManagerFragment extends BaseFragment {
                 intent.putExtra("oneshot", 0);
                 intent.putExtra("configchange", 0);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri contentUri = FileProvider.getUriForFile(
                             getContext().getApplicationContext(),
                             "com.qk.zjgd.provider",
@@ -226,7 +226,7 @@ public class PageFileManagerFragment extends BaseFragment {
                     if (isVideo) {
                         shareIntent.setType("video/*");
                     } else if (isImage) {
-                        shareIntent.setType("image/jpg|png");
+                        shareIntent.setType("image/*");
                     } else {
                         // Files that are neither video nor image are not shared, and no message is
                         // shown.
@@ -327,8 +327,8 @@ public class PageFileManagerFragment extends BaseFragment {
     private void getUpdateFile() {
         for (int i = 0; i < mList.size(); i++) {
                 FileInfoBean fileInfoBean = mList.get(i);
-                // The position is fixed here, when the loop runs. Later callbacks refresh this
-                // position even if the list has been reloaded or rows removed since.
+                // The position at loop time is only a hint. Callbacks look the row up again, so
+                // they refresh the right row even if the list has been reloaded or rows removed.
                 int index = i;
                 mUploadManager.checkUploadProcess(new FileUploadManager.ProcessCallback() {
                     // The counter lives in this callback instance, so each file is throttled on
@@ -345,7 +345,10 @@ public class PageFileManagerFragment extends BaseFragment {
                             if (getActivity() != null) {
                                 getActivity().runOnUiThread(() -> {
                                     fileInfo.setPercent(process);
-                                    adapter.notifyItemChanged(index);
+                                    int pos = currentIndex(fileInfoBean, index);
+                                    if (pos >= 0) {
+                                        adapter.notifyItemChanged(pos);
+                                    }
                                 });
                             }
                         }
@@ -360,11 +363,21 @@ public class PageFileManagerFragment extends BaseFragment {
                             // The upload result becomes the row status. 0 is reported as a failure
                             // here, and status 2 later blocks a second upload of the file.
                             fileInfoBean.setStatus(result);
-                            adapter.notifyItemChanged(index);
+                            int pos = currentIndex(fileInfoBean, index);
+                            if (pos >= 0) {
+                                adapter.notifyItemChanged(pos);
+                            }
                         });
                     }
                 }, fileInfoBean);
             }
+    }
+
+    private int currentIndex(FileInfoBean bean, int hint) {
+        if (hint >= 0 && hint < mList.size() && mList.get(hint) == bean) {
+            return hint;
+        }
+        return mList.indexOf(bean);
     }
 
     private void uploadFile(FileInfoBean fileInfoBean, final int position) {
@@ -468,6 +481,7 @@ public class PageFileManagerFragment extends BaseFragment {
     public void resetMode() {
         llEdit.setVisibility(View.GONE);
         isSelectMode = false;
+        isSelectAll = false;
         adapter.isSelectMode = false;
         for (FileInfoBean fileInfoBean : mList) {
             fileInfoBean.setSelect(false);
