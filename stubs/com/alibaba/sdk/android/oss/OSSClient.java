@@ -110,7 +110,7 @@ public class OSSClient implements OSS {
                         sent += n;
                     }
                     if (task.isCanceled()) {
-                        throw new ClientException("Resumable upload cancel", null);
+                        throw new ClientException("Resumable upload cancel", null, true);
                     }
                     if (request.getProgressCallback() != null) {
                         request.getProgressCallback().onProgress(request, sent, total);

@@ -51,20 +51,20 @@ public class FileSingleUpload {
     }
 
     /**
-     * _data is replaced before the running-task check, so the callbacks of an upload already in
-     * progress read the newer bean.
+     * _data is replaced only after the running-task check, so the callbacks of an upload already in
+     * progress keep reading their own bean.
      */
     public void uploadFile(FileInfoBean data) {
-        _data = data;
         if (resumableTask != null) {
             return;
         }
+        _data = data;
         fileUpload();
     }
 
     /**
-     * Cancels without changing the stored status or notifying listeners. The checkpoint record is
-     * kept, so a later upload of the same file resumes.
+     * Cancels the running task, which then reports as failed, so the stored status goes back to 0.
+     * The checkpoint record is kept, so a later upload of the same file resumes.
      */
     public void stopUpload() {
         if (_data == null) {
@@ -153,6 +153,12 @@ public class FileSingleUpload {
             public void onFailure(ResumableUploadRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常。
                 LogUtil.e("onFailure");
+                // A cancelled upload reports as failed, unless a newer upload has started since; that
+                // one reports for itself.
+                if (clientExcepion != null && Boolean.TRUE.equals(clientExcepion.isCanceledException())
+                        && resumableTask != null && !resumableTask.isCanceled()) {
+                    return;
+                }
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等。
                     clientExcepion.printStackTrace();
