@@ -83,6 +83,7 @@ public class QKUtils {
                 .subscribe(new ResourceSubscriber<BaseResponse<JsonElement>>() {
                     @Override
                     public void onNext(BaseResponse<JsonElement> baseResponse) {
+                        repeatTimes = 0;
                         if (baseResponse.getCode() == 0) {
                             TokenBean tokenBean = new TokenBean();
                             tokenBean.setToken("");
@@ -159,6 +160,7 @@ public class QKUtils {
                 .subscribe(new ResourceSubscriber<BaseResponse<JsonElement>>() {
                     @Override
                     public void onNext(BaseResponse<JsonElement> baseResponse) {
+                        repeatTimes = 0;
                         if (baseResponse.getCode() == 0) {
                             TokenBean tokenBean = new TokenBean();
                             tokenBean.setToken("");
