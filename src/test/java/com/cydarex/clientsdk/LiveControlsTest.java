@@ -64,6 +64,12 @@ public class LiveControlsTest {
   }
 
   @Test
+  public void takePictureTakesAFileNameWithoutDirectory() {
+    assertTrue(live.startCamera(host.view, LiveContext.CAMERA_SIZE_640x480, 800, 25, 0, 0, false, 0));
+    assertTrue(live.takePicture("live.jpg"));
+  }
+
+  @Test
   public void beautyFilterAndWatermark() {
     assertTrue(live.startCamera(host.view, LiveContext.CAMERA_SIZE_640x480, 800, 25, 0, 0, false, 0));
     host.createSurface();

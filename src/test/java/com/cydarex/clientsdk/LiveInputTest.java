@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.opengl.EGL14;
 
 import com.cydarex.clientsdk.bean.MediaInfo;
 import com.cydarex.clientsdk.live.codec.YuvDataQueue;
+import com.cydarex.clientsdk.utils.Task;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,5 +78,14 @@ public class LiveInputTest {
     assertEquals(2, info.mediaCodecState);
     // the host has no screen capture and its codecs give no input surface: nothing is shown
     live.startScreen(new Intent());
+  }
+
+  @Test
+  public void switchPictureOnAScreenSessionTakesItsVideoSize() {
+    assertTrue(live.initScreen(720, 1280, 1500, 20));
+    live.startRtmp("", 500);
+    assertTrue(live.startSwitchPic(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
+    assertEquals(720 * 1280 * 4, Task.picData.length);
+    assertTrue(live.stopSwitchPic());
   }
 }

@@ -167,6 +167,15 @@ public class LivePushTest {
   }
 
   @Test
+  public void closeAfterStopCameraEndsTheRecording() throws Exception {
+    live.startLive(true, true, tmp.getRoot().getPath(), "qukantool/record");
+    host.draw(400);
+    live.stopCamera(); // as a live screen does, before close
+    live.close();
+    assertNotNull(host.await(9999010, 1000));
+  }
+
+  @Test
   public void interactPushSendsTheSoundOnly() throws Exception {
     try (LiveHost.CountingServer server = new LiveHost.CountingServer()) {
       live.startLive(true, false, null, null);
