@@ -400,6 +400,11 @@ public class CGPicMarkView extends RelativeLayout implements View.OnClickListene
                 lastX = (int) event.getRawX();
                 lastY = (int) event.getRawY();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mInController = false;
+                mInRotate = false;
+                oldDegree = getRotation();
+                break;
             case MotionEvent.ACTION_UP:
                 // In stopped mode the drag state and oldDegree are left untouched.
                 if (stopMoveFlag) return true;
