@@ -230,9 +230,9 @@ public class StickerTextView extends View {
      * 显示边框，3秒后隐藏
      */
     private void hiddenBorderTimer() {
+        // Drops the pending hide, so the border stays 3000 ms after the latest call.
+        handler.removeCallbacksAndMessages(null);
         setShowDrawController(true);
-        // Each call posts another hide. Only recoverMove clears pending ones, through
-        // removeCallbacksAndMessages(null).
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
