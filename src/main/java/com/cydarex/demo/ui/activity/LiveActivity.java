@@ -263,6 +263,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
         active = true;
         // startCamera is reset so the next surfaceCreated opens the camera again.
         startCamera = false;
+        autoFocusing = false;
         this.ivFocusMode.setManulFocus(false);
         this.ivFocusMode.setFocusMode(this);
         setFragmentVisible(false, fmNoRecordSize);
@@ -1097,7 +1098,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
             }
             try {
                 // Any pending focus is cancelled before a new one starts; camera exceptions are
-                // swallowed and clear autoFocusing.
+                // logged and clear autoFocusing.
                 camera.cancelAutoFocus();
                 if (af) {
                     Camera.Parameters params = camera.getParameters();
@@ -1110,6 +1111,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
                     camera.autoFocus(null);
                 }
             } catch (Exception ex) {
+                L.w(ex);
                 autoFocusing = false;
 
             }
