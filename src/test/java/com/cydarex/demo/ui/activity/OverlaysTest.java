@@ -162,6 +162,18 @@ public class OverlaysTest {
     }
 
     @Test
+    public void captionBehindAnUntaggedViewIsPublished() {
+        LiveActivity live = host.start(LiveActivity.class);
+        live.findViewById(R.id.iv_live_text).performClick();
+        ((ListView) live.findViewById(R.id.lv_text_style)).performItemClick(null, 0, 0);
+        idle();
+        CGTextViewCustom caption = (CGTextViewCustom) live.getRlCgTempLayout().getChildAt(0);
+        live.getRlCgTempLayout().addView(new View(live), 0);
+        live.findViewById(R.id.iv_cg_publish).performClick();
+        assertSame(live.getRlCgViewLayout(), caption.getParent());
+    }
+
+    @Test
     public void captionIsRestyledLive() {
         LiveActivity live = host.start(LiveActivity.class);
         live.findViewById(R.id.iv_live_text).performClick();
