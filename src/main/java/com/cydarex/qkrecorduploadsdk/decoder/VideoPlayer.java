@@ -115,13 +115,14 @@ public class VideoPlayer extends VideoBase implements SurfaceHolder.Callback, Ca
         }
     }
 
-    AtomicBoolean audioFlag = new AtomicBoolean(false);
+    volatile AtomicBoolean audioFlag = new AtomicBoolean(false);
     private int oldDisplayed = 0;
 
     private void startAudio() {
         // audioFlag makes sure only one audio loop runs at a time. pauseAudio clears it.
         if (!audioFlag.get()) {
-            audioFlag.set(true);
+            final AtomicBoolean flag = new AtomicBoolean(true);
+            audioFlag = flag;
             ThreadPool2.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -129,7 +130,7 @@ public class VideoPlayer extends VideoBase implements SurfaceHolder.Callback, Ca
                     CydarexLiveJni.startGetAudioBuffer(player);
                     int read = 0;
                     // The audio loop reads the next buffer and then writes only the bytes read.
-                    while (audioFlag.get() && !isStop) {
+                    while (flag.get() && !isStop) {
                         audioLock.lock();
                         if (!isStop) {
                             read = CydarexLiveJni.playerGetAudioBuffer(player, data1, minBufSize);
@@ -142,7 +143,7 @@ public class VideoPlayer extends VideoBase implements SurfaceHolder.Callback, Ca
                         // A read of -1 ends playback. The loop pauses the track, unless stopping,
                         // and clears the flag so that a later startAudio can start a new loop.
                         if (read == -1 || isStop) {
-                            audioFlag.set(false);
+                            flag.set(false);
                             if (!isStop) {
                                 mAudioTrack.pause();
                             }
