@@ -41,7 +41,7 @@ public class VideoEncoder extends PreviewFrameProcessor {
     public void onPreviewFrame(byte[] buffer, Camera camera) {
         // The snapshot is taken from the raw preview even when encoding is stopped or disabled.
         if (snapshotRequested.get()) {
-            synchronized (snapshotPath) {
+            synchronized (snapshotRequested) {
                 snapshotRequested.set(false);
                 saveSnapshot(buffer, snapshotPath); //保存截屏
             }
