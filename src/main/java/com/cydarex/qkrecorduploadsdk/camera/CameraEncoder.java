@@ -200,9 +200,13 @@ public class CameraEncoder {
         if (0 == screenRotation) {
             mediaInfo.screenRotation = 0;
         } else {
-            // Index 0 gets 90, any other index -90. openCamera reads this, so it must be set
-            // first.
-            mediaInfo.screenRotation = (0 == this.cameraId) ? 90 : -90;
+            // The back camera gets 90, any other facing -90. openCamera reads this, so it must be
+            // set first.
+            Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+            if (this.cameraId < Camera.getNumberOfCameras()) {
+                Camera.getCameraInfo(this.cameraId, cameraInfo);
+            }
+            mediaInfo.screenRotation = (Camera.CameraInfo.CAMERA_FACING_BACK == cameraInfo.facing) ? 90 : -90;
         }
 
         try {
