@@ -105,4 +105,40 @@ public class VideoPlayerTest {
         assertEquals(0.4, player.getCurrentTime(), 1e-9);
         player.stopPlayer();
     }
+
+    @Test
+    public void playsThroughADecoderThatReportsNoStride() throws Exception {
+        // a decoder whose output format names no stride or slice height
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(4096, 4096,
+                (in, out) -> out.put(in)));
+        List<String> shown = new CopyOnWriteArrayList<>();
+        AtomicInteger completed = new AtomicInteger();
+        VideoPlayer player = new VideoPlayer(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void draw(YuvData frame) {
+                shown.add(frame.getPlayerpts() + ":" + frame.getYuvBuf()[4]);
+                super.draw(frame);
+            }
+        };
+        player.setVideoFinish(new VideoPlayFinish() {
+            public void onSurfaceCreated() {
+            }
+
+            public void onGetPicture(Bitmap bitmap) {
+            }
+
+            public void onComplete() {
+                completed.incrementAndGet();
+            }
+        });
+        ArrayList<PlayInfo> clips = new ArrayList<>();
+        clips.add(clip(tmp.getRoot(), "a.mp4", 1, 2));
+        player.setLocalFiles(clips);
+
+        player.startPlayerWithTime(0);
+
+        SdkTestSupport.await(() -> completed.get() == 1);
+        assertEquals("[0:1, 100:2]", shown.toString());
+        player.stopPlayer();
+    }
 }
