@@ -113,6 +113,27 @@ public class RecordContextTest {
         assertTrue(SdkTestSupport.readClip(prefix + "_0.mp4").stream().anyMatch(r -> r.kind == 3 && r.data[0] == 1));
     }
 
+    @Test
+    public void raisesEachMicrophoneSampleByTheGain() throws Exception {
+        String dir = tmp.getRoot().getPath();
+        SurfaceView view = new SurfaceView(RuntimeEnvironment.getApplication());
+        assertTrue(RecordContext.startCamera(view.getHolder(), Camera.CameraInfo.CAMERA_FACING_BACK, 0,
+                RecordContext.CAMERA_SIZE_640x480, 0, true));
+        assertTrue(RecordContext.setAudioGainControl(20));
+        try {
+            assertTrue(RecordContext.startRecord(false, dir, "loud"));
+            preview(RecordContext.getMediaInfo(), 1, 2);
+            RecordContext.stopRecord();
+        } finally {
+            RecordContext.setAudioGainControl(0);
+        }
+
+        SdkTestSupport.await(() -> messages.got.size() == 1);
+        String file = messages.got.get(0).substring(messages.got.get(0).indexOf(dir));
+        // the 16-bit sample 0x0101 (257) raised by 20% is 308 (0x0134), low byte first
+        assertTrue(SdkTestSupport.readClip(file).stream().anyMatch(r -> r.kind == 3 && r.data[0] == 0x34 && r.data[1] == 1));
+    }
+
     private static String videoValues(String path, MediaInfo info) throws Exception {
         List<SdkTestSupport.Rec> recs = SdkTestSupport.readClip(path);
         StringBuilder s = new StringBuilder("[");
