@@ -150,6 +150,7 @@ public class WebRtcHelper implements QkCloudWebRTCCallback {
     public static final String RULE_OWNER = "owner";//用户
     public static final String RULE_WATCHER = "watcher";//观众
     private final Timer statsTimer = new Timer();
+    private TimerTask mMainStatsTask, mSmallStatsTask;
     private QkRoomCallback mRoomCallback;
     private UserMemberManager userMemberManager = new UserMemberManager();
     private boolean thisLand = false;
@@ -192,9 +193,17 @@ public class WebRtcHelper implements QkCloudWebRTCCallback {
      * too.
      */
     public void initRes() {
+        if (audioManager != null) {
+            audioManager.stop();
+            audioManager = null;
+        }
+        EglBase oldEglBase = mEglBase;
         mEglBase = EglBase.create();
         if (mPeerConnectionFactory != null) {
             mPeerConnectionFactory.dispose();
+        }
+        if (oldEglBase != null) {
+            oldEglBase.release();
         }
         audioDeviceModule = JavaAudioDeviceModule.builder(mContext).createAudioDeviceModule();
         mPeerConnectionFactory = RTCUtils.createPeerConnectionFactoryByChange(mEglBase, mContext, audioDeviceModule);
@@ -1192,6 +1201,7 @@ public class WebRtcHelper implements QkCloudWebRTCCallback {
             mVideoSource = null;
             mBeautifyProcessor.onRelease();
             mSurfaceTextureHelper.dispose();
+            mSurfaceTextureHelper = null;
             mScreenSurfaceTextureHelper = null;
         }
         if (mEglBase != null) {
@@ -1576,9 +1586,10 @@ public class WebRtcHelper implements QkCloudWebRTCCallback {
             // 设置服务器返回的sdp描述，即连接服务器
             mPCMain.setRemoteDescription(new SimpleSdpObserver(), new SessionDescription(SessionDescription.Type.ANSWER, sdp));
             // Stats are polled every 2000 ms starting at once, through the executor. Every call
-            // here adds another task to the shared timer. While mPCMain is null a tick does
-            // nothing.
-            statsTimer.schedule(new TimerTask() {
+            // here replaces the previous task on the shared timer. While mPCMain is null a tick
+            // does nothing.
+            if (mMainStatsTask != null) mMainStatsTask.cancel();
+            statsTimer.schedule(mMainStatsTask = new TimerTask() {
                 @Override
                 public void run() {
                     executor.execute(() -> {
@@ -1612,7 +1623,8 @@ public class WebRtcHelper implements QkCloudWebRTCCallback {
             }
             // 设置服务器返回的sdp描述，即连接服务器
             mPCSmall.setRemoteDescription(new SimpleSdpObserver(), new SessionDescription(SessionDescription.Type.ANSWER, sdp));
-            statsTimer.schedule(new TimerTask() {
+            if (mSmallStatsTask != null) mSmallStatsTask.cancel();
+            statsTimer.schedule(mSmallStatsTask = new TimerTask() {
                 @Override
                 public void run() {
                     executor.execute(() -> {
