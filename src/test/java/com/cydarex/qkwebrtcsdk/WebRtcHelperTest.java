@@ -108,6 +108,15 @@ public class WebRtcHelperTest {
         assertFalse(server.members.containsKey("u1"));
     }
 
+    @Test
+    public void aPullSdpRequestWithoutAConnectionStillAnswers() {
+        server = new SignalServer();
+        helper = WebRtcHelper.getInstance(RuntimeEnvironment.getApplication());
+        RTCCallManager.getInstance().clearCallManager();
+        RTCCallManager.getInstance().sendPullSdp("u2", "{}", "main", (code, response) -> events.add("pull", code));
+        assertEquals("[pull:-99]", events.toString());
+    }
+
     private class Callbacks implements QkRoomCallback {
         @Override public void onError(int code, String reason) { events.add("onError", code, reason); }
         @Override public void onRoomMemberPush(String id, String type) { events.add("onRoomMemberPush", id, type); }

@@ -221,6 +221,20 @@ public class ConnectRtcHelperTest {
         assertTrue(server.members.get("u1").pushes.containsKey("screen"));
     }
 
+    @Test
+    public void aPushSdpRequestWithoutAConnectionStillAnswers() {
+        ConnectCallManager.getInstance().clearCallManager();
+        ConnectCallManager.getInstance().getServicePushSdp("{}", "main", 1, 1, "720P", (code, response) -> events.add("push", code));
+        assertTrue(events.toString(), events.has("push:-1"));
+    }
+
+    @Test
+    public void destroyTwiceAfterTheCameraOpened() {
+        enter("u1", "r1", "onEnterRoom:0:0");
+        helper.destroy();
+        helper.destroy();
+    }
+
     private class Callbacks implements QkConnectRoomCallback, ConnectNoticeCallback, ConnectRtcHelper.Textrure2dCallback {
         @Override public void onError(int code, String reason) { events.add("onError", code, reason); }
         @Override public void onRoomMemberPush(String id, String type) { events.add("onRoomMemberPush", id, type); }
