@@ -16,7 +16,6 @@ import com.shuyu.gsyvideoplayer.model.VideoOptionModel
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformView
 import java.io.ByteArrayOutputStream
-import java.io.FileNotFoundException
 
 /**
  * Platform view wrapping one VideoPlayer. Creation arguments are read once in init, and player and
@@ -265,6 +264,8 @@ class FzVideoView(
 
                 override fun onClickStopFullscreen(url: String?, vararg objects: Any?) {
                     super.onClickStopFullscreen(url, *objects)
+                    isPlay = false
+                    isPause = true
                     channel.invokeMethod("pause", null)
                 }
 
@@ -303,6 +304,7 @@ class FzVideoView(
             when (call.method) {
                 "resume" -> { // 继续播放
                     mVideo.currentPlayer.onVideoResume(false)
+                    isPause = false
                     channel.invokeMethod("playing", null)
                     result.success("video stop")
                 }
@@ -379,6 +381,7 @@ class FzVideoView(
                         val speed = call.arguments as String
                         mVideo.setSpeedPlaying(speed.toFloat(), false)
                     }
+                    result.success(true)
                 }
                 "fullScreen" -> {
                     mVideo.startWindowFullscreen(activity, true, true)
@@ -394,6 +397,7 @@ class FzVideoView(
                 "switchUrl" -> {
                     val url = call.arguments?.toString()
                     mVideo.switchUrl(url.toString())
+                    result.success(true)
                 }
                 "switchResolutionUrls" -> {
                     val resolutionUrls = if(call.arguments is List<*>){
@@ -407,6 +411,7 @@ class FzVideoView(
                         }
                     }else listOf()
                     mVideo.switchResolutionUrls(resolutionUrls)
+                    result.success(true)
                 }
                 "setTitle" -> {
                     if (call.arguments is String && (call.arguments as String).isNotEmpty()) {
@@ -472,9 +477,12 @@ class FzVideoView(
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
                                     result.success(byteArrayOutputStream.toByteArray())
 
-                                } catch (e: FileNotFoundException) {
+                                } catch (e: Exception) {
                                     e.printStackTrace()
+                                    result.success(null)
                                 }
+                            } else {
+                                result.success(null)
                             }
                         },
                         true
