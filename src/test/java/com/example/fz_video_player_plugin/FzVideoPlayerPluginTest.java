@@ -237,6 +237,25 @@ public class FzVideoPlayerPluginTest {
   }
 
   @Test
+  public void livingViewWithAnEmptyResolutionListPlaysItsUrl() {
+    String live = "http://127.0.0.1/live.m3u8";
+    media(live, 0, 1280, 720);
+    create("fz_living_video_view", Map.of("url", live, "resolutionUrls", List.of()));
+    assertEquals(List.of("fz_living_video_view_1 playing"), toDart);
+  }
+
+  @Test
+  public void livingViewAnswersRateAndUrlSwitches() {
+    String live = "http://127.0.0.1/live.m3u8";
+    media(live, 0, 1280, 720);
+    create("fz_living_video_view", Map.of("url", live));
+    String ch = "fz_living_video_view_1";
+    assertEquals(true, call(ch, "setRate", "1.5"));
+    assertEquals(true, call(ch, "switchUrl", live));
+    assertEquals(true, call(ch, "switchResolutionUrls", List.of(res(live, "720P", true))));
+  }
+
+  @Test
   public void normalViewLoopsMutesAndTellsWhenItsControlsAppear() {
     String clip = "/sdcard/Movies/loop.mp4";
     media(clip, 10_000, 640, 360);
