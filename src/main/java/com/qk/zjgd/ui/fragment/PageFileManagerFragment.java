@@ -397,7 +397,10 @@ public class PageFileManagerFragment extends BaseFragment {
                                     // The percent is stored on the bean captured at call time, not
                                     // on the one the callback passes in.
                                     fileInfoBean.setPercent(process);
-                                    adapter.notifyItemChanged(position);
+                                    int pos = currentIndex(fileInfoBean, position);
+                                    if (pos >= 0) {
+                                        adapter.notifyItemChanged(pos);
+                                    }
                                 });
                             }
                         }
@@ -410,7 +413,10 @@ public class PageFileManagerFragment extends BaseFragment {
                             }
                             LogUtil.d("状态" + result);
                             fileInfoBean.setStatus(result);
-                            adapter.notifyItemChanged(position);
+                            int pos = currentIndex(fileInfoBean, position);
+                            if (pos >= 0) {
+                                adapter.notifyItemChanged(pos);
+                            }
                         });
                     }
                 }, fileInfoBean);
