@@ -137,4 +137,11 @@ public class FileRecordsTest {
         assertTrue(PublicUtils.isVideo(live.getPath()) && PublicUtils.isImage("a.JPG"));
         assertFalse(PublicUtils.isVideo("notes.txt"));
     }
+
+    @Test
+    public void aRecordWithoutAStoredLengthIsMeasuredFromDisk() throws IOException {
+        FileInfoBean bean = new FileInfoBean();
+        bean.setFilePath(make(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "clip.mp4", 3072).getPath());
+        assertEquals("3.00KB", bean.getFileLength());
+    }
 }

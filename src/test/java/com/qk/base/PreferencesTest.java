@@ -61,4 +61,11 @@ public class PreferencesTest {
         assertFalse(second.isOpenBeauty());
         assertSame(QKSPUtilsKtKt.getQkSpUtils(context), QkSpUtilsFunKt.getQkSpUtils(context));
     }
+
+    @Test
+    public void anSpUtilsMadeWithAContextUsesTheSharedFile() {
+        SPUtils.getInstance().setToken("tk-2");
+        SPUtils sp = new SPUtils(RuntimeEnvironment.getApplication());
+        assertEquals("tk-2", sp.getToken());
+    }
 }
