@@ -105,46 +105,48 @@ public class VideoPlayer extends VideoBase implements SurfaceHolder.Callback, Ca
     }
 
     private void pauseAudio() {
-        // The native buffer feed stops before the track pauses. The flag is cleared only if the
-        // track was playing.
+        // The native buffer feed stops before the track pauses. The flag is always cleared.
         CydarexLiveJni.stopGetAudioBuffer(player);
+        audioFlag.set(false);
         if (mAudioTrack != null) {
             if (mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
-                audioFlag.set(false);
                 mAudioTrack.pause();
             }
         }
     }
 
-    AtomicBoolean audioFlag = new AtomicBoolean(false);
+    volatile AtomicBoolean audioFlag = new AtomicBoolean(false);
     private int oldDisplayed = 0;
 
     private void startAudio() {
         // audioFlag makes sure only one audio loop runs at a time. pauseAudio clears it.
         if (!audioFlag.get()) {
-            audioFlag.set(true);
+            final AtomicBoolean flag = new AtomicBoolean(true);
+            audioFlag = flag;
             ThreadPool2.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     mAudioTrack.play();
                     CydarexLiveJni.startGetAudioBuffer(player);
                     int read = 0;
-                    // The audio loop writes the current buffer before reading the next one, so
-                    // each write plays the chunk read on the previous pass. The first pass plays
-                    // whatever data1 already holds.
-                    while (audioFlag.get() && !isStop) {
+                    // The audio loop reads the next buffer and then writes only the bytes read.
+                    while (flag.get() && !isStop) {
                         audioLock.lock();
                         if (!isStop) {
-                            mAudioTrack.write(data1, 0, minBufSize);
                             read = CydarexLiveJni.playerGetAudioBuffer(player, data1, minBufSize);
+                            if (read > 0) {
+                                mAudioTrack.write(data1, 0, read);
+                            }
                         } else {
                             read = 0;
                         }
-                        // A read of -1 ends playback. The loop pauses the track and clears the
-                        // flag so that a later startAudio can start a new loop.
+                        // A read of -1 ends playback. The loop pauses the track, unless stopping,
+                        // and clears the flag so that a later startAudio can start a new loop.
                         if (read == -1 || isStop) {
-                            audioFlag.set(false);
-                            mAudioTrack.pause();
+                            flag.set(false);
+                            if (!isStop) {
+                                mAudioTrack.pause();
+                            }
                         }
                         audioLock.unlock();
                     }
@@ -744,10 +746,10 @@ public class VideoPlayer extends VideoBase implements SurfaceHolder.Callback, Ca
             yuvData.setTransfer(tranfer1);
             Log.d("display", "transFer:" + transFer.getTime());
 
-        } else {
-            // Once a transition ends or none is running, transTime is set back to 0. The snapshot
-            // is dropped when the clock is more than 1 s past transTime, so after a reset any
-            // frame past 1 s clears it.
+        } else if (transTime <= currentTime) {
+            // Once a transition ends or none is running, and transTime has been reached, transTime
+            // is set back to 0. The snapshot is dropped when the clock is more than 1 s past
+            // transTime, so after a reset any frame past 1 s clears it.
             transCount = -1;
             if (currentTime > transTime + 1) {
                 transFer = null;
