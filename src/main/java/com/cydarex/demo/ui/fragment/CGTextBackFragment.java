@@ -48,9 +48,9 @@ public class CGTextBackFragment extends BaseFragment {
 		sbBackAlpha.setMax(100);
 		backgroundColor = activity.getBackgroundColor();
 		String alpha = getAlpha(backgroundColor);
-		int acurracy = Integer.valueOf(alpha, 16);
+		int alphaValue = Integer.valueOf(alpha, 16);
 		// Hex alpha to percent, for example "80" = 128 gives 128*100/255 = 50.
-		int progress = acurracy * 100 / 0xff;
+		int progress = alphaValue * 100 / 0xff;
 		// Set before the listener is attached, so this does not run onProgressChanged.
 		sbBackAlpha.setProgress(progress);
 		sbBackAlpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
