@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.qk.base.bean.FileInfoBean;
 import com.qk.zjgd.ui.fragment.PageFileChooseFragment;
 import com.qk.zjgd.util.QKUtils;
 
@@ -18,10 +19,10 @@ public class FileChoosePageAdapter extends FragmentPagerAdapter {
         // construction.
         if (QKUtils.isShowRecordFile){
             tabTitles = new String[]{"直播文件", "录制文件", "剪辑文件"};
-            fileTypes = new int[]{10001, 10002, 10003};
+            fileTypes = new int[]{FileInfoBean.LIVE_VIDEO, FileInfoBean.RECORD_VIDEO, FileInfoBean.CLIP_VIDEO};
         }else{
             tabTitles = new String[]{"直播文件", "剪辑文件"};
-            fileTypes = new int[]{10001,  10003};
+            fileTypes = new int[]{FileInfoBean.LIVE_VIDEO,  FileInfoBean.CLIP_VIDEO};
         }
     }
 
