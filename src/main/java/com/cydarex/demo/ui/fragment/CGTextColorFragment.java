@@ -88,7 +88,7 @@ public class CGTextColorFragment extends BaseFragment {
         cgTextColorListAdapter = new CgTextColorListAdapter(getActivity());
         cgTextColorListAdapter.refreshData(styleDataTextColor);
         lvTextColor.setAdapter(cgTextColorListAdapter);
-        cgTextColorListAdapter.setMSelected(10001);
+        cgTextColorListAdapter.setMSelected(CgTextColorListAdapter.NO_SELECTED);
 
         lvTextColor.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
