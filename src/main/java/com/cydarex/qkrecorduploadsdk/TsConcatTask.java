@@ -47,6 +47,6 @@ final class TsConcatTask implements Runnable {
         bundle.putString("code", String.valueOf(result));
         bundle.putString("ConcatOutputPath", outputPath);
         QLog.d("RecordContextConcatOutputPath=%s", outputPath);
-        MessageDispatcher.getInstance().broadcast(402, bundle);
+        MessageDispatcher.getInstance().broadcast(RecordSdk.MSG_CONCAT_COMPLETE, bundle);
     }
 }

@@ -2,6 +2,8 @@ package com.cydarex.qkrecorduploadsdk.message;
 
 import android.os.Bundle;
 
+import com.cydarex.qkrecorduploadsdk.RecordContext;
+
 /**
  * Broadcasts message 500 with the code and the file path under "fileName".
  */
@@ -11,6 +13,6 @@ public class FileResultNotifier {
 		Bundle data = new Bundle();
 		data.putString("code", code);
 		data.putString("fileName", filePath);
-		MessageDispatcher.getInstance().broadcast(500, data);
+		MessageDispatcher.getInstance().broadcast(RecordContext.MSG_FILERECORD_END, data);
 	}
 }
