@@ -160,7 +160,7 @@ public class PicSwitchActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Cancelled picks and any other request code are ignored.
-		if (requestCode == 20001 && resultCode == RESULT_OK) {
+		if (requestCode == FilePicker.REQUEST_CODE && resultCode == RESULT_OK) {
 			// 图片选择结果回调
 			List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 			if (selectList != null && selectList.size() > 0) {
