@@ -14,6 +14,7 @@ import com.qk.base.util.qkSpUtils
 import com.qk.zjgd.rtc.cloud.logE
 import com.qk.zjgd.util.MapGetLocalPath
 import com.qk.zjgd.util.QKUtils
+import com.cydarex.qkwebrtcsdk.QkWebRTC
 import com.cydarex.qkwebrtcsdk.bean.BigResolutionBean
 import com.cydarex.qkwebrtcsdk.bean.ConnectAddress
 import com.cydarex.qkwebrtcsdk.bean.ConnectCalleeCallBean
@@ -447,7 +448,7 @@ class BigScreenConnectPresenter(val mContext: Context) : BasePresenter<BigScreen
         } catch (e: JsonSyntaxException) {
             // Malformed message JSON is reported as error 111, which only shows the message and
             // does not release.
-            e.message?.let { onError(111, it) }
+            e.message?.let { onError(QkWebRTC.ERROR_JSON, it) }
         }
     }
 
@@ -467,7 +468,7 @@ class BigScreenConnectPresenter(val mContext: Context) : BasePresenter<BigScreen
         mActivity.runOnUiThread {
             // Code 117 tears down the helper before reporting a leave error. Every other code only
             // shows its message.
-            if (code == 117) {
+            if (code == QkWebRTC.ERROR_LEAVE) {
                 release()
                 mView?.onLeaveError(msg)
             } else {
