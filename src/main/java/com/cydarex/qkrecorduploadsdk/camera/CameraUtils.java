@@ -35,7 +35,7 @@ public class CameraUtils {
             Iterator<Camera.Size> iterator = sizeList.iterator();
 
             while(iterator.hasNext()) {
-                size = (Camera.Size)iterator.next();
+                size = iterator.next();
                 if(size.width * 9 == size.height * 16) {
                     sizeEntryList.add(new SizeEntry(size));
                 }
@@ -44,7 +44,7 @@ public class CameraUtils {
             Iterator<Camera.Size> iterator = sizeList.iterator();
 
             while(iterator.hasNext()) {
-                size = (Camera.Size)iterator.next();
+                size = iterator.next();
                 if(size.width * 3 == size.height * 4) {
                     sizeEntryList.add(new SizeEntry(size));
                 }
@@ -56,7 +56,7 @@ public class CameraUtils {
             Iterator<Camera.Size> iterator = sizeList.iterator();
 
             while(iterator.hasNext()) {
-                size = (Camera.Size)iterator.next();
+                size = iterator.next();
                 sizeEntryList.add(new SizeEntry(size));
             }
         }

@@ -247,7 +247,7 @@ public class VideoComplete extends VideoBase implements SurfaceHolder.Callback, 
         }
         byte[] date = vp.getData();
         // 把每个NAL的4字节长度前缀替换成起始码 00 00 00 01
-        int limit = (int) Math.min(date.length, vp.getSize());
+        int limit = Math.min(date.length, vp.getSize());
         // Example: size 20 with two 4-byte headers of length 6 are rewritten at 0 and 10, and the
         // loop ends at i = 20. i >= 0 stops the loop if the addition overflows.
         for (int i = 0; i >= 0 && i <= limit - 4; ) {

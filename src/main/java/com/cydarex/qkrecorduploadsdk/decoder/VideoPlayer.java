@@ -925,7 +925,7 @@ public class VideoPlayer extends VideoBase implements SurfaceHolder.Callback, Ca
     public int ByteArrayToInt(byte[] data) {
         if (data.length != 4)
             return -1;
-        return (int) ((data[0] & 0xff) << 24 | (data[1] & 0xff) << 16
+        return ((data[0] & 0xff) << 24 | (data[1] & 0xff) << 16
                 | (data[2] & 0xff) << 8 | (data[3] & 0xff) << 0);
     }
 

@@ -94,7 +94,7 @@ public class AudioCaptureThread extends PausableThread {
             }
 
             // Example: base 40 ms, counter 10, 23 ms frames gives a PTS of 270.
-            long pts = baseTimeMs + (long) audioFrameCounter * frameDurationMs;
+            long pts = baseTimeMs + audioFrameCounter * frameDurationMs;
             AudioFrame2 audioFrame = AudioFrame2.obtain();
             audioFrame.setBuffer(pcmBuf);
             audioFrame.setSize(pcmLen);

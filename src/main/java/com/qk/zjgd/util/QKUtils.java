@@ -24,7 +24,6 @@ import com.qk.zjgd.http.HttpModule;
 import com.qk.zjgd.rtc.QKRtcManager;
 import com.cydarex.qkwebrtcsdk.QkWebRTC;
 import com.cydarex.qkwebrtcsdk.bean.ConnectParticipatorBean;
-import com.cydarex.qkwebrtcsdk.bean.PushBean;
 import com.cydarex.qkwebrtcsdk.connect.ConnectCallManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -512,9 +511,9 @@ public class QKUtils {
         // counts as on.
         if (connectParticipatorBean.getPushList() != null && connectParticipatorBean.getPushList().size() != 0) {
             for (int i = 0; i < connectParticipatorBean.getPushList().size(); i++) {
-                if (!"screen".equals(((PushBean) connectParticipatorBean.getPushList().get(i)).getType())) {
-                    connectParticipatorBean.setHasAudio(((PushBean) connectParticipatorBean.getPushList().get(i)).getAudio() == 1 ? true : false);
-                    connectParticipatorBean.setHasVideo(((PushBean) connectParticipatorBean.getPushList().get(i)).getVideo() == 1 ? true : false);
+                if (!"screen".equals(connectParticipatorBean.getPushList().get(i).getType())) {
+                    connectParticipatorBean.setHasAudio(connectParticipatorBean.getPushList().get(i).getAudio() == 1 ? true : false);
+                    connectParticipatorBean.setHasVideo(connectParticipatorBean.getPushList().get(i).getVideo() == 1 ? true : false);
                 }
             }
         }

@@ -737,11 +737,11 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
         if (screenRatio > videoRatio)
             width = windowWidth;
         else
-            width = (int) ((float) windowHeight * (float) videoRatio);
+            width = (int) ((float) windowHeight * videoRatio);
         if (screenRatio < videoRatio)
             height = windowHeight;
         else
-            height = (int) ((float) windowWidth / (float) videoRatio);
+            height = (int) ((float) windowWidth / videoRatio);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
         this.qkglSurfaceView.setLayoutParams(lp);
 

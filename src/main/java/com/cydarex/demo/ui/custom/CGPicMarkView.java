@@ -485,8 +485,8 @@ public class CGPicMarkView extends RelativeLayout implements View.OnClickListene
         // the centre gives 90 degrees.
         int[] parentLoc = new int[2];
         ((View) getParent()).getLocationOnScreen(parentLoc);
-        x = (float) (x - (getPivotX() + getLeft() + parentLoc[0]));
-        y = (float) (y - (getPivotY() + getTop() + parentLoc[1]));
+        x = x - (getPivotX() + getLeft() + parentLoc[0]);
+        y = y - (getPivotY() + getTop() + parentLoc[1]);
         // atan2 returns -180..180, so a gesture crossing that boundary yields a jump of 360. That
         // jump is the same visual angle.
         double radian = Math.atan2(y, x);

@@ -131,7 +131,7 @@ public class StickerTextView extends View {
         // The first editNub text items, in insertion order, fill the first editNub style entries.
         // bank and the style list must each hold at least editNub entries.
         for (int i = 0; i <= editNub - 1; i++) {
-            cgStyleParmsList.get(i).setCgText(((TextViewItem) getText().get(iterator.next())).getTextView().getText().toString());
+            cgStyleParmsList.get(i).setCgText(getText().get(iterator.next()).getTextView().getText().toString());
         }
         return cgData;
     }

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -84,7 +83,7 @@ public class LiveListFragment extends Fragment {
         ImageView btnSetting = mView.findViewById(R.id.iv_setting);
         btnSetting.setOnClickListener(v -> startActivity(new Intent(mContext, SettingActivity.class)));
         ImageView ivBack = mView.findViewById(R.id.iv_back);
-        ivBack.setOnClickListener(v -> Objects.requireNonNull((FragmentActivity) Objects.requireNonNull(getActivity())).finish());
+        ivBack.setOnClickListener(v -> Objects.requireNonNull(getActivity()).finish());
         refreshLayout = mView.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(() -> getPageData(1));
         recyclerView = mView.findViewById(R.id.rv_list);
