@@ -84,7 +84,7 @@ public class FileUtils
 		bean.setFileName(mNowTime + ".mp4");
 		bean.setUploadName(uploadFileName);
 		bean.setUserId(userId);
-		bean.setFileType(10001);
+		bean.setFileType(FileInfoBean.LIVE_VIDEO);
 		bean.setFileGroup(liveId + "");
 		return bean;
 	}
@@ -140,7 +140,7 @@ public class FileUtils
 		bean.setFileName(timeLive + "." + fileType);
 		bean.setUserId(userId);
 		bean.setUploadName(uploadFileName);
-		bean.setFileType(10002);
+		bean.setFileType(FileInfoBean.RECORD_VIDEO);
 		return bean;
 	}
 
@@ -195,7 +195,7 @@ public class FileUtils
 		bean.setFileName(timeLive + "_" + "0" + "." + fileType);
 		bean.setUploadName(uploadFileName);
 		bean.setUserId(userId);
-		bean.setFileType(10003);
+		bean.setFileType(FileInfoBean.CLIP_VIDEO);
 		bean.setFileGroup(timeLive);
 		return bean;
 	}
@@ -238,7 +238,7 @@ public class FileUtils
 		bean.setFileDisplayName(fileDisplayName);
 		bean.setFileName(mNowTime + "." + "jpg");
 		bean.setUserId(userId);
-		bean.setFileType(10004);
+		bean.setFileType(FileInfoBean.PICTURE);
 		bean.setFileGroup(mNowTime);
 		return bean;
 	}

@@ -229,7 +229,7 @@ public class FileSingleUpload {
         String name = data.getFileName();
         // For type 10001, the name gets the live id as a prefix, for example live id 7 and "a.mp4"
         // become "7_a.mp4".
-        if (10001 == data.getFileType()) {
+        if (FileInfoBean.LIVE_VIDEO == data.getFileType()) {
             name = data.getLiveId() + "_" + data.getFileName();
             LogUtil.d("name:%s", name);
         }
