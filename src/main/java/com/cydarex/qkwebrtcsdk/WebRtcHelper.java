@@ -363,7 +363,7 @@ public class WebRtcHelper implements QkCloudWebRTCCallback {
                 super.onStop();
                 if (mRoomCallback != null) {
                     // Raised when the projection stops, for example when the user revokes capture.
-                    mRoomCallback.onError(115, "User revoked permission to capture the screen");
+                    mRoomCallback.onError(QkWebRTC.ERROR_SCREEN_SHARE, "User revoked permission to capture the screen");
                 }
             }
         });
@@ -1709,7 +1709,7 @@ public class WebRtcHelper implements QkCloudWebRTCCallback {
             }
             getParticipatorList();
         } catch (JsonSyntaxException e) {
-            onError(111, e.getMessage());
+            onError(QkWebRTC.ERROR_JSON, e.getMessage());
         }
     }
 
@@ -1723,7 +1723,7 @@ public class WebRtcHelper implements QkCloudWebRTCCallback {
             isStartScreen = false;
             stopScreenCapture();
             if (mRoomCallback != null) {
-                mRoomCallback.onError(115, "分享断开，请重新分享");
+                mRoomCallback.onError(QkWebRTC.ERROR_SCREEN_SHARE, "分享断开，请重新分享");
             }
         }
         // All connections are torn down before the push restarts. initCameraView rebuilds the
@@ -1803,7 +1803,7 @@ public class WebRtcHelper implements QkCloudWebRTCCallback {
                         mRoomCallback.onGetAllPartner(userMemberManager.getParticipatorList());
                     }
                 } catch (JsonSyntaxException e) {
-                    onError(111, e.getMessage());
+                    onError(QkWebRTC.ERROR_JSON, e.getMessage());
                 }
             }
         }, 100);

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qk.base.util.QKSPUtils;
+import com.cydarex.qkwebrtcsdk.QkWebRTC;
 import com.cydarex.qkwebrtcsdk.bean.CallerCallBean;
 import com.cydarex.qkwebrtcsdk.bean.ConnectCalleeCallBean;
 import com.cydarex.qkwebrtcsdk.bean.ConnectEnterRoomBean;
@@ -279,7 +280,7 @@ public class ConnectCallManager {
                                     mLoginBean = null;
                                     mQkCallback.onDeviceOtherLogin();
                                 } else {
-                                    mQkCallback.onError(118, msg);
+                                    mQkCallback.onError(QkWebRTC.ERROR_ENTER, msg);
                                 }
                             }
                         }
@@ -438,7 +439,7 @@ public class ConnectCallManager {
                         } else {
                             if (mQkCallback != null) {
                                 String msg = emit.getString("msg");
-                                mQkCallback.onError(117, msg);
+                                mQkCallback.onError(QkWebRTC.ERROR_LEAVE, msg);
                             }
                         }
                     } catch (JSONException e) {
@@ -459,7 +460,7 @@ public class ConnectCallManager {
         isReconnect = true;
         waitCheckEnter();
         if (mLoginBean == null) {
-            mQkCallback.onError(118, "重连异常,没有对象");
+            mQkCallback.onError(QkWebRTC.ERROR_ENTER, "重连异常,没有对象");
         } else {
             callerLogin(mLoginBean);
         }

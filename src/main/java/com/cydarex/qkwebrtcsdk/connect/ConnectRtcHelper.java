@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.qk.base.QkApplication;
 import com.cydarex.clientsdk.opengl.DeviceOrientation;
+import com.cydarex.qkwebrtcsdk.QkWebRTC;
 import com.cydarex.qkwebrtcsdk.bean.ConnectCalleeCallBean;
 import com.cydarex.qkwebrtcsdk.bean.ConnectEnterRoomBean;
 import com.cydarex.qkwebrtcsdk.bean.ConnectParticipatorBean;
@@ -435,7 +436,7 @@ public class ConnectRtcHelper implements QkConnectWebRTCCallback {
             public void onStop() {
                 super.onStop();
                 if (mRoomCallback != null)
-                    mRoomCallback.onError(115, "User revoked permission to capture the screen");
+                    mRoomCallback.onError(QkWebRTC.ERROR_SCREEN_SHARE, "User revoked permission to capture the screen");
             }
         });
         //将屏幕共享采集的数据传输到mScreenSource的getCapturerObserver()进行处理
@@ -1733,7 +1734,7 @@ public class ConnectRtcHelper implements QkConnectWebRTCCallback {
                     if (ConnectCallManager.getInstance().isEnter())
                         ConnectCallManager.getInstance().callMemberList();
                 } catch (JsonSyntaxException e) {
-                    onError(111, e.getMessage());
+                    onError(QkWebRTC.ERROR_JSON, e.getMessage());
                 }
         }, 100);
 
