@@ -606,37 +606,37 @@ class BigGalleryFragment() : SimpleFragment(),
 			RelativeLayout.LayoutParams.WRAP_CONTENT,
 			RelativeLayout.LayoutParams.WRAP_CONTENT
 		)
-		// dp42 is 100dp and dp7 is 10dp. In landscape the left margin is 50dp and the top margin
+		// In landscape the left margin is 50dp and the top margin
 		// 200dp, or 250dp when ishide is set. In portrait the bottom margin is 70dp, or 20dp when
 		// ishide is set.
-		val dp42 = dip2px(mContext, 100.0f)
-		val dp7 = dip2px(mContext, 10.0f)
+		val dp100 = dip2px(mContext, 100.0f)
+		val dp10 = dip2px(mContext, 10.0f)
 		// ishide is set by onViewMove, so a rotation keeps the offsets chosen there.
 		if (ishide) {
 			if (islandscape) {
 				layoutManager.orientation = LinearLayoutManager.HORIZONTAL
 				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
-				params.leftMargin = 5 * dp7
+				params.leftMargin = 5 * dp10
 				var top: Int = params.leftMargin
 				params.addRule(RelativeLayout.ALIGN_PARENT_TOP)
-				params.topMargin = top + 2 * dp42
+				params.topMargin = top + 2 * dp100
 			} else {
 				layoutManager.orientation = LinearLayoutManager.HORIZONTAL
 				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-				params.bottomMargin = 2 * dp7
+				params.bottomMargin = 2 * dp10
 			}
 		} else {
 			if (islandscape) {
 				layoutManager.orientation = LinearLayoutManager.HORIZONTAL
 				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
-				params.leftMargin = 5 * dp7
+				params.leftMargin = 5 * dp10
 				params.addRule(RelativeLayout.ALIGN_PARENT_TOP)
-				params.topMargin = 2 * dp42
+				params.topMargin = 2 * dp100
 			} else {
 
 				layoutManager.orientation = LinearLayoutManager.HORIZONTAL
 				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-				params.bottomMargin = 7 * dp7
+				params.bottomMargin = 7 * dp10
 			}
 		}
 
@@ -656,34 +656,34 @@ class BigGalleryFragment() : SimpleFragment(),
 			RelativeLayout.LayoutParams.WRAP_CONTENT,
 			RelativeLayout.LayoutParams.WRAP_CONTENT
 		)
-		val dp42 = dip2px(mContext, 100.0f)
-		val dp7 = dip2px(mContext, 10.0f)
+		val dp100 = dip2px(mContext, 100.0f)
+		val dp10 = dip2px(mContext, 10.0f)
 		ishide = ismove
 		if (ismove) {
 			if (isLand) {
 				layoutManager.orientation = LinearLayoutManager.HORIZONTAL
 				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
-				params.leftMargin = 5 * dp7
+				params.leftMargin = 5 * dp10
 				var top: Int = params.leftMargin
 				params.addRule(RelativeLayout.ALIGN_PARENT_TOP)
-				params.topMargin = top + 2 * dp42
+				params.topMargin = top + 2 * dp100
 			} else {
 				layoutManager.orientation = LinearLayoutManager.HORIZONTAL
 				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-				params.bottomMargin = 2 * dp7
+				params.bottomMargin = 2 * dp10
 			}
 		} else {
 			if (isLand) {
 				layoutManager.orientation = LinearLayoutManager.HORIZONTAL
 				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
-				params.leftMargin = 5 * dp7
+				params.leftMargin = 5 * dp10
 				params.addRule(RelativeLayout.ALIGN_PARENT_TOP)
-				params.topMargin = 2 * dp42
+				params.topMargin = 2 * dp100
 			} else {
 
 				layoutManager.orientation = LinearLayoutManager.HORIZONTAL
 				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-				params.bottomMargin = 7 * dp7
+				params.bottomMargin = 7 * dp10
 			}
 		}
 		rvList.layoutParams = params
