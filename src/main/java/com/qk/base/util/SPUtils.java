@@ -225,8 +225,7 @@ public class SPUtils
 	public Integer getIntValueByKey(String key)
 	{
 		// Returns -1 when the key is absent, which cannot be told apart from a stored -1.
-		int messageBean = prefs.getInt(key, -1);
-		return messageBean;
+		return prefs.getInt(key, -1);
 	}
 
 	/**
@@ -237,8 +236,7 @@ public class SPUtils
 	public Long getLongValueByKey(String key)
 	{
 		// Same rule as the int getter: -1 means absent or a stored -1.
-		long messageBean = prefs.getLong(key, -1);
-		return messageBean;
+		return prefs.getLong(key, -1);
 	}
 
 	/**
@@ -261,8 +259,7 @@ public class SPUtils
 	public String getStringValueByKey(String keyString)
 	{
 		// An absent key yields an empty string.
-		String telno = prefs.getString(keyString, "");
-		return telno;
+		return prefs.getString(keyString, "");
 	}
 
 	public Boolean getBooleanValueByKey(String keyString)
