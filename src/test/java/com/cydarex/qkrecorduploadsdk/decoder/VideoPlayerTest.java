@@ -74,25 +74,7 @@ public class VideoPlayerTest {
     public void playsTheClipsInTurnAndTellsTheEnd() throws Exception {
         List<String> shown = new CopyOnWriteArrayList<>();
         AtomicInteger completed = new AtomicInteger();
-        VideoPlayer player = new VideoPlayer(RuntimeEnvironment.getApplication()) {
-            @Override
-            public void draw(YuvData frame) {
-                // the picture after the 4-byte start code the player put in front of the NAL unit
-                shown.add(frame.getPlayerpts() + ":" + frame.getYuvBuf()[4]);
-                super.draw(frame);
-            }
-        };
-        player.setVideoFinish(new VideoPlayFinish() {
-            public void onSurfaceCreated() {
-            }
-
-            public void onGetPicture(Bitmap bitmap) {
-            }
-
-            public void onComplete() {
-                completed.incrementAndGet();
-            }
-        });
+        VideoPlayer player = player(shown, completed);
         ArrayList<PlayInfo> clips = new ArrayList<>();
         clips.add(clip(tmp.getRoot(), "a.mp4", 1, 2, 3));
         clips.add(clip(tmp.getRoot(), "b.mp4", 7, 8));
@@ -113,9 +95,24 @@ public class VideoPlayerTest {
                 (in, out) -> out.put(in)));
         List<String> shown = new CopyOnWriteArrayList<>();
         AtomicInteger completed = new AtomicInteger();
+        VideoPlayer player = player(shown, completed);
+        ArrayList<PlayInfo> clips = new ArrayList<>();
+        clips.add(clip(tmp.getRoot(), "a.mp4", 1, 2));
+        player.setLocalFiles(clips);
+
+        player.startPlayerWithTime(0);
+
+        SdkTestSupport.await(() -> completed.get() == 1);
+        assertEquals("[0:1, 100:2]", shown.toString());
+        player.stopPlayer();
+    }
+
+    /** A player that records each drawn frame as "pts:first picture byte" and counts completions. */
+    private static VideoPlayer player(List<String> shown, AtomicInteger completed) {
         VideoPlayer player = new VideoPlayer(RuntimeEnvironment.getApplication()) {
             @Override
             public void draw(YuvData frame) {
+                // the picture after the 4-byte start code the player put in front of the NAL unit
                 shown.add(frame.getPlayerpts() + ":" + frame.getYuvBuf()[4]);
                 super.draw(frame);
             }
@@ -131,14 +128,6 @@ public class VideoPlayerTest {
                 completed.incrementAndGet();
             }
         });
-        ArrayList<PlayInfo> clips = new ArrayList<>();
-        clips.add(clip(tmp.getRoot(), "a.mp4", 1, 2));
-        player.setLocalFiles(clips);
-
-        player.startPlayerWithTime(0);
-
-        SdkTestSupport.await(() -> completed.get() == 1);
-        assertEquals("[0:1, 100:2]", shown.toString());
-        player.stopPlayer();
+        return player;
     }
 }
