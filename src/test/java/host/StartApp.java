@@ -15,17 +15,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start, as Robolectric hosts the app: launches the manifest's launcher activity (or the one
  * named with -Dactivity=..., with string extras from -Dextras=key=value,key=value) to resumed,
- * prints its view tree and saves a screenshot under target/screens/. Run only when named:
+ * prints its view tree (with each view's place and size in px) and saves a screenshot under
+ * target/screens/, on a phone of 360 by 740 dp. Run only when named:
  * mvn -q test -Dtest=StartApp [-Dactivity=com.cydarex.demo.ui.activity.LiveUrlActivity]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class StartApp {
   @Test
   public void start() throws Exception {
@@ -61,12 +64,14 @@ public class StartApp {
     }
     ShadowLooper.idleMainLooper();
     View root = activity.getWindow().getDecorView();
-    root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-    root.layout(0, 0, 720, 1280);
+    int width = activity.getResources().getDisplayMetrics().widthPixels;
+    int height = activity.getResources().getDisplayMetrics().heightPixels;
+    root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, width, height);
     System.out.println("started " + name);
     print(root, "");
-    Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));
     File shot = new File("target/screens/" + type.getSimpleName() + ".png");
     shot.getParentFile().mkdirs();
@@ -79,7 +84,11 @@ public class StartApp {
   private static void print(View view, String indent) {
     String id = view.getId() == View.NO_ID ? "" : " #" + idName(view);
     String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-    System.out.println(indent + view.getClass().getName() + id + text);
+    int[] place = new int[2];
+    view.getLocationInWindow(place);
+    String shown = view.getVisibility() == View.VISIBLE ? "" : view.getVisibility() == View.GONE ? " gone" : " invisible";
+    System.out.println(indent + view.getClass().getName() + id + text + " [" + place[0] + "," + place[1] + " "
+        + view.getWidth() + "x" + view.getHeight() + "]" + shown);
     if (view instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) view;
       for (int i = 0; i < group.getChildCount(); i++) {
