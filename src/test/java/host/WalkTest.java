@@ -19,9 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import beldetro.auifoundation.avmatisse.matisse.ui.AVMatisseActivity;
 import com.cydarex.demo.ui.activity.LiveUrlActivity;
+import com.cydarex.demo.ui.activity.SettingActivity;
+import com.cydarex.demo.ui.activity.StreamActivity;
 import com.galvovex.media_edit.MainActivity;
 import com.qk.zjgd.CloudHost;
 import com.qk.zjgd.CloudServer;
+import com.qk.zjgd.ui.activity.CreateLiveActivity;
 import com.qk.zjgd.ui.activity.LiveListActivity;
 import com.qk.zjgd.util.QKUtils;
 import io.flutter.plugin.common.MethodCall;
@@ -66,7 +69,7 @@ public class WalkTest {
         Map.of("id", 1, "viewType", "fz_richeditor_view", "params", Map.of("content", "<p>a</p>", "title", "T",
             "isHideVideo", false, "isHideAudio", false, "isHideImage", false, "clearFormat", false))), IGNORED);
     check(main.getWindow().getDecorView());
-    touch(main, com.example.fz_richeditor_plugin.R.id.imgbtn_artical_insert_link);
+    touch(main, com.example.fz_richeditor_plugin.R.id.imgbtn_artical_insert_link, null);
     check(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 
     main.getFlutterEngine().getDartExecutor().send("ali_short_video_plugin", new MethodCall("startEditor", null), IGNORED);
@@ -80,15 +83,15 @@ public class WalkTest {
     // the live push screens' launcher: settings, and its stream list
     Activity url = open(new Intent().setClassName(main, LiveUrlActivity.class.getName()));
     check(url.getWindow().getDecorView());
-    Activity settings = open(touch(url, com.cydarex.demo.R.id.btn_setting));
+    Activity settings = touch(url, com.cydarex.demo.R.id.btn_setting, SettingActivity.class);
     check(settings.getWindow().getDecorView());
-    check(open(touch(settings, com.cydarex.demo.R.id.ll_video_stream)).getWindow().getDecorView());
+    check(touch(settings, com.cydarex.demo.R.id.ll_video_stream, StreamActivity.class).getWindow().getDecorView());
 
     // the cloud client's live list, signed in, and its new live screen
     CloudServer server = CloudHost.start("发布会");
     Activity lives = open(new Intent().setClassName(main, LiveListActivity.class.getName()));
     check(lives.getWindow().getDecorView());
-    check(open(touch(lives, com.qk.zjgd.R.id.btn_add)).getWindow().getDecorView());
+    check(touch(lives, com.qk.zjgd.R.id.btn_add, CreateLiveActivity.class).getWindow().getDecorView());
     QKUtils.loginOut();
     server.close();
     assertEquals("", String.join("\n", faults));
@@ -105,8 +108,8 @@ public class WalkTest {
     return activity;
   }
 
-  /** A tap at the middle of the view, through the window; returns the screen that it starts, if any. */
-  private static Intent touch(Activity activity, int id) {
+  /** A tap at the middle of the view, through the window; opens the screen that it starts. */
+  private Activity touch(Activity activity, int id, Class<? extends Activity> screen) throws Exception {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     View root = activity.getWindow().getDecorView();
     View view = root.findViewById(id);
@@ -115,7 +118,12 @@ public class WalkTest {
     root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
     root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
     ShadowLooper.idleMainLooper();
-    return shadowOf(activity).getNextStartedActivity();
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    if (screen == null) {
+      return null;
+    }
+    assertEquals(String.join("\n", faults), screen.getName(), started == null ? null : started.getComponent().getClassName());
+    return open(started);
   }
 
   /** Checks the window's views as its own layout pass placed them. */
