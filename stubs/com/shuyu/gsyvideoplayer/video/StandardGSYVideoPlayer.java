@@ -74,6 +74,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     mBackButton.setImageResource(android.R.drawable.ic_menu_revert);
     mTopContainer.addView(mBackButton);
     mTitleTextView = new TextView(context);
+    mTitleTextView.setTextColor(Color.WHITE);
     mTopContainer.addView(mTitleTextView);
     mTopContainer.setVisibility(INVISIBLE);
     mBottomContainer = bar(context, Gravity.BOTTOM);

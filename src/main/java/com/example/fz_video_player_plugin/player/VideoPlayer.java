@@ -67,14 +67,17 @@ public class VideoPlayer extends StandardGSYVideoPlayer {
         mMuteButton.setOnClickListener(v -> setMute(!getGSYVideoManager().isNeedMute()));
         mBottomContainer.addView(mMuteButton);
         mSpeedButton = new TextView(context);
+        mSpeedButton.setTextColor(Color.WHITE);
         mSpeedButton.setText(speed + "X");
         mSpeedButton.setContentDescription("speed");
         mSpeedButton.setOnClickListener(v ->
                 switchSpeed(SPEEDS.get((SPEEDS.indexOf(getSpeed()) + 1) % SPEEDS.size()) + "X"));
         mBottomContainer.addView(mSpeedButton);
         mResolutionText = new TextView(context);
+        mResolutionText.setTextColor(Color.WHITE);
         mBottomContainer.addView(mResolutionText);
         mDanmakuText = new TextView(context);
+        mDanmakuText.setTextColor(Color.WHITE);
         addView(mDanmakuText, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         if (primaryColor != null && !primaryColor.isEmpty()) {
