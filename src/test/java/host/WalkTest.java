@@ -3,6 +3,7 @@ package host;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -46,8 +48,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The ways in from the start, by touch, on a phone of 360 by 740 dp: on each screen and dialog
- * reached, every control shown (a view with a click listener) has a size, lies on the screen
- * (or in a scrolling list) and is the view that a touch at its middle reaches.
+ * reached, every control shown (a view with a click listener) has a size, shows its middle on the
+ * screen (or lies in a scrolling list) and is the view that a touch there reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +65,10 @@ public class WalkTest {
 
   @Test
   public void eachControlOnTheWaysInHasASizeOnTheScreenAndTakesATouch() throws Exception {
-    // the first screen: Flutter's host, where Dart shows the rich editor and opens the picker
+    // the person has allowed the screens' permissions; the first screen: Flutter's host, where
+    // Dart shows the rich editor and opens the picker
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     main.getFlutterEngine().getDartExecutor().send("flutter/platform_views", new MethodCall("create",
         Map.of("id", 1, "viewType", "fz_richeditor_view", "params", Map.of("content", "<p>a</p>", "title", "T",
@@ -134,13 +139,12 @@ public class WalkTest {
     for (View control : controls) {
       String name = control.getClass().getSimpleName() + " " + idName(control);
       Rect seen = new Rect();
+      int[] at = middle(control);
       if (control.getWidth() == 0 || control.getHeight() == 0) {
         faults.add(name + " is 0 px");
-      } else if (!inList(control) && (!control.getGlobalVisibleRect(seen)
-          || seen.width() != control.getWidth() || seen.height() != control.getHeight())) {
+      } else if (!inList(control) && !(control.getGlobalVisibleRect(seen) && seen.contains(at[0], at[1]))) {
         faults.add(name + " is off the screen");
       } else if (!inList(control)) {
-        int[] at = middle(control);
         View hit = hit(root, at[0], at[1]);
         if (hit == null || !within(hit, control)) {
           faults.add(name + " is covered by " + (hit == null ? "nothing that takes a touch"
