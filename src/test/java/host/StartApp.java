@@ -97,7 +97,7 @@ public class StartApp {
     }
   }
 
-  private static String idName(View view) {
+  static String idName(View view) {
     try {
       return view.getResources().getResourceEntryName(view.getId());
     } catch (RuntimeException e) {

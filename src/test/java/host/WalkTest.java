@@ -137,7 +137,7 @@ public class WalkTest {
     List<View> controls = new ArrayList<>();
     collect(root, controls);
     for (View control : controls) {
-      String name = control.getClass().getSimpleName() + " " + idName(control);
+      String name = control.getClass().getSimpleName() + " " + (control.getId() == View.NO_ID ? "" : StartApp.idName(control));
       Rect seen = new Rect();
       int[] at = middle(control);
       if (control.getWidth() == 0 || control.getHeight() == 0) {
@@ -148,7 +148,7 @@ public class WalkTest {
         View hit = hit(root, at[0], at[1]);
         if (hit == null || !within(hit, control)) {
           faults.add(name + " is covered by " + (hit == null ? "nothing that takes a touch"
-              : hit.getClass().getSimpleName() + " " + idName(hit)));
+              : hit.getClass().getSimpleName() + " " + (hit.getId() == View.NO_ID ? "" : StartApp.idName(hit))));
         }
       }
     }
@@ -216,9 +216,5 @@ public class WalkTest {
     int[] place = new int[2];
     view.getLocationInWindow(place);
     return new int[] {place[0] + view.getWidth() / 2, place[1] + view.getHeight() / 2};
-  }
-
-  private static String idName(View view) {
-    return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
   }
 }
