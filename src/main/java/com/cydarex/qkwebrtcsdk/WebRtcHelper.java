@@ -355,8 +355,11 @@ public class WebRtcHelper implements QkCloudWebRTCCallback {
         mScreenTrack = mPeerConnectionFactory.createVideoTrack(VIDEO_TRACK_ID_2, mScreenSource);
         //设置其为可用
         mScreenTrack.setEnabled(true);
-        mPCScreen = createPeerConnection(mScreenTrack, TYPE_SCREEN);
-        mPCScreen.setBitrate(mBitrate - 200 * 1024, mBitrate - 100 * 1024, mBitrate);
+        // Made on the executor so the offer's hop there finds mPCScreen set.
+        executor.execute(() -> {
+            mPCScreen = createPeerConnection(mScreenTrack, TYPE_SCREEN);
+            mPCScreen.setBitrate(mBitrate - 200 * 1024, mBitrate - 100 * 1024, mBitrate);
+        });
         mScreenCapturer = new ScreenCapturerAndroid(intent, new MediaProjection.Callback() {
             @Override
             public void onStop() {

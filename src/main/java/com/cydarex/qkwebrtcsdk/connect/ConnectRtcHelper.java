@@ -427,10 +427,13 @@ public class ConnectRtcHelper implements QkConnectWebRTCCallback {
         mScreenSurfaceTextureHelper = SurfaceTextureHelper.create("ScreenCaptureThread", mEglBase.getEglBaseContext());
         mScreenTrack = mPeerConnectionFactory.createVideoTrack(VIDEO_TRACK_ID_2, mScreenSource);
         mScreenTrack.setEnabled(true);
-        mPCScreen = createPeerConnection(mScreenTrack, TYPE_SCREEN);
-        // Bounds derive from mBitrate. With the default 1228800 the arguments are 1024000, 1126400
-        // and 1228800.
-        mPCScreen.setBitrate(mBitrate - 200 * 1024, mBitrate - 100 * 1024, mBitrate);
+        // Made on the executor, as startPushSdp does, so the offer's hop there finds mPCScreen set.
+        executor.execute(() -> {
+            mPCScreen = createPeerConnection(mScreenTrack, TYPE_SCREEN);
+            // Bounds derive from mBitrate. With the default 1228800 the arguments are 1024000, 1126400
+            // and 1228800.
+            mPCScreen.setBitrate(mBitrate - 200 * 1024, mBitrate - 100 * 1024, mBitrate);
+        });
         mScreenCapturer = new ScreenCapturerAndroid(result, new MediaProjection.Callback() {
             @Override
             public void onStop() {
