@@ -120,7 +120,9 @@ public class FzRicheditorPlugin extends Activity implements FlutterPlugin, Metho
       }
       result.success("hao");
     }else if(call.method.equals("saveContent")){
-      saveContent(viewFactory.editorView.richEditor.getContent());
+      if(viewFactory != null &&viewFactory.editorView != null && viewFactory.editorView.richEditor != null){
+        saveContent(viewFactory.editorView.richEditor.getContent());
+      }
       result.success("content");
     }else if(call.method.equals("insertVideo")){
       List<String> videos = (List<String>) call.arguments();

@@ -149,6 +149,12 @@ public class FzRicheditorPluginTest {
   }
 
   @Test
+  public void saveContentWithNoEditorIsAnsweredAndSendsNoHtml() {
+    assertEquals("content", call("saveContent", null));
+    assertTrue(toDart.stream().noneMatch(call -> call.method.equals("refreshHtml")));
+  }
+
+  @Test
   public void saveContentSendsTheHtmlAndRefreshReplacesIt() {
     createEditor(params("<p>old</p>", false));
     assertEquals("content", call("saveContent", null));
