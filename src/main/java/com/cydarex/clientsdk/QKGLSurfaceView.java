@@ -34,7 +34,6 @@ public class QKGLSurfaceView extends QKGLSurfaceBase {
 
     public QKGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
     }
 
     public QKGLSurfaceView(Context context) {
@@ -50,8 +49,8 @@ public class QKGLSurfaceView extends QKGLSurfaceBase {
 
 
     /**
-     * The texture and SurfaceTexture exist from construction on. Each new camera frame triggers a
-     * render.
+     * The texture and SurfaceTexture are made when the surface is created, on the GL thread, where
+     * a context is current. Each new camera frame triggers a render.
      */
     private void init() {
         mOESTextureId = OpenGLUtils.getExternalOESTextureID();
@@ -66,7 +65,8 @@ public class QKGLSurfaceView extends QKGLSurfaceBase {
 
     @Override
     public void onSurfaceCreated() {
-        // A camera started before the surface existed is bound to the texture again here.
+        init();
+        // A camera started before the surface existed is bound to the texture here.
         if (mCamera != null) {
             try {
                 mCamera.setPreviewTexture(surfaceTexture);
