@@ -212,6 +212,26 @@ public class FzVideoPlayerPluginTest {
   }
 
   @Test
+  public void videoViewAnswersEachCallAndPlaysOnAfterAPauseInFullScreen() {
+    media(CLIP, 20_000, 1280, 720);
+    create("fz_video_view", Map.of("url", CLIP));
+    assertEquals(true, call(CH, "tap", null));
+    assertEquals(true, call(CH, "setRate", "1.0"));
+    assertEquals(true, call(CH, "switchUrl", CLIP));
+    assertEquals(true, call(CH, "switchResolutionUrls", List.of(res(CLIP, "720P", true))));
+    assertEquals(true, call(CH, "replay", null));
+    idle(2000);
+    call(CH, "fullScreen", null);
+    assertEquals(true, call(CH, "doubleTap", null));
+    assertEquals(CH + " pause", toDart.get(toDart.size() - 1));
+    assertEquals("video start", call(CH, "play", null));
+    idle(1000);
+    assertEquals(3L, call(CH, "getProgress", null));
+    assertEquals(true, call(CH, "release", null));
+    assertEquals(null, call(CH, "getThumbnailImageCurrentTime", null));
+  }
+
+  @Test
   public void livingViewPlaysAStreamWithStatusTextAndMutesItsOwnManager() {
     String live = "http://127.0.0.1/live.m3u8";
     media(live, 0, 1280, 720);

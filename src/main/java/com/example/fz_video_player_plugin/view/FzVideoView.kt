@@ -311,7 +311,7 @@ class FzVideoView(
                 "replay" -> { // 重播
                     mVideo.startPlayLogic()
                     mVideo.reSetDanMakus()
-
+                    result.success(true)
                 }
 
                 "play" -> {
@@ -329,6 +329,7 @@ class FzVideoView(
                 }
                 "tap" -> {
                     mVideo.onTap()
+                    result.success(true)
                 }
                 "mute" -> {
                     GSYVideoManager.instance().setNeedMute(true)
@@ -336,6 +337,7 @@ class FzVideoView(
                 }
                 "doubleTap" -> {
                     mVideo.onDoubleTap()
+                    result.success(true)
                 }
                 "pause" -> {
                     mVideo.currentPlayer.onVideoPause()
