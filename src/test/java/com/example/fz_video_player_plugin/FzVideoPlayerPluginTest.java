@@ -232,6 +232,13 @@ public class FzVideoPlayerPluginTest {
   }
 
   @Test
+  public void videoViewWithAnEmptyResolutionListPlaysItsUrl() {
+    media(CLIP, 20_000, 1280, 720);
+    create("fz_video_view", Map.of("url", CLIP, "resolutionUrls", List.of()));
+    assertEquals(List.of(CH + " playing"), toDart);
+  }
+
+  @Test
   public void livingViewPlaysAStreamWithStatusTextAndMutesItsOwnManager() {
     String live = "http://127.0.0.1/live.m3u8";
     media(live, 0, 1280, 720);

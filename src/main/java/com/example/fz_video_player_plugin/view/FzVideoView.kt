@@ -75,13 +75,13 @@ class FzVideoView(
             if(url.isEmpty()) url = viewArgs["url"].toString()
             danmakuEnable = viewArgs["danmakuEnable"] == true
             speedEnable = viewArgs["speedEnable"] == true
-            // A resolution list overrides filePath and url. The first entry's url is used unless
-            // an entry has isDefault true, and then the first such entry wins. For example,
+            // A non-empty resolution list overrides filePath and url. The first entry's url is used
+            // unless an entry has isDefault true, and then the first such entry wins. For example,
             // [{url:a}, {url:b, isDefault:true}] plays b.
             resolutionUrls = viewArgs["resolutionUrls"].run {
                     if(this is List<*>){
                         // 分辨率视频链接
-                        url = (this[0] as Map<*, *>)["url"].toString()
+                        if (this.isNotEmpty()) url = (this[0] as Map<*, *>)["url"].toString()
                         // 如果设置了默认的URL，则取默认的
                         (this.find { (it as Map<*, *>)["isDefault"] == true })?.also { res ->
                             url =  (res as Map<*, *>)["url"].toString()
