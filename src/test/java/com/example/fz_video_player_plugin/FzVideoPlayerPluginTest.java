@@ -227,6 +227,12 @@ public class FzVideoPlayerPluginTest {
     assertEquals("video start", call(CH, "play", null));
     idle(1000);
     assertEquals(3L, call(CH, "getProgress", null));
+    call(CH, "doubleTap", null);
+    call(CH, "doubleTap", null); // paused and resumed in full screen: play after the end starts over
+    idle(20_000);
+    call(CH, "play", null);
+    idle(1000);
+    assertEquals(1L, call(CH, "getProgress", null));
     assertEquals(true, call(CH, "release", null));
     assertEquals(null, call(CH, "getThumbnailImageCurrentTime", null));
   }

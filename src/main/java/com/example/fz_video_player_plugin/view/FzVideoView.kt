@@ -247,6 +247,8 @@ class FzVideoView(
                 // is resumed on that instance.
                 override fun onClickResumeFullscreen(url: String?, vararg objects: Any?) {
                     super.onClickResumeFullscreen(url, *objects)
+                    isPlay = true
+                    isPause = false
                     (mVideo.currentPlayer as VideoPlayer).danmakuOnResume()
                     channel.invokeMethod("playing", null)
                 }
