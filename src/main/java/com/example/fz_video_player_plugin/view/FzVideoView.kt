@@ -75,13 +75,13 @@ class FzVideoView(
             if(url.isEmpty()) url = viewArgs["url"].toString()
             danmakuEnable = viewArgs["danmakuEnable"] == true
             speedEnable = viewArgs["speedEnable"] == true
-            // A resolution list overrides filePath and url. The first entry's url is used unless
-            // an entry has isDefault true, and then the first such entry wins. For example,
+            // A non-empty resolution list overrides filePath and url. The first entry's url is used
+            // unless an entry has isDefault true, and then the first such entry wins. For example,
             // [{url:a}, {url:b, isDefault:true}] plays b.
             resolutionUrls = viewArgs["resolutionUrls"].run {
                     if(this is List<*>){
                         // 分辨率视频链接
-                        url = (this[0] as Map<*, *>)["url"].toString()
+                        if (this.isNotEmpty()) url = (this[0] as Map<*, *>)["url"].toString()
                         // 如果设置了默认的URL，则取默认的
                         (this.find { (it as Map<*, *>)["isDefault"] == true })?.also { res ->
                             url =  (res as Map<*, *>)["url"].toString()
@@ -247,6 +247,8 @@ class FzVideoView(
                 // is resumed on that instance.
                 override fun onClickResumeFullscreen(url: String?, vararg objects: Any?) {
                     super.onClickResumeFullscreen(url, *objects)
+                    isPlay = true
+                    isPause = false
                     (mVideo.currentPlayer as VideoPlayer).danmakuOnResume()
                     channel.invokeMethod("playing", null)
                 }
@@ -311,7 +313,7 @@ class FzVideoView(
                 "replay" -> { // 重播
                     mVideo.startPlayLogic()
                     mVideo.reSetDanMakus()
-
+                    result.success(true)
                 }
 
                 "play" -> {
@@ -329,6 +331,7 @@ class FzVideoView(
                 }
                 "tap" -> {
                     mVideo.onTap()
+                    result.success(true)
                 }
                 "mute" -> {
                     GSYVideoManager.instance().setNeedMute(true)
@@ -336,6 +339,7 @@ class FzVideoView(
                 }
                 "doubleTap" -> {
                     mVideo.onDoubleTap()
+                    result.success(true)
                 }
                 "pause" -> {
                     mVideo.currentPlayer.onVideoPause()
