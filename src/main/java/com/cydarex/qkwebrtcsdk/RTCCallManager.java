@@ -192,18 +192,25 @@ public class RTCCallManager {
                     try {
                         int code = jsonObject.getInt("code");
                         String msg = jsonObject.getString("msg");
+                        // A rejection clears the login bean, so checkLogin stops retrying; only
+                        // -99 (no connection yet) is tried again.
+                        if (code != 0 && code != -99) {
+                            mLoginBean = null;
+                        }
                         if (mQkCallback != null) {
                             if (code == 0) {
                                 String value = jsonObject.getString("value");
                                 EnterRoomBean enterRoomBean = new Gson().fromJson(value, EnterRoomBean.class);
                                 Log.d(TAG, "加入房间成功" + jsonObject.toString());
                                 mQkCallback.onRoomMemberInfos(enterRoomBean);
-                                isEnter = true;
                             } else if (code == -8) {
                                 mQkCallback.onDeviceOtherLogin();
                             } else {
                                 mQkCallback.onError(QkWebRTC.ERROR_ENTER, msg);
                             }
+                        }
+                        if (code == 0) {
+                            isEnter = true;
                         }
                     } catch (JSONException e) {
                         LogUtil.e(TAG, e.getMessage());

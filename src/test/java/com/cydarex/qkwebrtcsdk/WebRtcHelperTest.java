@@ -18,6 +18,7 @@ import com.cydarex.qkwebrtcsdk.callback.QkRoomCallback;
 
 import io.socket.client.Socket;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -115,6 +116,28 @@ public class WebRtcHelperTest {
         RTCCallManager.getInstance().clearCallManager();
         RTCCallManager.getInstance().sendPullSdp("u2", "{}", "main", (code, response) -> events.add("pull", code));
         assertEquals("[pull:-99]", events.toString());
+    }
+
+    @Test
+    public void aRejectedEnterIsNotRetriedAndAnEnterWithoutCallbackCounts() throws Exception {
+        server = new SignalServer();
+        RTCCallManager.getInstance().setServiceUrl(server.url.substring("http://".length()));
+        QkWebRTC.init(RuntimeEnvironment.getApplication(), true);
+        helper = WebRtcHelper.getInstance(RuntimeEnvironment.getApplication());
+        helper.registerRoomCallback(new Callbacks());
+        await("connection", () -> !RTCCallManager.getInstance().isSocketDisConnect());
+        RTCLoginBean noRoom = login("u1", false);
+        noRoom.setRoomId("");
+        helper.enterConnectRoom(noRoom);
+        events.await("onError:118:id and roomId are required");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        RTCCallManager.getInstance().sendPullSdp("u2", "{}", "main", (code, response) -> events.add("pull", code));
+        events.await("pull:-2");
+        assertEquals("[onError:118:id and roomId are required, pull:-2]", events.toString());
+
+        helper.unregisterRoomCallback();
+        RTCCallManager.getInstance().enterRoom(login("u1", false));
+        await("entered", RTCCallManager.getInstance()::isEnter);
     }
 
     private class Callbacks implements QkRoomCallback {

@@ -272,12 +272,14 @@ public class ConnectCallManager {
                             // Set only after a successful login, which stops the 2 s retry loop.
                             isEnter = true;
                         } else {
+                            // A rejection clears the login bean so checkLogin stops retrying;
+                            // only -99 (no connection yet) is tried again. -8 is reported as
+                            // onDeviceOtherLogin, any other code as 118.
+                            if (code != -99) {
+                                mLoginBean = null;
+                            }
                             if (mQkCallback != null) {
-                                // -8 clears the login bean so checkLogin stops retrying. Any other
-                                // non-zero code is reported as 118, and the retry loop keeps
-                                // going. Both only happen while a callback is registered.
                                 if (code == -8) {
-                                    mLoginBean = null;
                                     mQkCallback.onDeviceOtherLogin();
                                 } else {
                                     mQkCallback.onError(QkWebRTC.ERROR_ENTER, msg);

@@ -33,10 +33,12 @@ import com.qk.base.util.QKSPUtils;
 
 import io.socket.client.Socket;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -233,6 +235,16 @@ public class ConnectRtcHelperTest {
         enter("u1", "r1", "onEnterRoom:0:0");
         helper.destroy();
         helper.destroy();
+    }
+
+    @Test
+    public void aRejectedLoginIsNotRetried() throws Exception {
+        login("u1", "");
+        events.await("onError:118:id and roomId are required");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ConnectCallManager.getInstance().emit("/caller/msg/get", new JSONObject(), r -> events.add("msg", r.optInt("code")));
+        events.await("msg:-2");
+        assertEquals("[onError:118:id and roomId are required, msg:-2]", events.toString());
     }
 
     private class Callbacks implements QkConnectRoomCallback, ConnectNoticeCallback, ConnectRtcHelper.Textrure2dCallback {
