@@ -67,8 +67,11 @@ public class BeautifyProcessor implements VideoProcessor {
     }
 
     public void onRelease() {
+        // The manager's GL objects live in this processor's context: it is made current for their
+        // release and released after them.
+        eglBase.makeCurrent();
         manager.release();
-
+        eglBase.release();
     }
 
     public void setBeautyOpen(boolean beautyOpen) {
@@ -94,12 +97,14 @@ public class BeautifyProcessor implements VideoProcessor {
     @Override
     public void onFrameCaptured(VideoFrame videoFrame) {
 
-        // Only buffers whose class is exactly TextureBufferImpl reach the sink; other buffers,
-        // including subclasses, are not forwarded.
+        // Only buffers whose class is exactly TextureBufferImpl can be redrawn; other buffers,
+        // including subclasses and I420 buffers, reach the sink unchanged.
         if (videoFrame.getBuffer() != null
                 && videoFrame.getBuffer().getClass() == TextureBufferImpl.class) {
 
             displayTextureBuffer(videoFrame);
+        } else if (videoSink != null) {
+            videoSink.onFrame(videoFrame);
         }
     }
 

@@ -7,6 +7,7 @@ import static com.cydarex.qkwebrtcsdk.RtcTestSupport.offer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,10 +30,12 @@ import com.cydarex.qkwebrtcsdk.bean.ConnectRTCLoginBean;
 import com.cydarex.qkwebrtcsdk.callback.ConnectNoticeCallback;
 import com.cydarex.qkwebrtcsdk.callback.QkConnectRoomCallback;
 import com.cydarex.qkwebrtcsdk.screen.ScreenShareX;
+import com.cydarex.qkwebrtcsdk.widget.BeautifyProcessor;
 import com.qk.base.util.QKSPUtils;
 
 import io.socket.client.Socket;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +49,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.webrtc.EglBase;
 import org.webrtc.StatsReport;
+import org.webrtc.SurfaceTextureHelper;
+import org.webrtc.VideoFrame;
 
 /** The caller stack (ConnectCallManager + ConnectRtcHelper) against the signalling server's replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -245,6 +251,28 @@ public class ConnectRtcHelperTest {
         ConnectCallManager.getInstance().emit("/caller/msg/get", new JSONObject(), r -> events.add("msg", r.optInt("code")));
         events.await("msg:-2");
         assertEquals("[onError:118:id and roomId are required, msg:-2]", events.toString());
+    }
+
+    @Test
+    public void beautyProcessorPassesOtherBuffersOnAndReleasesItsContext() throws Exception {
+        SurfaceTextureHelper textures = SurfaceTextureHelper.create("t", null);
+        BeautifyProcessor processor = new BeautifyProcessor(EglBase.create().getEglBaseContext(), textures);
+        List<VideoFrame> sunk = new ArrayList<>();
+        processor.setSink(sunk::add);
+        VideoFrame i420 = new VideoFrame(new VideoFrame.Buffer() {
+            @Override public int getWidth() { return 640; }
+            @Override public int getHeight() { return 360; }
+            @Override public void retain() { }
+            @Override public void release() { }
+        }, 0, 1);
+        processor.onFrameCaptured(i420);
+        assertEquals(List.of(i420), sunk);
+
+        Field egl = BeautifyProcessor.class.getDeclaredField("eglBase");
+        egl.setAccessible(true);
+        processor.onRelease();
+        assertThrows(RuntimeException.class, ((EglBase) egl.get(processor))::makeCurrent);
+        textures.dispose();
     }
 
     private class Callbacks implements QkConnectRoomCallback, ConnectNoticeCallback, ConnectRtcHelper.Textrure2dCallback {
