@@ -287,8 +287,10 @@ public class RTCCallManager {
                                 EnterRoomBean enterRoomBean = new Gson().fromJson(value, EnterRoomBean.class);
                                 LogUtil.d(TAG, "重连成功" + jsonObject.toString());
                                 mQkCallback.onReconnected(enterRoomBean);
-                                isEnter = true;
                             }
+                        }
+                        if (code == 0) {
+                            isEnter = true;
                         }
                     } catch (JSONException e) {
                         LogUtil.e(TAG, e.getMessage());
