@@ -318,8 +318,8 @@ class FzVideoView(
 
                 "play" -> {
 
-                    // isPause is set by "pause", "stop" and onClickStop. In that state playback
-                    // continues from the current position instead of starting over.
+                    // isPause is set by "pause", "stop", onClickStop and onClickStopFullscreen. In that
+                    // state playback continues from the current position instead of starting over.
                     if (isPause) {
                         mVideo.currentPlayer.onVideoResume(false)
                         channel.invokeMethod("playing", null)
